@@ -1,0 +1,258 @@
+package com.DraleVik.ads;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.DraleVik.common.IOnAdListener;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+
+/**
+ * Reward video callbacks for one placement. inspireReady blocks auto-show after a timeout.
+ * rewardPlayed marks the background reload started on close. rewardLoaded records whether the
+ * video got to play.
+ */
+class RewardVideoAdListener implements ATRewardVideoListener {
+    final String adPlace;
+    final TopOnAdManager.LoadTimer request;
+    final TopOnAdManager manager;
+
+    RewardVideoAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer request, String adPlace) {
+        this.manager = manager;
+        this.request = request;
+        this.adPlace = adPlace;
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        try {
+            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdLoaded , isLoadAdTimeOut = " + this.manager.inspireReady + ", isReLoadRewardVideo = " + this.manager.rewardPlayed);
+            // Auto-show needs three things: the ad is ready, no timeout has been flagged, and this
+            // load is not the background reload. A reload only refills the cached ad.
+            if (this.manager.rewardAd.isAdReady()) {
+                if (!this.manager.inspireReady) {
+                    if (!this.manager.rewardPlayed) {
+                        this.manager.inspireReady = false;
+                        this.manager.rewardAd.show();
+                        this.manager.rewardLoaded = true;
+                    }
+                }
+            }
+            // A background reload leaves the request timer untouched; only a normal load reports
+            // its result.
+            if (!this.manager.rewardPlayed) {
+                this.manager.handleLoadResult(this.request, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdFailed(AdError adError) {
+        try {
+            String localizedMessage;
+            boolean hasListener = false;
+            if (adError != null) {
+                Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdFailed error:" + adError.printStackTrace());
+            }
+            if (this.manager.listener != null) {
+                if (adError != null) {
+                    this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Inspire, adError.printStackTrace());
+                } else {
+                    this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Inspire, "播放失败");
+                }
+            } else {
+                Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdFailed: mOnAdListener == null");
+            }
+            // Turns the SDK description into a user message. The loading and empty-return cases
+            // get fixed texts, an empty description falls back to the generic failure text, and
+            // anything else is passed through unchanged.
+            localizedMessage = "广告加载失败了，请稍后重试...";
+            if (adError != null) {
+                String desc = adError.getDesc();
+                if (TextUtils.isEmpty(desc)) {
+                    desc = localizedMessage;
+                }
+                if (desc.contains("is loading")) {
+                    localizedMessage = "广告正在加载中，请稍等...";
+                } else if (desc.contains("Return Ad is empty")) {
+                    localizedMessage = "广告不见了，请重试...";
+                } else {
+                    localizedMessage = desc;
+                }
+            }
+            // hasListener is still false here, so the reported flag is simply whether a listener
+            // is set.
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "加载激励视频没返回，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
+            // Cleared before the result is passed on, so the timeout callback sees an unplayed
+            // video and toasts the message.
+            this.manager.rewardLoaded = false;
+            this.manager.handleLoadResult(this.request, adError);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayStart(ATAdInfo aTAdInfo) {
+        boolean hasListener = false;
+        // Every playback event clears inspireReady, so a timeout flagged earlier no longer blocks
+        // auto-show on later loads.
+        this.manager.inspireReady = false;
+        try {
+            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayStart");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdShow(IOnAdListener.Ad_Type.Ad_Type_Inspire);
+            } else {
+                Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayStart: mOnAdListener == null");
+            }
+            StatisticsUtil statistics = StatisticsUtil.getInstance();
+            String place = this.adPlace;
+            String adTypeName = "激励广告";
+            int eventType = 7;
+            StringBuilder message = new StringBuilder().append("开始播放激励视频，回调类：");
+            if (this.manager.listener != null) {
+                hasListener = true;
+            }
+            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayEnd(ATAdInfo aTAdInfo) {
+        this.manager.inspireReady = false;
+        // Marks the video as played, so the pending timeout callback shows no error toast.
+        this.manager.rewardLoaded = true;
+        Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayEnd");
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo aTAdInfo) {
+        try {
+            String localizedMessage;
+            boolean hasListener = false;
+            if (adError != null) {
+                Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayFailed error:" + adError.printStackTrace());
+            }
+            if (this.manager.listener != null) {
+                if (adError != null) {
+                    this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Inspire, adError.printStackTrace());
+                } else {
+                    this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Inspire, "播放失败");
+                }
+            } else {
+                Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayFailed: mOnAdListener == null");
+            }
+            localizedMessage = "广告加载失败了，请稍后重试...";
+            if (adError != null) {
+                String desc = adError.getDesc();
+                if (TextUtils.isEmpty(desc)) {
+                    desc = localizedMessage;
+                }
+                if (desc.contains("is loading")) {
+                    localizedMessage = "广告正在加载中，请稍等...";
+                } else if (desc.contains("Return Ad is empty")) {
+                    localizedMessage = "广告不见了，请重试...";
+                } else {
+                    localizedMessage = desc;
+                }
+            }
+            // Uses the same message mapping and reset as a load failure, so a playback failure
+            // also reaches the request timer.
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "激励视频播放失败，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
+            this.manager.rewardLoaded = false;
+            this.manager.handleLoadResult(this.request, adError);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(ATAdInfo aTAdInfo) {
+        boolean hasListener = true;
+        this.manager.inspireReady = false;
+        try {
+            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdClosed ");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdClose(IOnAdListener.Ad_Type.Ad_Type_Inspire);
+            } else {
+                Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdClosed: mOnAdListener == null");
+            }
+            StatisticsUtil statistics = StatisticsUtil.getInstance();
+            String place = this.adPlace;
+            String adTypeName = "激励广告";
+            int eventType = 4;
+            StringBuilder message = new StringBuilder().append("关闭激励视频，回调类：");
+            if (this.manager.listener == null) {
+                hasListener = false;
+            }
+            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            // Only on Wi-Fi, the same rewardAd is reloaded and cached under this placement.
+            // rewardPlayed makes the resulting onRewardedVideoAdLoaded skip both auto-show and the
+            // timer.
+            if (this.manager.isWifiConnected()) {
+                this.manager.rewardPlayed = true;
+                this.manager.rewardAd.load();
+                this.manager.preloadedRewardAds.put(this.adPlace, this.manager.rewardAd);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdPlayClicked(ATAdInfo aTAdInfo) {
+        boolean hasListener = false;
+        this.manager.inspireReady = false;
+        try {
+            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayClicked");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdClick(IOnAdListener.Ad_Type.Ad_Type_Inspire);
+            } else {
+                Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayClicked: mOnAdListener == null");
+            }
+            StatisticsUtil statistics = StatisticsUtil.getInstance();
+            String place = this.adPlace;
+            String adTypeName = "激励广告";
+            int eventType = 6;
+            StringBuilder message = new StringBuilder().append("激励视频，点击广告，回调类：");
+            if (this.manager.listener != null) {
+                hasListener = true;
+            }
+            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReward(ATAdInfo aTAdInfo) {
+        boolean hasListener = false;
+        this.manager.inspireReady = false;
+        try {
+            Log.i("TopOnUtil-inspire", "playInspireAd-onReward");
+            StatisticsUtil statistics = StatisticsUtil.getInstance();
+            String place = this.adPlace;
+            String adTypeName = "激励广告";
+            int eventType = 5;
+            StringBuilder message = new StringBuilder().append("播放激励视频，回调奖励接口，回调类：");
+            if (this.manager.listener != null) {
+                hasListener = true;
+            }
+            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            // The reward statistic is reported before the listener is called. Without a listener
+            // the reward is only logged.
+            if (this.manager.listener != null) {
+                this.manager.listener.onStimulateSuccess(IOnAdListener.Ad_Type.Ad_Type_Inspire);
+            } else {
+                Log.i("TopOnUtil", "playInspireAd-onReward: mOnAdListener == null");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

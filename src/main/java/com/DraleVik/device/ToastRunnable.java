@@ -1,0 +1,35 @@
+package com.DraleVik.device;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+    final boolean[] isPromptUser;
+
+    final Activity activity;
+
+    final String message;
+
+    ToastRunnable(boolean[] isPromptUser, Activity activity, String message) {
+        this.isPromptUser = isPromptUser;
+        this.activity = activity;
+        this.message = message;
+    }
+
+    /**
+     * With no flags or a false first flag the toast is short. Only a true first flag makes it
+     * long.
+     */
+    public void run() {
+        if (this.isPromptUser.length > 0) {
+            if (this.isPromptUser[0]) {
+                Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
+                return;
+            }
+            Toast.makeText(this.activity, this.message, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Toast.makeText(this.activity, this.message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,10 @@
+package com.soldavio.okjoysdk.utils.mine;
+
+import android.app.Activity;
+
+public class SoldaVioToastUtil {
+
+    public static void showToast(final Activity cactivity, final String str, final int time) {
+    }
+
+}

@@ -1,0 +1,129 @@
+package soldavio.ad.topon;
+
+import android.text.TextUtils;
+
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATSDK;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import soldavio.core.SoldaVioGlobalConfig;
+import soldavio.http.RequestCallback2;
+import soldavio.entity.AdParamsResponse;
+import soldavio.model.AdConfig;
+import soldavio.model.AdPlacement;
+import soldavio.util.NetworkUtils;
+
+/**
+ * Handles the ad-parameter response. It checks appId, appKey and placements, initializes TopOn,
+ * and reports exactly one outcome to the init callback.
+ */
+public final class AdParamsResponseHandler implements RequestCallback2 {
+
+    public final ConfigRequestContext requestContext;
+
+    public AdParamsResponseHandler(ConfigRequestContext requestContext) {
+        this.requestContext = requestContext;
+    }
+
+    @Override
+    public void onFailure(int type, String msg) {
+        SoldaVioGlobalConfig.logDebug("获取SDK后台广告参数失败：" + msg);
+        // With no request context, the failure is only logged. Otherwise the manager is marked
+        // uninitialized and keeps the message as its status.
+        if (requestContext != null) {
+            // The cast assumes the context was built by AdManager.init. Any other
+            // ConfigRequestContext throws ClassCastException here.
+            AdManager.ConfigRequestContextImpl ctx = (AdManager.ConfigRequestContextImpl) requestContext;
+            ctx.manager.initialized = false;
+            ctx.manager.statusMessage = msg;
+            if (ctx.callback != null) {
+                ctx.callback.onInitFailed(msg);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        AdParamsResponse response = (AdParamsResponse) object;
+        // data.list holds the placements as a JSON string, which is parsed separately below.
+        String jsonString = response.data.list;
+        AdConfig adConfig = new AdConfig();
+        adConfig.type = response.data.type;
+        adConfig.appId = response.data.appId;
+        adConfig.appKey = response.data.appKey;
+        List<AdPlacement> adPlacements = new ArrayList<>();
+        Gson gson = new Gson();
+        // A null or empty JSON string makes Gson return null. The size check below treats that the
+        // same as an empty list.
+        adPlacements = gson.fromJson(jsonString, new AdPlacementListToken(this).getType());
+        adConfig.advPlacementModelList = adPlacements;
+        // Without a request context, no state is recorded and no callback fires.
+        if (requestContext != null) {
+            AdManager.ConfigRequestContextImpl ctx = (AdManager.ConfigRequestContextImpl) requestContext;
+            // The checks run in the order appId, appKey, placements. The first missing value fails
+            // init, so only one message is reported.
+            if (TextUtils.isEmpty(adConfig.appId)) {
+                ctx.manager.initialized = false;
+                ctx.manager.statusMessage = "后台未配置 TopOn appId";
+                if (ctx.callback != null) {
+                    ctx.callback.onInitFailed("后台未配置 TopOn appId");
+                }
+                return ;
+            }
+            if (TextUtils.isEmpty(adConfig.appKey)) {
+                ctx.manager.initialized = false;
+                ctx.manager.statusMessage = "后台未配置 TopOn appKey";
+                if (ctx.callback != null) {
+                    ctx.callback.onInitFailed("后台未配置 TopOn appKey");
+                }
+                return ;
+            }
+            // TopOn is initialized only after all three checks pass. The manager is marked
+            // initialized before any preload starts.
+            if (adConfig.advPlacementModelList != null && adConfig.advPlacementModelList.size() > 0) {
+                ATSDK.init(ctx.context, adConfig.appId, adConfig.appKey);
+                ctx.manager.initialized = true;
+                ctx.manager.adPlacements = adConfig.advPlacementModelList;
+                // 仅在 WIFI 下预加载广告
+                if (NetworkUtils.getNetworkType(ctx.context).equals("WIFI")) {
+                    // part selects the ad type: "1" is reward video, "2" is interstitial, "3" is
+                    // banner. Any other value is skipped. config is the TopOn placement key.
+                    for (AdPlacement adPlacement : ctx.manager.adPlacements) {
+                        if (adPlacement.part.equals("1")) {
+                            String placementKey = adPlacement.config;
+                            ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(ctx.manager.context, placementKey);
+                            rewardVideoAd.load();
+                            rewardVideoAd.setAdListener(new RewardAdEventListener(ctx.manager, placementKey, rewardVideoAd));
+                        } else if (adPlacement.part.equals("2")) {
+                            String placementKey = adPlacement.config;
+                            ctx.manager.loadInterstitial(placementKey);
+                        } else if (adPlacement.part.equals("3")) {
+                            String placementKey = adPlacement.config;
+                            ATBannerView bannerView = new ATBannerView(ctx.manager.context);
+                            bannerView.loadAd();
+                            bannerView.setBannerAdListener(new BannerAdEventListener(ctx.manager, placementKey, bannerView));
+                        }
+                    }
+                }
+                // Success is reported whether or not preloading ran. Loaded ads arrive later
+                // through their listeners.
+                if (ctx.callback != null) {
+                    ctx.callback.onInitSuccess();
+                }
+                return ;
+            } else {
+                ctx.manager.initialized = false;
+                ctx.manager.statusMessage = "后台未配置广告位id";
+                if (ctx.callback != null) {
+                    ctx.callback.onInitFailed("后台未配置广告位id");
+                }
+                return ;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package soldavio.callback;
+
+import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkDispatcher;
+import com.soldavio.okjoysdk.api.listener.SoldaVioSdkAdInitListener;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdInitCallBackModel;
+
+import soldavio.ad.topon.AdManager;
+import soldavio.core.SoldaVioGlobalConfig;
+
+/**
+ * 广告初始化回调 - Dispatcher
+ */
+public class AdInitCallbackFromDispatcher implements AdManager.AdInitCallback  {
+
+    public AdInitCallbackFromDispatcher(SoldaVioSdkDispatcher.InitListener.InitResult owner) {
+    }
+
+    @Override
+    public void onInitSuccess() {
+        SoldaVioSdkAdInitListener adInitListener = SoldaVioGlobalConfig.adInitListener;
+        if(null != adInitListener){
+            SoldaVioSdkAdInitCallBackModel callBackModel = new SoldaVioSdkAdInitCallBackModel("广告初始化成功");
+            adInitListener.onSuccess(callBackModel);
+        }
+    }
+
+    @Override
+    public void onInitFailed(String message) {
+        SoldaVioSdkAdInitListener adInitListener = SoldaVioGlobalConfig.adInitListener;
+        if(null != adInitListener){
+            SoldaVioSdkAdInitCallBackModel callBackModel = new SoldaVioSdkAdInitCallBackModel(message);
+            adInitListener.onFailure(callBackModel);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package soldavio.login;
+
+public interface LoginCallback {
+}

@@ -1,0 +1,176 @@
+package soldavio.login;
+
+import android.app.Activity;
+
+import com.soldavio.okjoysdk.login.third.qq.SoldaVioQQLoginErrorCode;
+import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
+import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import soldavio.base.Callback2;
+import soldavio.core.SoldaVioGlobalConfig;
+import soldavio.model.LoginInfo;
+import soldavio.net.RequestCallback2;
+import soldavio.response.LoginResponse;
+import soldavio.thirdlogin.QqLoginListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *  QQ 第三方登录帮助类
+ */
+public class QqLoginHelper {
+
+    public Tencent tencent;
+    public LoginCallback loginCallback;
+    public Activity activity;
+    public String title;
+    public IUiListener uiListener;
+
+    public static class Holder {
+        public static final QqLoginHelper instance = new QqLoginHelper();
+    }
+
+    public QqLoginHelper() {
+        initListener();
+    }
+
+    /**
+     * 初始化 QQ listener
+     */
+    public final void initListener() {
+
+        uiListener = new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                SoldaVioGlobalConfig.logDebug("QQ login onComplete");
+
+                if (response == null) {
+                    String errorMsg = "响应内容为空，QQ登录失败";
+                    SoldaVioGlobalConfig.log(errorMsg);
+
+                    if (loginCallback != null) {
+                        SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_RETURN_NULL;
+                        ((QqLoginListener) loginCallback).onLoginFailed(3, errorMsg);
+                    }
+                    return;
+                }
+
+                JSONObject jsonResponse = (JSONObject) response;
+                if (jsonResponse.length() == 0) {
+                    String errorMsg = "响应内容为空，QQ登录失败";
+                    SoldaVioGlobalConfig.log(errorMsg);
+
+                    if (loginCallback != null) {
+                        SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_RETURN_NULL;
+                        ((QqLoginListener) loginCallback).onLoginFailed(3, errorMsg);
+                    }
+                    return;
+                }
+
+                try {
+                    String openId = jsonResponse.getString("openid");
+                    String openIdValue = "QQ登录，openId：" + openId;
+                    SoldaVioGlobalConfig.log(openIdValue);
+
+                    SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
+                    progressDialog.message = "登录中...";
+                    progressDialog.show();
+
+                    //使用 openId 进行第三方校验
+                    SoldaVioGlobalConfig.thirdPartyLogin(activity, "qq", openId, new RequestCallback2() {
+                        @Override
+                        public void onSuccess(Object object) {
+                            LoginResponse loginResponse = (LoginResponse) object;
+                            if (progressDialog.isShowing()) {
+                                progressDialog.cancel();
+                            }
+
+                            if (loginCallback != null) {
+                                QqLoginListener qqLoginListener = (QqLoginListener) loginCallback;
+                                SoldaVioGlobalConfig.log("QQ第三方登录成功");
+                                qqLoginListener.fragment.getActivity().finish();
+
+                                LoginInfo loginInfo = new LoginInfo();
+                                loginInfo.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_QQ;
+                                loginInfo.userId = loginResponse.data.rid;
+                                loginInfo.userName = loginResponse.data.username;
+                                loginInfo.time = loginResponse.data.time;
+                                loginInfo.vsign = loginResponse.data.vsign;
+                                loginInfo.token = loginResponse.data.token;
+                                loginInfo.age = loginResponse.data.age;
+                                loginInfo.isNew = loginResponse.data.isnew;
+
+                                Callback2<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
+                                if (loginCallback2 != null) {
+                                    loginCallback2.onSuccess(loginInfo);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int i, String message) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.cancel();
+                            }
+
+                            //校验失败的回调
+                            if (loginCallback != null) {
+                                ((QqLoginListener) loginCallback).onLoginFailed(i, message);
+                            }
+                        }
+                    });
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                    String tempIText = e.getLocalizedMessage();
+                    SoldaVioGlobalConfig.log(tempIText);
+
+                    if (loginCallback != null) {
+                        SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_OPENID_NULL;
+                        ((QqLoginListener) loginCallback).onLoginFailed(7, tempIText);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(UiError uiError) {
+                String errorMsg = "QQ login onError: " + uiError.toString();
+                SoldaVioGlobalConfig.logDebug(errorMsg);
+
+                if (loginCallback != null) {
+                    SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_FAILURE;
+                    ((QqLoginListener) loginCallback).onLoginFailed(4, errorMsg);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                String errorMsg = "QQ login onCancel";
+                SoldaVioGlobalConfig.log(errorMsg);
+
+                if (loginCallback != null) {
+                    SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_CANCEL;
+                    ((QqLoginListener) loginCallback).onLoginFailed(5, errorMsg);
+                }
+            }
+
+            @Override
+            public void onWarning(int i) {
+                String errorMsg = "QQ login onWarning: " + i;
+                SoldaVioGlobalConfig.log(errorMsg);
+
+                if (loginCallback != null) {
+                    SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_WARNING;
+                    ((QqLoginListener) loginCallback).onLoginFailed(6, errorMsg);
+                }
+            }
+        };
+
+    }
+
+}
