@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 
 /**
  * 初始化权限提示弹框监听器

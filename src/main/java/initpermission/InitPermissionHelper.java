@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 
 /**
  * Shows a one-time explanation dialog before the first permission request; later calls request

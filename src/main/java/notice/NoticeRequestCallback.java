@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.http.RequestCallback2;
 import soldavio.config.SdkConfig;
 import soldavio.model.NoticeResponse;

@@ -9,7 +9,7 @@ import com.soldavio.okjoysdk.function.rightAge.SoldaVioAgeFloatWindowView;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioRightAgeTipsDialog;
 
 import soldavio.resource.ResourceUtil;
-import soldavio.util.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 
 /**
  * Static, process-wide state for the age-rating prompt: the tips dialog, the float window and the

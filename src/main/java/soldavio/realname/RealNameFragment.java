@@ -14,7 +14,7 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.base.BaseFragment;
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.help.HelpFragment;
 import soldavio.model.LoginInfo;
 import soldavio.net.RealNameRequest2;

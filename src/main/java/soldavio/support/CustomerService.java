@@ -13,7 +13,7 @@ import java.util.Formatter;
 
 import soldavio.account.LoginInfo;
 import soldavio.config.SdkConfig;
-import soldavio.util.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 
 public class CustomerService {
     public interface ServiceCallback {

@@ -18,12 +18,13 @@ import com.soldavio.okjoysdk.api.listener.SoldaVioSdkPayListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkRealNameListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkRewardAdListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkSubmitRoleListener;
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkPayModel;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 
 /**
  * SDK操作类
@@ -311,7 +312,7 @@ public class OKJOYSDK {
         // Unlike most setters, no has*Listener flag is set here. A null argument leaves the
         // previous listener in place.
         if (soldavio_sdk_adlistener != null) {
-            SoldaVioGlobalConfig.adInitListener = soldavio_sdk_adlistener;
+            SoldaVioSdkCallBackManager.adInitListener = soldavio_sdk_adlistener;
         }
     }
 
@@ -328,7 +329,7 @@ public class OKJOYSDK {
         // was set before.
         sdkDispatcher.hasRealNameListener = true;
         if (realNameListener != null) {
-            SoldaVioGlobalConfig.realNameListener = realNameListener;
+            SoldaVioSdkCallBackManager.realNameListener = realNameListener;
         }
     }
 
@@ -344,7 +345,7 @@ public class OKJOYSDK {
         // listener is replaced only when non-null.
         sdkDispatcher.hasSubmitRoleListener = true;
         if (submitRoleListener != null) {
-            SoldaVioGlobalConfig.submitRoleListener = submitRoleListener;
+            SoldaVioSdkCallBackManager.roleListener = submitRoleListener;
         }
     }
 
@@ -359,7 +360,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier init listener.
         sdkDispatcher.hasInitListener = true;
         if (initListener != null) {
-            SoldaVioGlobalConfig.initListener = initListener;
+            SoldaVioSdkCallBackManager.initListener = initListener;
         }
     }
 
@@ -374,7 +375,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier login listener.
         sdkDispatcher.hasLoginListener = true;
         if (loginListener != null) {
-            SoldaVioGlobalConfig.loginListener = loginListener;
+            SoldaVioSdkCallBackManager.loginListener = loginListener;
         }
     }
 
@@ -389,7 +390,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier pay listener.
         sdkDispatcher.hasPayListener = true;
         if (payListener != null) {
-            SoldaVioGlobalConfig.payListener = payListener;
+            SoldaVioSdkCallBackManager.payListener = payListener;
         }
     }
 
@@ -404,7 +405,7 @@ public class OKJOYSDK {
         // No flag is set here, as with the ad init listener. Null keeps the previous exit
         // listener.
         if (exitListener != null) {
-            SoldaVioGlobalConfig.exitListener = exitListener;
+            SoldaVioSdkCallBackManager.exitListener = exitListener;
         }
     }
 
@@ -419,7 +420,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier logout listener.
         sdkDispatcher.hasLogoutListener = true;
         if (logoutListener != null) {
-            SoldaVioGlobalConfig.logoutListener = logoutListener;
+            SoldaVioSdkCallBackManager.logoutListener = logoutListener;
         }
     }
 
@@ -434,7 +435,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier user center listener.
         sdkDispatcher.hasOpenUserCenterListener = true;
         if (openUserCenterListener != null) {
-            SoldaVioGlobalConfig.openUserCenterListener = openUserCenterListener;
+            SoldaVioSdkCallBackManager.openUserCenterListener = openUserCenterListener;
         }
     }
 
@@ -449,7 +450,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier interstitial listener.
         sdkDispatcher.hasInterstitialAdListener = true;
         if (insertScreenAdListener != null) {
-            SoldaVioGlobalConfig.interstitialAdListener = insertScreenAdListener;
+            SoldaVioSdkCallBackManager.interstitialAdListener = insertScreenAdListener;
         }
     }
 
@@ -464,7 +465,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier reward listener.
         sdkDispatcher.hasRewardAdListener = true;
         if (rewardAdListener != null) {
-            SoldaVioGlobalConfig.rewardAdListener = rewardAdListener;
+            SoldaVioSdkCallBackManager.rewardAdListener = rewardAdListener;
         }
     }
 
@@ -480,7 +481,7 @@ public class OKJOYSDK {
         // listener.
         sdkDispatcher.hasGamePointListener = true;
         if (gameProgressPointListener != null) {
-            SoldaVioGlobalConfig.gamePointListener = gameProgressPointListener;
+            SoldaVioSdkCallBackManager.gamePointListener = gameProgressPointListener;
         }
     }
 
@@ -495,7 +496,7 @@ public class OKJOYSDK {
         // The flag is set even for null. A null argument keeps the earlier archive read listener.
         sdkDispatcher.hasArchivesGetFileListener = true;
         if (archivesGetFileListener != null) {
-            SoldaVioGlobalConfig.archivesGetFileListener = archivesGetFileListener;
+            SoldaVioSdkCallBackManager.archivesGetFileListener = archivesGetFileListener;
         }
     }
 
@@ -511,7 +512,7 @@ public class OKJOYSDK {
         // listener.
         sdkDispatcher.hasArchivesUploadFileListener = true;
         if (archivesUploadFileListener != null) {
-            SoldaVioGlobalConfig.archivesUploadFileListener = archivesUploadFileListener;
+            SoldaVioSdkCallBackManager.archivesUploadFileListener = archivesUploadFileListener;
         }
     }
 

@@ -24,7 +24,7 @@ import soldavio.activation.ActivationCodeHelper;
 import soldavio.activation.ActivationDialogListener;
 import soldavio.activation.LoginHandler;
 import soldavio.callback.LoginSuccessHandler;
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.config.SdkConfig;
 import soldavio.network.ActivationCodeRequest;
 import soldavio.network.ActivationCodeResponseHandler;

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import soldavio.callback.Callback2;
-import soldavio.common.SoldaVioGlobalConfig;
+import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.entity.LoginResponse;
 import soldavio.login.SoldaVioLoginCallback;
 import soldavio.login.SoldaVioLoginStateHolder;

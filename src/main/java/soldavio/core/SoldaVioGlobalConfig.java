@@ -1,0 +1,66 @@
+package soldavio.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.soldavio.okjoysdk.utils.mine.SoldaVioAppUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioEditTextUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
+
+/**
+ * Short names the soldavio.* code uses for the SDK's utilities. It holds no state: the game's
+ * listeners live in SoldaVioSdkCallBackManager, settings in SoldaVioSdkConfig.
+ */
+public class SoldaVioGlobalConfig {
+
+    /**
+     * Debug log; printed only while SoldaVioLogUtil's switch (OKJOYSDK.setLogOpen) is on.
+     */
+    public static void log(String msg) {
+        SoldaVioLogUtil.d(msg);
+    }
+
+    public static void logDebug(String msg) {
+        SoldaVioLogUtil.d(msg);
+    }
+
+    public static void logError(String msg) {
+        SoldaVioLogUtil.e(msg);
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return SoldaVioResourcesUtil.getStyleId(context, name);
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return SoldaVioResourcesUtil.getLayoutId(context, name);
+    }
+
+    public static int getId(Context context, String name) {
+        return SoldaVioResourcesUtil.getId(context, name);
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return SoldaVioResourcesUtil.getDrawableId(context, name);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Keeps spaces and special characters out of the field.
+     */
+    public static void setupEditText(EditText editText) {
+        SoldaVioEditTextUtil.setEditTextInhibitInputSpaChat(editText);
+    }
+
+    /**
+     * Confirm of the dialog shown when the server has switched the game off: ends the game.
+     */
+    public static void handleTipsConfirm(Activity activity) {
+        SoldaVioAppUtil.exitGameProcess(activity);
+    }
+}
