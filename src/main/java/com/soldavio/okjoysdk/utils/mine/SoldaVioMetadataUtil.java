@@ -48,6 +48,13 @@ public class SoldaVioMetadataUtil {
     }
 
     /**
+     * 获取七鱼客服 AppKey
+     */
+    public static String getQiyuAppKey(Context context) {
+        return getMetadataByName(context, "QIYU_APP_KEY");
+    }
+
+    /**
      * 获取广点通 ActionSetID
      */
     public static String getGDTUserActionSetID(Context context) {

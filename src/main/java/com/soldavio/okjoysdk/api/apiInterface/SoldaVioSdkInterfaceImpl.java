@@ -1,0 +1,97 @@
+package com.soldavio.okjoysdk.api.apiInterface;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
+import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLogoutCallBackModel;
+import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
+import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
+import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
+import com.soldavio.okjoysdk.function.notice.SoldaVioNoticeManager;
+import com.soldavio.okjoysdk.function.socket.SoldaVioOnlineSocketManager;
+import com.soldavio.okjoysdk.function.update.SoldaVioGameUpdateManager;
+import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
+import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
+import com.soldavio.okjoysdk.user.SoldaVioUserModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
+import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
+
+/**
+ * The channel API: init, login, logout and exit, built from the listeners of this package.
+ */
+public class SoldaVioSdkInterfaceImpl {
+
+    // 最近一次调用初始化或登录的 Activity
+    private Activity activity;
+
+    static Activity getActivity(SoldaVioSdkInterfaceImpl impl) {
+        return impl.activity;
+    }
+
+    public void init(Activity activity, SoldaVioSdkInitModel initModel) {
+        SoldaVioLogUtil.d("调用 SOLDAVIO SDK 初始化接口");
+        this.activity = activity;
+        SoldaVioSdkConfig.JOY_DEF_HAS_CALL_INIT = true;
+        // 游戏更新 → 提示内容与权限 → 初始化请求
+        SoldaVioGameUpdateManager.checkGameUpdate(activity, new UpdateContinueListener(this, activity, initModel));
+    }
+
+    public void login(Activity activity) {
+        SoldaVioLogUtil.d("调用 SOLDAVIO SDK 登录接口");
+        this.activity = activity;
+        SoldaVioSdkConfig.JOY_DEF_HAS_CALL_Login = true;
+        if (!SoldaVioSdkConfig.JOY_DEF_HAS_INIT) {
+            // InitResponseListener calls login again once init succeeds.
+            SoldaVioLogUtil.d("SDK 未初始化成功，初始化成功后自动登录");
+            return;
+        }
+        SoldaVioInsideCallBackManager.insideLoginListener = new LoginContinueListener(this, activity);
+        // 公告 → 适龄提示 → token 登录或登录界面
+        SoldaVioNoticeManager.notice(activity, new NoticeContinueListener(this, activity));
+    }
+
+    static void loginWithToken(SoldaVioSdkInterfaceImpl impl, Activity activity, SoldaVioUserModel userModel, boolean keepFloat) {
+        SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
+        progressDialog.setText("登录中...").show();
+        SoldaVioInterfaceUtil.tokenLoginInterfaceRequest(activity, userModel.getUserName(), userModel.getToken(),
+                new InsideLoginResponseListener(impl, progressDialog, userModel, activity, keepFloat));
+    }
+
+    /**
+     * Ends the session a login made: the saved user, the login state, the online verify value,
+     * the online socket and the age float view; then tells the game.
+     */
+    public void logout(Activity activity) {
+        SoldaVioLogUtil.d("调用 SOLDAVIO SDK 注销接口");
+        Context context = activity != null ? activity : SoldaVioSdkApplication.getAppContext();
+        SoldaVioCurrentUserManager.deleteUser(context);
+        SoldaVioSdkConfig.JOY_DEF_HAS_LOGIN = false;
+        SoldaVioSdkConfig.JOY_DEF_ONLINE_VERIFY = "";
+        SoldaVioOnlineSocketManager.getInstance().close();
+        closeRightAgeFloatDialog(activity);
+        if (SoldaVioSdkCallBackManager.logoutListener != null) {
+            SoldaVioSdkCallBackManager.logoutListener.onSuccess(new SoldaVioSdkLogoutCallBackModel("注销成功"));
+        }
+    }
+
+    public void exit(Activity activity) {
+        SoldaVioCustomTipsDialog exitDialog = new SoldaVioCustomTipsDialog(activity);
+        exitDialog.setMessage("确定要退出游戏吗？").setCancelButtonVisible(true).show();
+        exitDialog.setOnClickListener(new ExitDialogClickListener(this));
+    }
+
+    public void setSdkAccountChangeClose(Activity activity, boolean isCloseSdkSwitch) {
+        SoldaVioSdkConfig.JOY_DEF_CLOSE_ACCOUNT_CHANGE = isCloseSdkSwitch;
+    }
+
+    public void closeRightAgeFloatDialog(Activity activity) {
+        // TODO(issue 6): hide the age float view
+    }
+
+    public void setLogOpen(boolean isOpen) {
+        SoldaVioLogUtil.setLogOpen(isOpen);
+    }
+}
