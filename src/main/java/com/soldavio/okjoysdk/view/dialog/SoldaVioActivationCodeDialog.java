@@ -53,6 +53,9 @@ public class SoldaVioActivationCodeDialog extends Dialog {
     // 为 false 时隐藏【取消】按钮，默认隐藏
     public boolean hideCancel = false;
 
+    // 按钮点击回调，set through setOnClickListener; when set, the buttons call it instead of listener
+    public OnClickListener onClickListener;
+
     /**
      * Uses the same style name as the tips dialog. The style id is looked up by name at runtime.
      */
@@ -131,7 +134,9 @@ public class SoldaVioActivationCodeDialog extends Dialog {
                 // The dialog closes before the logout runs, even when no listener is set.
                 cancel();
 
-                if (listener != null) {
+                if (onClickListener != null) {
+                    onClickListener.onCancelButtonClick();
+                } else if (listener != null) {
                     // Assumes listener is an ActivationDialogListener and its loginHandler, when
                     // set, is a LoginSuccessHandler. Any other type throws ClassCastException.
                     LoginHandler loginHandler = ((ActivationDialogListener) listener).helper.loginHandler;
@@ -152,7 +157,9 @@ public class SoldaVioActivationCodeDialog extends Dialog {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (onClickListener != null) {
+                    onClickListener.onSureButtonClick(codeEditText.getText());
+                } else if (listener != null) {
                     String activationCode = codeEditText.getText();
                     ActivationDialogListener dialogListener = (ActivationDialogListener) listener;
                     // The code itself is never logged, only whether it was empty.
@@ -180,6 +187,19 @@ public class SoldaVioActivationCodeDialog extends Dialog {
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * hideCancel is read inverted (false hides the cancel button), so visible is stored as it is.
+     */
+    public SoldaVioActivationCodeDialog setCancelButtonVisible(boolean visible) {
+        this.hideCancel = visible;
+        return this;
+    }
+
+    public SoldaVioActivationCodeDialog setOnClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+        return this;
     }
 
     public interface OnClickListener {

@@ -156,10 +156,43 @@ public class SoldaVioCustomTipsDialog extends Dialog {
                 // Pads short text with a blank line above and below: "OK" (1 line) becomes
                 // "\nOK\n" (3 lines). A count of 0 is treated as short too.
                 if (lines <= 2) {
-                    contentTextView.setText("\n" + content + "\n");
+                    contentTextView.setText("\n" + contentTextView.getText() + "\n");
                 }
             }
         });
+    }
+
+    public SoldaVioCustomTipsDialog setMessage(String message) {
+        this.content = message;
+        return this;
+    }
+
+    /**
+     * hideCancel is read inverted (false hides the cancel button), so visible is stored as it is.
+     */
+    public SoldaVioCustomTipsDialog setCancelButtonVisible(boolean visible) {
+        this.hideCancel = visible;
+        return this;
+    }
+
+    public SoldaVioCustomTipsDialog setSureButtonImageName(String imageName) {
+        this.sureButtonBackground = imageName;
+        return this;
+    }
+
+    public SoldaVioCustomTipsDialog setOnClickListener(final OnClickListener onClickListener) {
+        this.listener = onClickListener == null ? null : new TipsCallback() {
+            @Override
+            public void onCancelClick(View view) {
+                onClickListener.onCancelButtonClick(view);
+            }
+
+            @Override
+            public void onSureClick(View view) {
+                onClickListener.onSureButtonClick(view);
+            }
+        };
+        return this;
     }
 
     public interface OnClickListener {

@@ -49,6 +49,16 @@ public class SoldaVioLoginSuccessBannerDialog extends Dialog {
         }
     }
 
+    public SoldaVioLoginSuccessBannerDialog setText(String username) {
+        this.username = username;
+        return this;
+    }
+
+    public SoldaVioLoginSuccessBannerDialog setIsNew(boolean registered) {
+        this.registered = registered;
+        return this;
+    }
+
     @Override
     public void cancel() {
         super.cancel();
