@@ -83,7 +83,7 @@ public class LoginSuccessHandler implements LoginHandler {
             SoldaVioGlobalConfig.log("userId == " + userId);
         } else {
             ReportRecord reportRecord = new ReportRecord(activity, userId);
-            SoldaVioGlobalConfig.httpPost("https://api.gameservice.example/common/?ct=user&ac=registerReport", new ReportRequest(activity).buildParams(), new ReportRequestCallback(reportRecord));
+            SoldaVioGlobalConfig.httpPost(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REGISTER_REPORT, new ReportRequest(activity).buildParams(), new ReportRequestCallback(reportRecord));
         }
 
         SoldaVioGlobalConfig.syncLoginRecord(sdkInterface.activity, loginInfo.userId, null);
@@ -102,7 +102,7 @@ public class LoginSuccessHandler implements LoginHandler {
                 }
 
                 if (TextUtils.isEmpty(loginInfo.phone)) {
-                    SoldaVioGlobalConfig.httpPost("https://api.gameservice.example/common/?ct=user&ac=info", new InfoRequest(sdkInterface.activity, loginInfo.userName).buildParams(), new InfoRequestCallback(new RequestCallback2() {
+                    SoldaVioGlobalConfig.httpPost(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_USER_INFO, new InfoRequest(sdkInterface.activity, loginInfo.userName).buildParams(), new InfoRequestCallback(new RequestCallback2() {
                         @Override
                         public void onSuccess(Object object) {
                             InfoResponse response = (InfoResponse) object;
@@ -147,7 +147,7 @@ public class LoginSuccessHandler implements LoginHandler {
 
                 // 连接 socket
                 SocketManager socketManager = SocketManager.getInstance();
-                SocketClient socketClient = new SocketClient("ws://203.0.113.10:2346", socketManager);
+                SocketClient socketClient = new SocketClient(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.serverUrl(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_ONLINE_SOCKET), socketManager);
                 socketManager.client = socketClient;
                 Request request = new Request.Builder().url(socketClient.url).build();
                 socketClient.webSocket = socketClient.httpClient.newWebSocket(request, socketClient.listener);
@@ -195,7 +195,7 @@ public class LoginSuccessHandler implements LoginHandler {
         RealNameVerifier.loginInfo = loginInfo;
         RealNameVerifier.listener = listener;
         RealNameStateHandler stateHandler = new RealNameStateHandler(loginInfo, activity, listener);
-        SoldaVioGlobalConfig.httpPost("https://api.gameservice.example/common/?ct=user&ac=realNameState", new RealNameRequest(activity, loginInfo.userId).buildParams(), new RealNameRequestCallback(stateHandler));
+        SoldaVioGlobalConfig.httpPost(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REAL_NAME_STATE, new RealNameRequest(activity, loginInfo.userId).buildParams(), new RealNameRequestCallback(stateHandler));
     }
 
     /**

@@ -213,7 +213,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             progressDialog.show();
 
             RealNameRequest2 realNameRequest = new RealNameRequest2(this.activity, loginInfo.userId, name, idCard);
-            SoldaVioGlobalConfig.post("https://sdk.vendor.example/common/?ct=user&ac=realName",
+            SoldaVioGlobalConfig.post(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REAL_NAME,
                     realNameRequest.toParams(), new ResponseCallback(
                     new VerifyResultHandler(this, progressDialog, loginInfo, name, idCard)));
         }

@@ -146,7 +146,7 @@ public class AdManager {
         AdParamsResponseHandler responseHandler = new AdParamsResponseHandler(requestContext);
         // 请求SDK广告参数
         SoldaVioGlobalConfig.request(
-            "https://sdk.adhost.example/common/?ct=info&ac=advParams",
+            com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_ADV_PARAMS,
             new SdkParamsBuilder(argContext).buildParams(),
             new JsonResponseHandler(responseHandler)
         );

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.soldavio.okjoysdk.entity.base.SoldaVioBaseResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioArchivesGetFileResponseModel;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioMessageDigestUtil;
@@ -34,7 +35,7 @@ public class SoldaVioArchivesInterfaceUtil {
                 addFormDataPart("userCode", userCode).
                 addFormDataPart("sign", sign(gameId, userCode)).
                 addFormDataPart("file", fileName, fileRequestBody).build();
-        Request request = new Request.Builder().url("http://file.archives-sdk.example/Api/Normal/saveFile").method("POST", builderRequestBody).build();
+        Request request = new Request.Builder().url(SoldaVioNetworkInterfaceConstants.serverUrl(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_ARCHIVES_UPLOAD_FILE)).method("POST", builderRequestBody).build();
 
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
@@ -90,7 +91,7 @@ public class SoldaVioArchivesInterfaceUtil {
                 addFormDataPart("gameId", gameId).
                 addFormDataPart("userCode", userCode).
                 addFormDataPart("sign", sign(gameId, userCode)).build();
-        Request request = new Request.Builder().url("http://file.archives-sdk.example/Api/Normal/getFile").method("POST", builderRequestBody).build();
+        Request request = new Request.Builder().url(SoldaVioNetworkInterfaceConstants.serverUrl(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_ARCHIVES_DOWNLOAD_FILE)).method("POST", builderRequestBody).build();
 
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);

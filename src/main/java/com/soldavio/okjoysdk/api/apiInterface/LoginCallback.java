@@ -28,7 +28,7 @@ public class LoginCallback implements Callback2<LoginInfo> {
             LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
             ActivationHandler activationHandler = new ActivationHandler(activity, userId, successHandler);
             // 激活码请求
-            SdkCore.request("https://api.gamesdk.example/common/?ct=user&ac=activation",
+            SdkCore.request(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_IF_ACTIVATION,
                     new ActivationRequest(activity, userId).toParams(), new ActivationCallback(activationHandler));
         }
     }

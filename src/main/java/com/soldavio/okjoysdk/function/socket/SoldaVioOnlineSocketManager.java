@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 import com.soldavio.okjoysdk.entity.request.SoldaVioBaseRequestData;
 import com.soldavio.okjoysdk.entity.request.SoldaVioRequestMap;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
@@ -77,7 +78,7 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     }
 
     public void connect() {
-        webSocketUtil = new SoldaVioWebSocketUtil("ws://203.0.113.10:2346", this);
+        webSocketUtil = new SoldaVioWebSocketUtil(SoldaVioNetworkInterfaceConstants.serverUrl(SoldaVioNetworkInterfaceConstants.DEF_NET_ONLINE_SOCKET), this);
         webSocketUtil.connect();
     }
 

@@ -1,6 +1,11 @@
 package com.soldavio.okjoysdk.network.config;
 
+import android.text.TextUtils;
+
 public class SoldaVioNetworkInterfaceConstants {
+
+    /** Java system property that points every server address below at another server, e.g. http://127.0.0.1:8765 */
+    public static final String SERVER_PROPERTY = "okjoysdk.server";
 
     public static final String DEF_NET_HOST_SDK="https://api.example";
     public static final String DEF_NET_PATH_SDK="/common/";
@@ -41,6 +46,7 @@ public class SoldaVioNetworkInterfaceConstants {
     public static final String DEF_NET_INTERFACE_TIPS_INFO=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=info&ac=sdkContent";                        //获取悬浮规则链接
     public static final String DEF_NET_INTERFACE_REAL_NAME=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=user&ac=realName";                          //身份认证实名
     public static final String DEF_NET_INTERFACE_REAL_NAME_STATE=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=user&ac=realNameState";               //实名认证状态
+    public static final String DEF_NET_INTERFACE_USER_INFO=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=user&ac=info";                               //用户信息
     public static final String DEF_NET_INTERFACE_GAME_UPDATE=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=info&ac=forceUpdate";                       //游戏版本强更检测
 
     public static final String DEF_NET_INTERFACE_ANTI_ADDICTION_REMAIN_TIME="http://antiaddiction.example/time.php";                                //防沉迷--用户游玩时间
@@ -60,4 +66,46 @@ public class SoldaVioNetworkInterfaceConstants {
     public static final String DEF_NET_INTERFACE_USER_TOTAL_PAY=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=user&ac=detail";         //获取累计充值接口
 
     public static final String DEF_NET_AUTHENTICATION_ORDER=DEF_NET_HOST_SDK + DEF_NET_PATH_SDK + "?ct=pay&ac=authenticationOrder";         //游戏下单接口
+
+    public static final String DEF_NET_PAY_CENTER_PAGE="https://api.pay.example/";          //网页支付中心
+    public static final String DEF_NET_ONLINE_SOCKET="ws://203.0.113.10:2346";               //在线长连接
+
+    /**
+     * The address a request really goes to. With the system property okjoysdk.server unset, the
+     * address as given; set (scheme://host[:port]), the same path and query on the setting's host
+     * and port, with the setting's scheme for http(s) addresses and ws (http) or wss (https) for
+     * websocket addresses.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server) || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        server = server.trim();
+        int serverSchemeEnd = server.indexOf("://");
+        String scheme = serverSchemeEnd < 0 ? "http" : server.substring(0, serverSchemeEnd).toLowerCase();
+        String authority = serverSchemeEnd < 0 ? server : server.substring(serverSchemeEnd + 3);
+        int authorityEnd = authority.indexOf('/');
+        if (authorityEnd >= 0) {
+            authority = authority.substring(0, authorityEnd);
+        }
+
+        int schemeEnd = url.indexOf("://");
+        if (schemeEnd < 0) {
+            return url;
+        }
+        String urlScheme = url.substring(0, schemeEnd).toLowerCase();
+        if (urlScheme.equals("ws") || urlScheme.equals("wss")) {
+            scheme = scheme.equals("https") ? "wss" : "ws";
+        }
+        String rest = url.substring(schemeEnd + 3);
+        int pathStart = rest.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int index = rest.indexOf(c);
+            if (index >= 0 && index < pathStart) {
+                pathStart = index;
+            }
+        }
+        return scheme + "://" + authority + rest.substring(pathStart);
+    }
 }

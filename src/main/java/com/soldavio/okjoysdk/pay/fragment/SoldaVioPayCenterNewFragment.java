@@ -25,6 +25,7 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkRealNameCallBackModel
 import com.soldavio.okjoysdk.entity.response.SoldaVioPayOrderResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioProductInfoResponseModel;
 import com.soldavio.okjoysdk.login.fragment.SoldaVioRealNameFragment;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
@@ -152,8 +153,8 @@ public class SoldaVioPayCenterNewFragment extends SoldaVioBaseFragment implement
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        formatter.format("https://api.pay.example/?productDesc=%s&s=%s&param=%s&price=%s&clineVersion=%s&productName=%s&sign=%s", productDesc, "PayApi.webPayViewNew", param, price, "v1.0.15", productname, sign);
-        String url = formatter.toString();
+        formatter.format(SoldaVioNetworkInterfaceConstants.DEF_NET_PAY_CENTER_PAGE + "?productDesc=%s&s=%s&param=%s&price=%s&clineVersion=%s&productName=%s&sign=%s", productDesc, "PayApi.webPayViewNew", param, price, "v1.0.15", productname, sign);
+        String url = SoldaVioNetworkInterfaceConstants.serverUrl(formatter.toString());
         SoldaVioLogUtil.d(url);
         webView.loadUrl(url);
 

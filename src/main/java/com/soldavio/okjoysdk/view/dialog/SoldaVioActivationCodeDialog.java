@@ -170,7 +170,7 @@ public class SoldaVioActivationCodeDialog extends Dialog {
                         String userId = helper.userId;
                         // The callback receives the progress dialog together with the listener.
                         ActivationCodeCallback callback = new ActivationCodeCallback(dialogListener, progressDialog);
-                        SoldaVioGlobalConfig.post("https://sdk.gamevendor.example/common/?ct=user&ac=activationCode",
+                        SoldaVioGlobalConfig.post(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_VERIFY_ACTIVATION,
                                 new ActivationCodeRequest(activity, userId, activationCode).toParams(),
                                 new ActivationCodeResponseHandler(callback));
                     }
