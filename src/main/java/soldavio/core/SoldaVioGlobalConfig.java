@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
+import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioAppUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioEditTextUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
+
+import soldavio.model.LoginInfo;
 
 /**
  * Short names the soldavio.* code uses for the SDK's utilities. It holds no state: the game's
@@ -28,6 +32,14 @@ public class SoldaVioGlobalConfig {
 
     public static void logError(String msg) {
         SoldaVioLogUtil.e(msg);
+    }
+
+    /**
+     * The saved (logged-in) user, or null when there is none.
+     */
+    public static LoginInfo getLoginInfo(Context context) {
+        SoldaVioUserModel userModel = SoldaVioCurrentUserManager.getUser(context);
+        return userModel == null ? null : LoginInfo.fromUserModel(userModel);
     }
 
     public static int getStyleId(Context context, String name) {

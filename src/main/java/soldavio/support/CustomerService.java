@@ -8,11 +8,11 @@ import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
+import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 
 import java.util.Formatter;
 
-import soldavio.account.LoginInfo;
-import soldavio.config.SdkConfig;
+import soldavio.model.LoginInfo;
 import soldavio.core.SoldaVioGlobalConfig;
 
 public class CustomerService {
@@ -46,7 +46,7 @@ public class CustomerService {
         // 仅在已登录时设置用户信息
         LoginInfo loginInfo = SoldaVioGlobalConfig.getLoginInfo(context);
         if (loginInfo != null) {
-            userInfo.userId = "uid";
+            userInfo.userId = loginInfo.userId;
             String realName = loginInfo.realName;
             String phone = loginInfo.phone;
             String account = loginInfo.userName;
@@ -66,9 +66,9 @@ public class CustomerService {
             String serverId = "";
             String roleName = "";
             // Without a role model, server ID and role name are sent as empty strings.
-            if (SdkConfig.roleModel != null) {
-                serverId = SdkConfig.roleModel.getServerId();
-                roleName = SdkConfig.roleModel.getRoleName();
+            if (SoldaVioSdkConfig.JOY_DEF_ROLE_INFO_MODEL != null) {
+                serverId = SoldaVioSdkConfig.JOY_DEF_ROLE_INFO_MODEL.getServerId();
+                roleName = SoldaVioSdkConfig.JOY_DEF_ROLE_INFO_MODEL.getRoleName();
             }
 
             Formatter formatter = new Formatter();

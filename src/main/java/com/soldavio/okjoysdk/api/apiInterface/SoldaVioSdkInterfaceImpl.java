@@ -3,6 +3,7 @@ package com.soldavio.okjoysdk.api.apiInterface;
 import android.app.Activity;
 import android.content.Context;
 
+import com.soldavio.okjoysdk.antiAddiction.SoldaVioAntiAddictionManager;
 import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLogoutCallBackModel;
@@ -62,7 +63,7 @@ public class SoldaVioSdkInterfaceImpl {
 
     /**
      * Ends the session a login made: the saved user, the login state, the online verify value,
-     * the online socket and the age float view; then tells the game.
+     * the anti-addiction heartbeat, the online socket and the age float view; then tells the game.
      */
     public void logout(Activity activity) {
         SoldaVioLogUtil.d("调用 SOLDAVIO SDK 注销接口");
@@ -70,6 +71,7 @@ public class SoldaVioSdkInterfaceImpl {
         SoldaVioCurrentUserManager.deleteUser(context);
         SoldaVioSdkConfig.JOY_DEF_HAS_LOGIN = false;
         SoldaVioSdkConfig.JOY_DEF_ONLINE_VERIFY = "";
+        SoldaVioAntiAddictionManager.stopHeartbeat();
         SoldaVioOnlineSocketManager.getInstance().close();
         closeRightAgeFloatDialog(activity);
         if (SoldaVioSdkCallBackManager.logoutListener != null) {

@@ -13,6 +13,8 @@ import com.soldavio.okjoysdk.entity.request.SoldaVioBaseRequestData;
 import com.soldavio.okjoysdk.entity.request.SoldaVioRequestMap;
 import com.soldavio.okjoysdk.entity.response.SoldaVioActivationResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioAdvParamsResponseModel;
+import com.soldavio.okjoysdk.entity.response.SoldaVioAntiAdditionHeartResponseModel;
+import com.soldavio.okjoysdk.entity.response.SoldaVioAntiAdditionTimeResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioCustomServiceInfoResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioGameExtendsResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioGameUpdateResponseModel;
@@ -26,6 +28,7 @@ import com.soldavio.okjoysdk.entity.response.SoldaVioProductInfoResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioProtocolResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioRealNameResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioUserInfoResponseModel;
+import com.soldavio.okjoysdk.entity.response.SoldaVioUserTotalPayResponseModel;
 import com.soldavio.okjoysdk.function.tips.SoldaVioTipsInfoModel;
 
 import java.io.UnsupportedEncodingException;
@@ -203,6 +206,19 @@ public class SoldaVioInterfaceUtil {
         post(requestData(activity, DEF_NET_INTERFACE_REAL_NAME, "userid", userId, "realname", realName, "idcard", idCard), SoldaVioRealNameResponseModel.class, listener);
     }
 
+    public static void realNameStateInterfaceRequest(Context context, String userId, SoldaVioInterfaceListener<SoldaVioRealNameResponseModel> listener) {
+        post(requestData(context, DEF_NET_INTERFACE_REAL_NAME_STATE, "userid", userId), SoldaVioRealNameResponseModel.class, listener);
+    }
+
+    // The user's play time left today, in seconds (data.time)
+    public static void antiAddictionRemainTimeInterfaceRequest(Context context, String userId, SoldaVioInterfaceListener<SoldaVioAntiAdditionTimeResponseModel> listener) {
+        post(requestData(context, DEF_NET_INTERFACE_ANTI_ADDICTION_REMAIN_TIME, "userid", userId), SoldaVioAntiAdditionTimeResponseModel.class, listener);
+    }
+
+    public static void antiAddictionHeartBeatInterfaceRequest(Context context, String userId, SoldaVioInterfaceListener<SoldaVioAntiAdditionHeartResponseModel> listener) {
+        post(requestData(context, DEF_NET_INTERFACE_ANTI_ADDICTION_HEART_BEAT, "userid", userId), SoldaVioAntiAdditionHeartResponseModel.class, listener);
+    }
+
     public static void bindingPhoneInterfaceRequest(Activity activity, String userId, String phone, String code, SoldaVioInterfaceListener<SoldaVioBaseResponseModel> listener) {
         post(requestData(activity, DEF_NET_INTERFACE_BIND_PHONE, "userid", userId, "phone", phone, "code", code), SoldaVioBaseResponseModel.class, listener);
     }
@@ -219,6 +235,11 @@ public class SoldaVioInterfaceUtil {
 
     public static void customerServiceInfoInterfaceRequest(Context context, SoldaVioInterfaceListener<SoldaVioCustomServiceInfoResponseModel> listener) {
         post(requestData(context, DEF_NET_INTERFACE_CUSTOMER_SERVICE_INFO), SoldaVioCustomServiceInfoResponseModel.class, listener);
+    }
+
+    // The user's recharge total (data.totalpay)
+    public static void userTotalPayInterfaceRequest(Context context, String userId, SoldaVioInterfaceListener<SoldaVioUserTotalPayResponseModel> listener) {
+        post(requestData(context, DEF_NET_INTERFACE_USER_TOTAL_PAY, "userid", userId), SoldaVioUserTotalPayResponseModel.class, listener);
     }
 
     /* ---------------------------------------- helpers */
