@@ -1,0 +1,144 @@
+package com.soldavio.okjoysdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.soldavio.okjoysdk.api.api.OKJOYSDK;
+import com.soldavio.okjoysdk.api.listener.SoldaVioSdkInitListener;
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
+import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
+import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
+import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
+import com.soldavio.okjoysdk.function.crash.SoldaVioCrashCollect;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import stubserver.StubServer;
+
+/**
+ * What the job tests share: the server stand-in, a fresh SDK state, waiting on the main looper,
+ * and pressing the SDK's dialog buttons as a player would.
+ */
+public final class SdkTestSupport {
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    private SdkTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in on a free port, points the SDK at it and clears the SDK's static state.
+     * Robolectric runs the test on the main thread, so the crash collector's endless loop (posted by
+     * the Application) is taken off the main looper before anything idles it.
+     */
+    public static StubServer start() throws Exception {
+        Field handler = SoldaVioCrashCollect.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(null)).removeCallbacksAndMessages(null);
+        reset(SoldaVioSdkConfig.class);
+        reset(SoldaVioSdkCallBackManager.class);
+        reset(SoldaVioInsideCallBackManager.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        StubServer server = StubServer.start(0);
+        System.setProperty(SoldaVioNetworkInterfaceConstants.SERVER_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    public static void stop(StubServer server) {
+        System.clearProperty(SoldaVioNetworkInterfaceConstants.SERVER_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Every static field back to its declared default (false, "" or null). */
+    private static void reset(Class<?> type) throws IllegalAccessException {
+        for (Field field : type.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)) {
+                continue;
+            }
+            field.setAccessible(true);
+            if (field.getType() == boolean.class) {
+                field.setBoolean(null, false);
+            } else if (field.getType() == String.class) {
+                field.set(null, "");
+            } else if (!field.getType().isPrimitive()) {
+                field.set(null, null);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; replies from the server arrive on it. */
+    public static boolean idleUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The newest dialog once it is showing. */
+    public static Dialog showingDialog() throws InterruptedException {
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the view of that id name (e.g. "sureButton") in a dialog. */
+    public static void press(Dialog dialog, String idName) {
+        View view = dialog.findViewById(SoldaVioResourcesUtil.getId(dialog.getContext(), idName));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Initialises the SDK on the game activity as a player would: confirms the permission tips,
+     * then waits for the init listener.
+     */
+    public static void init(Activity game) throws InterruptedException {
+        final boolean[] done = {false};
+        OKJOYSDK.getInstance().setInitListener(new SoldaVioSdkInitListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkInitCallBackModel model) {
+                done[0] = true;
+            }
+        });
+        OKJOYSDK.getInstance().init(game, new SoldaVioSdkInitModel());
+        press(showingDialog(), "sureButton");
+        if (!idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        })) {
+            throw new AssertionError("init did not succeed");
+        }
+    }
+}
