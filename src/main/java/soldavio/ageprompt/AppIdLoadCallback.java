@@ -3,9 +3,8 @@ package soldavio.ageprompt;
 import android.text.TextUtils;
 
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
-
-import soldavio.config.SdkConfig;
-import soldavio.model.AppIdResponse;
+import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
+import com.soldavio.okjoysdk.entity.response.SoldaVioGameExtendsResponseModel;
 
 /**
  * Both outcome paths cast callback to ResultCallback, so callers must pass that type or null.
@@ -16,38 +15,38 @@ public final class AppIdLoadCallback implements soldavio.http.RequestCallback2 {
 
         @Override
         public void onSuccess(Object result) {
-            // The cast assumes the request yields an AppIdResponse, and response.data must be
-            // non-null.
-            AppIdResponse response = (AppIdResponse) result;
+            // The cast assumes the request yields a SoldaVioGameExtendsResponseModel, and its data
+            // must be non-null.
+            SoldaVioGameExtendsResponseModel response = (SoldaVioGameExtendsResponseModel) result;
             //仅当回调值不为空且不为0，才设置并更新至外部变量
-            String wxAppId = response.data.wxappid;
-            // Skipped values leave whatever SdkConfig already holds.
+            String wxAppId = response.getData().getWxappid();
+            // Skipped values leave whatever SoldaVioSdkConfig already holds.
             if(!TextUtils.isEmpty(wxAppId) && !wxAppId.equals("0")) {
-                SdkConfig.wxAppId = wxAppId;
+                SoldaVioSdkConfig.JOY_DEF_WX_APPID = wxAppId;
             }
 
-            String qqAppId = response.data.qqappid;
+            String qqAppId = response.getData().getQqappid();
             if(!TextUtils.isEmpty(qqAppId) && !qqAppId.equals("0")) {
-                SdkConfig.qqAppId = qqAppId;
+                SoldaVioSdkConfig.JOY_DEF_QQ_APPID = qqAppId;
             }
 
-            String taptapClientId = response.data.taptapclientid;
+            String taptapClientId = response.getData().getTaptapclientid();
             if(!TextUtils.isEmpty(taptapClientId) && !taptapClientId.equals("0")) {
-                SdkConfig.taptapClientId = taptapClientId;
+                SoldaVioSdkConfig.JOY_DEF_TAP_APPID = taptapClientId;
             }
 
-            String taptapClientToken = response.data.taptapclienttoken;
+            String taptapClientToken = response.getData().getTaptapclienttoken();
             if(!TextUtils.isEmpty(taptapClientToken) && !taptapClientToken.equals("0")) {
-                SdkConfig.taptapClientToken = taptapClientToken;
+                SoldaVioSdkConfig.JOY_DEF_TAP_APPSECRET = taptapClientToken;
             }
 
             //更新是否显示版权
-            String copyrightStatus = response.data.iscopyright;
-            //更新适龄档位
-            RightAgeManager.ageType = response.data.agetype;
+            String copyrightStatus = response.getData().getIscopyright();
+            //更新适龄档位 (a missing one counts as "0")
+            RightAgeManager.ageType = TextUtils.isEmpty(response.getData().getAgetype()) ? "0" : response.getData().getAgetype();
 
-            if(copyrightStatus.equals("1")) {
-                SdkConfig.copyrightEnabled = true;
+            if("1".equals(copyrightStatus)) {
+                SoldaVioSdkConfig.JOY_DEF_COPY_RIGHT = true;
             }
 
             // A non-zero age type shows the dialog and float window on the activity last stored in

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.soldavio.okjoysdk.function.rightAge.SoldaVioAgeFloatWindowView;
+import com.soldavio.okjoysdk.function.tips.SoldaVioTipsContentManager;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioRightAgeTipsDialog;
 
-import soldavio.resource.ResourceUtil;
 import soldavio.core.SoldaVioGlobalConfig;
 
 /**
@@ -42,9 +42,9 @@ public class RightAgeManager {
      */
     public static void showTipsDialog(Activity activity, final AgeCallback callback) {
         if (tipsDialog != null)
-            tipsDialog = null;
+            tipsDialog.dismiss();
         tipsDialog = new SoldaVioRightAgeTipsDialog(activity);
-        String dataOrDefault = ResourceUtil.getString(OJ_LOGIN_BEFORE_MINOR_POLICY_KEY);
+        String dataOrDefault = SoldaVioTipsContentManager.getTipsContent(OJ_LOGIN_BEFORE_MINOR_POLICY_KEY);
         if (TextUtils.isEmpty(dataOrDefault))
             dataOrDefault = "如果您是未成年人，请在家长监督下填写自己真实的身份证信息，根据《国家新闻出版署关于防止未成年人沉迷网络游戏工作的通知》以及《国家新闻出版署关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，对您有以下限制："
                     + " \n【游戏登录】\n" + "1.未成年人用户仅可周五、周六、周日和法定节假日每日20时至21时体验游戏，且体验时长不得超过1小时，其它时间段禁用，请合理安排游戏时间，做适当身体活动。 \n"
@@ -99,7 +99,7 @@ public class RightAgeManager {
 
         FloatWindowState state = FloatWindowState.InstanceHolder.INSTANCE;
         if (state.windowView != null)
-            state.windowView = null;
+            hideFloatWindow();
         state.activity = currentActivity;
         WindowManager mWindowManager = (WindowManager) currentActivity.getSystemService("window");
         state.windowView = new SoldaVioAgeFloatWindowView(currentActivity);

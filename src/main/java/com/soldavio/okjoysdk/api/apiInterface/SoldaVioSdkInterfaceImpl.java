@@ -10,6 +10,7 @@ import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 import com.soldavio.okjoysdk.function.notice.SoldaVioNoticeManager;
+import com.soldavio.okjoysdk.function.rightAge.SoldaVioRightAgeManager;
 import com.soldavio.okjoysdk.function.socket.SoldaVioOnlineSocketManager;
 import com.soldavio.okjoysdk.function.update.SoldaVioGameUpdateManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
@@ -88,10 +89,29 @@ public class SoldaVioSdkInterfaceImpl {
     }
 
     public void closeRightAgeFloatDialog(Activity activity) {
-        // TODO(issue 6): hide the age float view
+        SoldaVioRightAgeManager.hideFloatView();
     }
 
     public void setLogOpen(boolean isOpen) {
         SoldaVioLogUtil.setLogOpen(isOpen);
+    }
+
+    /**
+     * The age prompt's result (soldavio.ageprompt) handed on to the login chain.
+     */
+    public static class RightAgeRequest {
+        public static class ResultCallback implements soldavio.ageprompt.RightAgeManager.AgeCallback {
+            final SoldaVioRightAgeManager.SoldaVioRightAgeOnListener listener;
+
+            public ResultCallback(SoldaVioRightAgeManager.SoldaVioRightAgeOnListener listener) {
+                this.listener = listener;
+            }
+
+            public void onResult(boolean keepFloat) {
+                if (listener != null) {
+                    listener.onContinue(keepFloat);
+                }
+            }
+        }
     }
 }
