@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
+import com.soldavio.okjoysdk.entity.response.SoldaVioLoginResponseModel;
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.base.Callback2;
 import soldavio.core.SoldaVioGlobalConfig;
+import soldavio.http.RequestCallback2;
 import soldavio.model.LoginInfo;
-import soldavio.net.RequestCallback2;
-import soldavio.response.LoginResponse;
 
 public class TokenLoginCallback implements RequestCallback2 {
 
@@ -32,26 +31,26 @@ public class TokenLoginCallback implements RequestCallback2 {
 
     @Override
     public void onSuccess(Object object) {
-        LoginResponse response = (LoginResponse) object;
+        SoldaVioLoginResponseModel response = (SoldaVioLoginResponseModel) object;
         if (progressDialog.isShowing()) {
             progressDialog.cancel();
         }
 
         LoginInfo loginInfo2 = new LoginInfo();
         loginInfo2.loginType = loginInfo.loginType;
-        loginInfo2.userId = response.data.rid;
-        loginInfo2.userName = response.data.username;
-        loginInfo2.time = response.data.time;
-        loginInfo2.vsign = response.data.vsign;
+        loginInfo2.userId = response.getData().getRid();
+        loginInfo2.userName = response.getData().getUsername();
+        loginInfo2.time = response.getData().getTime();
+        loginInfo2.vsign = response.getData().getVsign();
 
         if(loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE){
-            loginInfo2.phone = response.data.username;
+            loginInfo2.phone = response.getData().getUsername();
         }
 
         // 保存 token，用于自动登录
-        loginInfo2.token = response.data.token;
-        loginInfo2.age = response.data.age;
-        loginInfo2.isNew = response.data.isnew;
+        loginInfo2.token = response.getData().getToken();
+        loginInfo2.age = response.getData().getAge();
+        loginInfo2.isNew = response.getData().getIsnew();
 
         loginInfo2.isTokenLogin = true;
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
+import com.soldavio.okjoysdk.network.util.SoldaVioBaseNetworkUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioAppUtil;
@@ -11,6 +13,8 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioEditTextUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
+import soldavio.callback.Callback2;
+import soldavio.http.JsonResponseHandler;
 import soldavio.model.LoginInfo;
 
 /**
@@ -40,6 +44,46 @@ public class SoldaVioGlobalConfig {
     public static LoginInfo getLoginInfo(Context context) {
         SoldaVioUserModel userModel = SoldaVioCurrentUserManager.getUser(context);
         return userModel == null ? null : LoginInfo.fromUserModel(userModel);
+    }
+
+    public static void saveLoginInfo(Context context, LoginInfo loginInfo) {
+        SoldaVioCurrentUserManager.saveUser(context, LoginInfo.toUserModel(loginInfo));
+    }
+
+    /**
+     * Drops the saved user; the caller resets the online verify value.
+     */
+    public static void logout(Context context) {
+        SoldaVioCurrentUserManager.deleteUser(context);
+    }
+
+    /**
+     * The login chain's entry under its soldavio.* name: a logged-in user goes on to
+     * SoldaVioInsideCallBackManager.insideLoginListener (activation code, anti-addiction, callbacks).
+     */
+    public static final Callback2<LoginInfo> loginResultCallback = new Callback2<LoginInfo>() {
+        @Override
+        public void onSuccess(LoginInfo loginInfo) {
+            if (SoldaVioInsideCallBackManager.insideLoginListener != null) {
+                SoldaVioInsideCallBackManager.insideLoginListener.onSuccess(LoginInfo.toUserModel(loginInfo));
+            }
+        }
+    };
+
+    /**
+     * POST of a signed body ("data=...") to one of the SDK's server addresses; the handler gets the
+     * reply on the main thread.
+     */
+    public static void post(String url, String params, JsonResponseHandler handler) {
+        SoldaVioBaseNetworkUtil.postRequest(url, params, handler);
+    }
+
+    public static void httpPost(String url, String params, JsonResponseHandler handler) {
+        post(url, params, handler);
+    }
+
+    public static void request(String url, String params, JsonResponseHandler handler) {
+        post(url, params, handler);
     }
 
     public static int getStyleId(Context context, String name) {

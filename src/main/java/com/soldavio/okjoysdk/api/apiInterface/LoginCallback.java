@@ -2,10 +2,12 @@ package com.soldavio.okjoysdk.api.apiInterface;
 
 import android.app.Activity;
 
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
+
 import soldavio.activation.ActivationHandler;
+import soldavio.callback.Callback2;
 import soldavio.callback.LoginSuccessHandler;
-import soldavio.core.SdkCore;
-import soldavio.listener.Callback2;
+import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
 import soldavio.network.ActivationCallback;
 import soldavio.network.ActivationRequest;
@@ -21,14 +23,14 @@ public class LoginCallback implements Callback2<LoginInfo> {
 
     @Override
     public void onSuccess(LoginInfo loginInfo) {
-        if (SdkCore.loginListener != null) {
-            SdkCore.log("登录回调汇总");
+        if (SoldaVioSdkCallBackManager.loginListener != null) {
+            SoldaVioGlobalConfig.log("登录回调汇总");
             Activity activity = this.activity;
             String userId = loginInfo.userId;
             LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
             ActivationHandler activationHandler = new ActivationHandler(activity, userId, successHandler);
             // 激活码请求
-            SdkCore.request(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_IF_ACTIVATION,
+            SoldaVioGlobalConfig.request(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_IF_ACTIVATION,
                     new ActivationRequest(activity, userId).toParams(), new ActivationCallback(activationHandler));
         }
     }

@@ -2,6 +2,8 @@ package com.soldavio.okjoysdk.api.apiInterface;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.soldavio.okjoysdk.antiAddiction.SoldaVioAntiAddictionManager;
 import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
@@ -17,8 +19,11 @@ import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
+
+import soldavio.model.LoginInfo;
 
 /**
  * The channel API: init, login, logout and exit, built from the listeners of this package.
@@ -59,6 +64,29 @@ public class SoldaVioSdkInterfaceImpl {
         progressDialog.setText("登录中...").show();
         SoldaVioInterfaceUtil.tokenLoginInterfaceRequest(activity, userModel.getUserName(), userModel.getToken(),
                 new InsideLoginResponseListener(impl, progressDialog, userModel, activity, keepFloat));
+    }
+
+    // keepFloat of the login screen the soldavio.* code reopens (false, as AntiAddictionListener passes)
+    public boolean loginParam;
+
+    /**
+     * loginWithToken under its soldavio.* name, taking a LoginInfo.
+     */
+    public static void tokenLogin(SoldaVioSdkInterfaceImpl impl, Activity activity, LoginInfo loginInfo, boolean keepFloat) {
+        loginWithToken(impl, activity, LoginInfo.toUserModel(loginInfo), keepFloat);
+    }
+
+    /**
+     * Opens the login screen on the last activity init or login was called with, as
+     * RightAgeListener does.
+     */
+    public void showLoginView(boolean keepFloat) {
+        Intent intent = new Intent(activity, SoldaVioLoginActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("keepFloat", keepFloat); // 保持悬浮窗的显隐状态
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(0, 0);
     }
 
     /**

@@ -15,17 +15,17 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
+import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.activation.ActivationCodeCallback;
-import soldavio.activation.ActivationCodeHelper;
+import soldavio.activation.ActivationHandler;
 import soldavio.activation.ActivationDialogListener;
 import soldavio.activation.LoginHandler;
 import soldavio.callback.LoginSuccessHandler;
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.config.SdkConfig;
 import soldavio.network.ActivationCodeRequest;
 import soldavio.network.ActivationCodeResponseHandler;
 
@@ -142,12 +142,12 @@ public class SoldaVioActivationCodeDialog extends Dialog {
                     LoginHandler loginHandler = ((ActivationDialogListener) listener).helper.loginHandler;
                     if (loginHandler != null) {
                         LoginSuccessHandler successHandler = (LoginSuccessHandler) loginHandler;
-                        SoldaVioGlobalConfig.logout((Context) successHandler.owner.activity);
-                        SdkConfig.loginToken = "";
-                        Intent intent = new Intent(successHandler.owner.activity, SoldaVioLoginActivity.class);
-                        successHandler.owner.activity.startActivity(intent);
+                        SoldaVioGlobalConfig.logout((Context) successHandler.sdkInterface.activity);
+                        SoldaVioSdkConfig.JOY_DEF_ONLINE_VERIFY = "";
+                        Intent intent = new Intent(successHandler.sdkInterface.activity, SoldaVioLoginActivity.class);
+                        successHandler.sdkInterface.activity.startActivity(intent);
                         // Zero resources turn off the transition animation into the login screen.
-                        successHandler.owner.activity.overridePendingTransition(0, 0);
+                        successHandler.sdkInterface.activity.overridePendingTransition(0, 0);
                     }
                 }
             }
@@ -170,9 +170,9 @@ public class SoldaVioActivationCodeDialog extends Dialog {
                         Toast.makeText(dialogListener.helper.activity, "激活码不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(dialogListener.helper.activity);
-                        progressDialog.message = "验证中...";
+                        progressDialog.setText("验证中...");
                         progressDialog.show();
-                        ActivationCodeHelper helper = dialogListener.helper;
+                        ActivationHandler helper = dialogListener.helper;
                         Activity activity = helper.activity;
                         String userId = helper.userId;
                         // The callback receives the progress dialog together with the listener.
