@@ -1,12 +1,10 @@
 package soldavio.http;
 
 /**
- * Untyped reply of a server request: the parsed reply on success, the code and message on failure.
+ * Untyped reply callback of the B code: the twin of SoldaVioInterfaceListener.
  */
 public interface RequestCallback2 {
-
     void onSuccess(Object result);
 
     void onFailure(int code, String message);
-
 }
