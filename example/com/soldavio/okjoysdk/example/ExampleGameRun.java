@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
-import com.soldavio.okjoysdk.function.crash.SoldaVioCrashCollect;
 import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
-import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
+import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -38,17 +33,12 @@ public class ExampleGameRun {
         System.setProperty(SoldaVioNetworkInterfaceConstants.SERVER_PROPERTY, server.baseUrl());
         System.out.println("[run] server stand-in at " + server.baseUrl());
         try {
-            // Robolectric runs this on the main thread: the crash collector's endless main loop
-            // would never hand it back, so it is taken off the main looper here.
-            Field handler = SoldaVioCrashCollect.class.getDeclaredField("handler");
-            handler.setAccessible(true);
-            ((Handler) handler.get(null)).removeCallbacksAndMessages(null);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 
             ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
             System.out.println("[run] the SDK shows its permission tips; the player confirms");
-            press(showingDialog(), "sureButton");
+            ((SoldaVioCustomTipsDialog) showingDialog()).sureButton.performClick();
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
                 idle();
@@ -75,10 +65,5 @@ public class ExampleGameRun {
             }
         }
         throw new AssertionError("no dialog showed");
-    }
-
-    private static void press(Dialog dialog, String idName) {
-        View view = dialog.findViewById(SoldaVioResourcesUtil.getId(dialog.getContext(), idName));
-        view.performClick();
     }
 }

@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
 import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
-import com.soldavio.okjoysdk.function.crash.SoldaVioCrashCollect;
 import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
@@ -42,15 +40,8 @@ public final class SdkTestSupport {
     private SdkTestSupport() {
     }
 
-    /**
-     * Starts the stand-in on a free port, points the SDK at it and clears the SDK's static state.
-     * Robolectric runs the test on the main thread, so the crash collector's endless loop (posted by
-     * the Application) is taken off the main looper before anything idles it.
-     */
+    /** Starts the stand-in on a free port, points the SDK at it and clears the SDK's static state. */
     public static StubServer start() throws Exception {
-        Field handler = SoldaVioCrashCollect.class.getDeclaredField("handler");
-        handler.setAccessible(true);
-        ((Handler) handler.get(null)).removeCallbacksAndMessages(null);
         reset(SoldaVioSdkConfig.class);
         reset(SoldaVioSdkCallBackManager.class);
         reset(SoldaVioInsideCallBackManager.class);
@@ -111,9 +102,15 @@ public final class SdkTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Presses the view of that id name (e.g. "sureButton") in a dialog. */
-    public static void press(Dialog dialog, String idName) {
-        View view = dialog.findViewById(SoldaVioResourcesUtil.getId(dialog.getContext(), idName));
+    /**
+     * Presses the button of that name (e.g. "sureButton") in a dialog: the view of that id, or the
+     * dialog's field of that name (the tips dialogs give their sure button a new id when shown).
+     */
+    public static void press(Dialog dialog, String name) throws Exception {
+        View view = dialog.findViewById(SoldaVioResourcesUtil.getId(dialog.getContext(), name));
+        if (view == null) {
+            view = (View) dialog.getClass().getField(name).get(dialog);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -122,7 +119,7 @@ public final class SdkTestSupport {
      * Initialises the SDK on the game activity as a player would: confirms the permission tips,
      * then waits for the init listener.
      */
-    public static void init(Activity game) throws InterruptedException {
+    public static void init(Activity game) throws Exception {
         final boolean[] done = {false};
         OKJOYSDK.getInstance().setInitListener(new SoldaVioSdkInitListener() {
             @Override

@@ -83,7 +83,7 @@ public class SoldaVioSdkInitTest {
         assertNotSame(tips, blocking);
         TextView content = blocking.findViewById(SoldaVioResourcesUtil.getId(game, "contentTextView"));
         assertTrue(content.getText().toString().contains("停服维护中"));
-        assertFalse(initCalled());
+        assertFalse(calls.contains("init"));
     }
 
     @Test
