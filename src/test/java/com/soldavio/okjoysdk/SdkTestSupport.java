@@ -11,6 +11,14 @@ import android.view.View;
 
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkInitListener;
+import com.soldavio.okjoysdk.api.listener.SoldaVioSdkLoginListener;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLoginCallBackModel;
+import com.soldavio.okjoysdk.entity.response.SoldaVioLoginResponseModel;
+import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
+import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
+import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
+import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
+import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
@@ -137,5 +145,63 @@ public final class SdkTestSupport {
         })) {
             throw new AssertionError("init did not succeed");
         }
+    }
+
+    /**
+     * Brings a registered player back as the SDK does for a returning one: an account registered at
+     * the stand-in is the saved current user, so login goes the token way, without the screens.
+     * Inits first when needed. Returns the player's user id.
+     */
+    public static String login(Activity game, String account) throws Exception {
+        if (!SoldaVioSdkConfig.JOY_DEF_HAS_INIT) {
+            init(game);
+        }
+        final SoldaVioLoginResponseModel[] registered = new SoldaVioLoginResponseModel[1];
+        SoldaVioInterfaceUtil.accountRegisterInterfaceRequest(game, account, "secret123",
+                new SoldaVioInterfaceListener<SoldaVioLoginResponseModel>() {
+                    @Override
+                    public void onSuccess(SoldaVioLoginResponseModel response) {
+                        registered[0] = response;
+                    }
+
+                    @Override
+                    public void onFail(int code, String failReason) {
+                        throw new AssertionError(failReason);
+                    }
+                });
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return registered[0] != null;
+            }
+        });
+        SoldaVioUserModel user = new SoldaVioUserModel();
+        user.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
+        user.setUserId(registered[0].getData().getRid());
+        user.setUserName(account);
+        user.setToken(registered[0].getData().getToken());
+        SoldaVioCurrentUserManager.saveUser(game, user);
+        final String[] userId = new String[1];
+        OKJOYSDK.getInstance().setLoginListener(new SoldaVioSdkLoginListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkLoginCallBackModel model) {
+                userId[0] = model.getUserId();
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkLoginCallBackModel model) {
+                throw new AssertionError(model.getMsg());
+            }
+        });
+        OKJOYSDK.getInstance().login(game);
+        if (!idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return userId[0] != null;
+            }
+        })) {
+            throw new AssertionError("login did not succeed");
+        }
+        return userId[0];
     }
 }
