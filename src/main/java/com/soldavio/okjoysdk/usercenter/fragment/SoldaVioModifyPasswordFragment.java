@@ -40,8 +40,8 @@ public class SoldaVioModifyPasswordFragment extends SoldaVioBaseFragment impleme
     private String codeText; // 验证码输入框内容
     private String pwdText; // 密码输入框内容
     private String rePwdText; // 确认密码输入框内容
-    private boolean isPassword = false;   // 密码是否隐藏
-    private boolean isRePassword = false; // 确认密码是否隐藏
+    private boolean isPassword = true;   // 密码是否隐藏
+    private boolean isRePassword = true; // 确认密码是否隐藏
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
