@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
+import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
+import com.soldavio.okjoysdk.entity.response.SoldaVioNoticeResponseModel;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.http.RequestCallback2;
-import soldavio.config.SdkConfig;
-import soldavio.model.NoticeResponse;
 
 /**
  * 公告请求回调
@@ -39,19 +39,19 @@ public final class NoticeRequestCallback implements RequestCallback2 {
     @Override
     public void onSuccess(Object obj) {
 
-        // The response must be a NoticeResponse with non-null data and hasnotice, or a cast or
+        // The response must be a SoldaVioNoticeResponseModel with non-null data and hasnotice, or a cast or
         // null error is thrown.
-        NoticeResponse response = (NoticeResponse) obj;
+        SoldaVioNoticeResponseModel response = (SoldaVioNoticeResponseModel) obj;
 
-        NoticeResponse.NoticeData data = response.data;
-        final String content = data.content;
+        SoldaVioNoticeResponseModel.SoldaVioDataModel data = response.getData();
+        final String content = data.getContent();
 
         // A notice is shown only when hasnotice is exactly "1" and the content is non-empty;
         // otherwise completion is reported at once.
-        if (data.hasnotice.equals("1") && !TextUtils.isEmpty(content)) {
+        if (data.getHasnotice().equals("1") && !TextUtils.isEmpty(content)) {
 
             // 公告
-            SdkConfig.noticeShown = true;
+            SoldaVioSdkConfig.JOY_DEF_HAS_SHOW_NOTICE = true;
 
             final SoldaVioCustomTipsDialog dialog = new SoldaVioCustomTipsDialog(activity);
             dialog.content = content;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
+import com.soldavio.okjoysdk.function.permission.SoldaVioPermissionManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioBaseNetworkUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
@@ -13,6 +14,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioEditTextUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
+import initpermission.PermissionDoneCallback;
 import soldavio.callback.Callback2;
 import soldavio.http.JsonResponseHandler;
 import soldavio.model.LoginInfo;
@@ -84,6 +86,18 @@ public class SoldaVioGlobalConfig {
 
     public static void request(String url, String params, JsonResponseHandler handler) {
         post(url, params, handler);
+    }
+
+    /**
+     * Runs the SDK's runtime permission request; the callback runs when init may go on.
+     */
+    public static void requestPermissions(Activity activity, final PermissionDoneCallback callback) {
+        SoldaVioPermissionManager.startRequestPermission(activity, new SoldaVioPermissionManager.RequestPermissionListener() {
+            @Override
+            public void onPermissionsGranted() {
+                callback.onDone();
+            }
+        });
     }
 
     public static int getStyleId(Context context, String name) {

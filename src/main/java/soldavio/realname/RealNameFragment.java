@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.soldavio.okjoysdk.usercenter.fragment.SoldaVioHelpCenterFragment;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDoubleClickUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
+import com.soldavio.okjoysdk.view.fragment.SoldaVioBaseFragment;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.base.BaseFragment;
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.help.HelpFragment;
 import soldavio.model.LoginInfo;
 import soldavio.net.RealNameRequest2;
 import soldavio.net.ResponseCallback;
-import soldavio.util.ClickGuard;
 
-public class RealNameFragment extends BaseFragment implements View.OnClickListener {
+public class RealNameFragment extends SoldaVioBaseFragment implements View.OnClickListener {
 
     // 真实姓名输入框
     public SoldaVioCustomEditText nameEditText;
@@ -129,7 +129,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (hasReal) {
-                LoginInfo loginInfo = SoldaVioGlobalConfig.getLoginInfo(activity);
+                LoginInfo loginInfo = SoldaVioGlobalConfig.getLoginInfo(mActivity);
                 nameEditText.setText(loginInfo.realName);
                 idCardEditText.setText(loginInfo.idCard);
                 // The saved copies are filled too, because onResume runs after this and writes the
@@ -165,21 +165,21 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             // In login or pay flows the whole activity closes instead of popping one page, and the
             // cancel callback fires after finish.
             if (isLogin || isPay) {
-                activity.finish();
+                mActivity.finish();
                 if (listener != null) {
                     // 防沉迷取消 回调监听
                     listener.onCancel();
                 }
             } else {
                 // 上个页面
-                goBack();
+                fragmentPopBackStack();
             }
         } else if (helpButton == v) {
             // 说明
-            showFragment(new HelpFragment(), true);
+            replaceFragmentToActivity(new SoldaVioHelpCenterFragment(), true);
         } else if (sureButton == v) {
             // 防止重复点击
-            if (ClickGuard.isFastClick()) {
+            if (SoldaVioDoubleClickUtil.isFastDoubleClick()) {
                 // The click guard runs before validation, so a quick second tap shows no toast
                 // either.
                 return;
@@ -189,30 +189,30 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             String name = nameEditText.getText();
             // 判断输入的真实姓名是否为空
             if (TextUtils.isEmpty(name)) {
-                Toast.makeText(activity, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // 判断输入的身份证号码是否为空
             String idCard = idCardEditText.getText();
             if (TextUtils.isEmpty(idCard)) {
-                Toast.makeText(activity, "身份证号码不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "身份证号码不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            LoginInfo loginInfo = SoldaVioGlobalConfig.getLoginInfo(activity);
+            LoginInfo loginInfo = SoldaVioGlobalConfig.getLoginInfo(mActivity);
             // The login check comes after the input checks, so empty fields are reported first.
             if (TextUtils.isEmpty(loginInfo.userId)) {
-                Toast.makeText(activity, "未登录", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "未登录", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // 实名认证中... 对话框
-            final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
-            progressDialog.message = "实名中...";
+            final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(mActivity);
+            progressDialog.setText("实名中...");
             progressDialog.show();
 
-            RealNameRequest2 realNameRequest = new RealNameRequest2(this.activity, loginInfo.userId, name, idCard);
+            RealNameRequest2 realNameRequest = new RealNameRequest2(this.mActivity, loginInfo.userId, name, idCard);
             SoldaVioGlobalConfig.post(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REAL_NAME,
                     realNameRequest.toParams(), new ResponseCallback(
                     new VerifyResultHandler(this, progressDialog, loginInfo, name, idCard)));
@@ -221,7 +221,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
     // 显示对话框
     public static void showTipsDialog(RealNameFragment fragment, String content) {
-        Activity activity = fragment.activity;
+        Activity activity = fragment.mActivity;
         // The cancel handler is created first because the dialog listener needs it.
         TipsCancelHandler onCancelListener = new TipsCancelHandler(fragment);
         SoldaVioCustomTipsDialog tipsDialog = new SoldaVioCustomTipsDialog(activity);
@@ -229,6 +229,6 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         tipsDialog.show();
 
         // 监听
-        tipsDialog.quickLoginCallback = new TipsDialogListener(fragment, onCancelListener);
+        tipsDialog.listener = new TipsDialogListener(fragment, onCancelListener);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.soldavio.okjoysdk.function.notice.SoldaVioNoticeManager;
 import com.soldavio.okjoysdk.function.rightAge.SoldaVioRightAgeManager;
 
-class NoticeContinueListener implements SoldaVioNoticeManager.SoldaVioNoticeOnListener {
+class NoticeContinueListener extends SoldaVioSdkInterfaceImpl.NoticeCallback implements SoldaVioNoticeManager.SoldaVioNoticeOnListener {
     final SoldaVioSdkInterfaceImpl impl;
     final Activity activity;
     NoticeContinueListener(SoldaVioSdkInterfaceImpl impl, Activity activity) {
@@ -20,5 +20,10 @@ class NoticeContinueListener implements SoldaVioNoticeManager.SoldaVioNoticeOnLi
     public void onContinue() {
         // 公告显示完毕，显示适龄提示
         SoldaVioRightAgeManager.showRightView(SoldaVioSdkInterfaceImpl.getActivity(this.impl), new RightAgeListener(this));
+    }
+
+    @Override
+    public void onNoticeFinished() {
+        onContinue();
     }
 }

@@ -101,4 +101,16 @@ public class SoldaVioSdkDispatcher {
     public void archivesUpLoadFile(Activity activity, String fileId, String data) {
         // TODO(issue 10): map onto SoldaVioArchivesManager.uploadFile
     }
+
+    /**
+     * The dispatcher's init as soldavio's callbacks name it: the result holds the init and its
+     * activity.
+     */
+    public static class InitListener {
+        public Activity activity;
+
+        public static class InitResult {
+            public InitListener outer;
+        }
+    }
 }

@@ -144,4 +144,27 @@ public class SoldaVioSdkInterfaceImpl {
             }
         }
     }
+
+    /**
+     * The notice step's end as soldavio's notice package reports it; NoticeContinueListener is it.
+     */
+    public abstract static class NoticeCallback implements notice.NoticeDoneListener {
+        public abstract void onNoticeFinished();
+    }
+
+    /**
+     * The init chain as soldavio's callbacks name its links: the request's result holds the
+     * request, which holds the run and its activity.
+     */
+    public static class InitRunnable {
+        public Activity activity;
+
+        public static class InitRequest {
+            public InitRunnable outer;
+
+            public static class RequestResult {
+                public InitRequest outer;
+            }
+        }
+    }
 }
