@@ -2,10 +2,10 @@ package soldavio.callback;
 
 import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkDispatcher;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkAdInitListener;
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdInitCallBackModel;
 
 import soldavio.ad.topon.AdManager;
-import soldavio.core.SoldaVioGlobalConfig;
 
 /**
  * 广告初始化回调 - Dispatcher
@@ -17,7 +17,7 @@ public class AdInitCallbackFromDispatcher implements AdManager.AdInitCallback  {
 
     @Override
     public void onInitSuccess() {
-        SoldaVioSdkAdInitListener adInitListener = SoldaVioGlobalConfig.adInitListener;
+        SoldaVioSdkAdInitListener adInitListener = SoldaVioSdkCallBackManager.adInitListener;
         if(null != adInitListener){
             SoldaVioSdkAdInitCallBackModel callBackModel = new SoldaVioSdkAdInitCallBackModel("广告初始化成功");
             adInitListener.onSuccess(callBackModel);
@@ -26,7 +26,7 @@ public class AdInitCallbackFromDispatcher implements AdManager.AdInitCallback  {
 
     @Override
     public void onInitFailed(String message) {
-        SoldaVioSdkAdInitListener adInitListener = SoldaVioGlobalConfig.adInitListener;
+        SoldaVioSdkAdInitListener adInitListener = SoldaVioSdkCallBackManager.adInitListener;
         if(null != adInitListener){
             SoldaVioSdkAdInitCallBackModel callBackModel = new SoldaVioSdkAdInitCallBackModel(message);
             adInitListener.onFailure(callBackModel);

@@ -13,7 +13,12 @@ import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
+import com.soldavio.okjoysdk.entity.response.SoldaVioAdvParamsResponseModel;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdPlacementModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,9 +26,6 @@ import java.util.List;
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.http.JsonResponseHandler;
 import soldavio.http.SdkParamsBuilder;
-import soldavio.model.AdPlayEvent;
-import soldavio.model.AdPlacement;
-import soldavio.util.NetworkUtils;
 
 /**
  * 广告管理器类
@@ -38,7 +40,7 @@ public class AdManager {
      * the most recent init failure reason.
      */
     public boolean initialized = false;
-    public List<AdPlacement> adPlacements;
+    public List<SoldaVioAdPlacementModel> adPlacements;
     public String statusMessage = "未调用广告初始化";
     public RewardAdListener rewardListener;
     public InterstitialAdListener interstitialListener;
@@ -82,8 +84,8 @@ public class AdManager {
         // lookups below throw NullPointerException. Scanning past the first match gives the same
         // result.
         boolean isOk = false;
-        for (AdPlacement adPlacement : adPlacements) {
-            if (adPlacement.code.equals(placementCode)) {
+        for (SoldaVioAdPlacementModel adPlacement : adPlacements) {
+            if (adPlacement.getCode().equals(placementCode)) {
                 isOk = true;
             }
         }
@@ -98,9 +100,9 @@ public class AdManager {
         // Falls back to the input when no code matches. For example, if code "a" maps to key "k",
         // then "a" gives "k" and "b" gives "b".
         String ret = placementCode;
-        for (AdPlacement adPlacement : adPlacements) {
-            if (adPlacement.code.equals(placementCode)) {
-                ret = adPlacement.config;
+        for (SoldaVioAdPlacementModel adPlacement : adPlacements) {
+            if (adPlacement.getCode().equals(placementCode)) {
+                ret = adPlacement.getConfig();
                 break;
             }
         }
@@ -115,9 +117,9 @@ public class AdManager {
         // Inverse of getConfigByCode. The first matching placement wins, and an unmatched key
         // comes back unchanged.
         String ret = placementConfig;
-        for (AdPlacement adPlacement : adPlacements) {
-            if (adPlacement.config.equals(placementConfig)) {
-                ret = adPlacement.code;
+        for (SoldaVioAdPlacementModel adPlacement : adPlacements) {
+            if (adPlacement.getConfig().equals(placementConfig)) {
+                ret = adPlacement.getCode();
                 break;
             }
         }
@@ -148,7 +150,7 @@ public class AdManager {
         SoldaVioGlobalConfig.request(
             com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_ADV_PARAMS,
             new SdkParamsBuilder(argContext).buildParams(),
-            new JsonResponseHandler(responseHandler)
+            new JsonResponseHandler(SoldaVioAdvParamsResponseModel.class, responseHandler)
         );
     }
 
@@ -224,10 +226,10 @@ public class AdManager {
             // Forwarding requires both interstitialListener and the global callback to be set.
             // Only the global callback receives the event.
             if (manager.interstitialListener != null) {
-                AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
-                if (SoldaVioGlobalConfig.interstitialAdCallback != null) {
-                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.placementID, null);
-                    SoldaVioGlobalConfig.interstitialAdCallback.onInterstitialAdClicked(adPlayCallBackModel);
+                SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
+                if (SoldaVioSdkCallBackManager.interstitialAdListener != null) {
+                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.getPlacementID(), null);
+                    SoldaVioSdkCallBackManager.interstitialAdListener.onInterstitialAdClicked(adPlayCallBackModel);
                 }
             }
         }
@@ -237,10 +239,10 @@ public class AdManager {
             SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onInterstitialAdShow");
             SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
             if (manager.interstitialListener != null) {
-                AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
-                if (SoldaVioGlobalConfig.interstitialAdCallback != null) {
-                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.placementID, null);
-                    SoldaVioGlobalConfig.interstitialAdCallback.onInterstitialAdShow(adPlayCallBackModel);
+                SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
+                if (SoldaVioSdkCallBackManager.interstitialAdListener != null) {
+                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.getPlacementID(), null);
+                    SoldaVioSdkCallBackManager.interstitialAdListener.onInterstitialAdShow(adPlayCallBackModel);
                 }
             }
         }
@@ -250,10 +252,10 @@ public class AdManager {
             SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onInterstitialAdVideoStart");
             SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
             if (manager.interstitialListener != null) {
-                AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
-                if (SoldaVioGlobalConfig.interstitialAdCallback != null) {
-                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.placementID, null);
-                    SoldaVioGlobalConfig.interstitialAdCallback.onInterstitialAdPlayStart(adPlayCallBackModel);
+                SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
+                if (SoldaVioSdkCallBackManager.interstitialAdListener != null) {
+                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.getPlacementID(), null);
+                    SoldaVioSdkCallBackManager.interstitialAdListener.onInterstitialAdPlayStart(adPlayCallBackModel);
                 }
             }
         }
@@ -263,10 +265,10 @@ public class AdManager {
             SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onInterstitialAdVideoEnd");
             SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
             if (manager.interstitialListener != null) {
-                AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
-                if (SoldaVioGlobalConfig.interstitialAdCallback != null) {
-                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.placementID, null);
-                    SoldaVioGlobalConfig.interstitialAdCallback.onInterstitialAdPlayEnd(adPlayCallBackModel);
+                SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
+                if (SoldaVioSdkCallBackManager.interstitialAdListener != null) {
+                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.getPlacementID(), null);
+                    SoldaVioSdkCallBackManager.interstitialAdListener.onInterstitialAdPlayEnd(adPlayCallBackModel);
                 }
             }
         }
@@ -279,7 +281,7 @@ public class AdManager {
             // The failure goes through interstitialListener cast to InterstitialAdFailureNotifier,
             // which adds the error text to the callback model.
             if (manager.interstitialListener != null) {
-                AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), "广告播放失败");
+                SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), "广告播放失败");
                 ((InterstitialAdFailureNotifier) manager.interstitialListener).onInterstitialAdPlayFailed(adPlayEvent);
             }
         }
@@ -290,14 +292,14 @@ public class AdManager {
             SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
             // On WIFI, a fresh interstitial for the same key starts loading before callers hear of
             // the close.
-            if (NetworkUtils.getNetworkType(manager.activity).equals("WIFI")) {
+            if (SoldaVioDeviceUtil.getNetworkType(manager.activity).equals("WIFI")) {
                 manager.loadInterstitial(placementKey);
             }
             if (manager.interstitialListener != null) {
-                AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
-                if (SoldaVioGlobalConfig.interstitialAdCallback != null) {
-                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.placementID, null);
-                    SoldaVioGlobalConfig.interstitialAdCallback.onInterstitialAdClose(adPlayCallBackModel);
+                SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getCodeByConfig(placementKey), null);
+                if (SoldaVioSdkCallBackManager.interstitialAdListener != null) {
+                    SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.getPlacementID(), null);
+                    SoldaVioSdkCallBackManager.interstitialAdListener.onInterstitialAdClose(adPlayCallBackModel);
                 }
             }
         }

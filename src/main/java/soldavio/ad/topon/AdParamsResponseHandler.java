@@ -6,16 +6,16 @@ import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATSDK;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.google.gson.Gson;
+import com.soldavio.okjoysdk.entity.response.SoldaVioAdvParamsResponseModel;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdPlacementModel;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdvParamsModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.http.RequestCallback2;
-import soldavio.entity.AdParamsResponse;
-import soldavio.model.AdConfig;
-import soldavio.model.AdPlacement;
-import soldavio.util.NetworkUtils;
 
 /**
  * Handles the ad-parameter response. It checks appId, appKey and placements, initializes TopOn,
@@ -48,25 +48,25 @@ public final class AdParamsResponseHandler implements RequestCallback2 {
 
     @Override
     public void onSuccess(Object object) {
-        AdParamsResponse response = (AdParamsResponse) object;
+        SoldaVioAdvParamsResponseModel response = (SoldaVioAdvParamsResponseModel) object;
         // data.list holds the placements as a JSON string, which is parsed separately below.
-        String jsonString = response.data.list;
-        AdConfig adConfig = new AdConfig();
-        adConfig.type = response.data.type;
-        adConfig.appId = response.data.appId;
-        adConfig.appKey = response.data.appKey;
-        List<AdPlacement> adPlacements = new ArrayList<>();
+        String jsonString = response.getData().getList();
+        SoldaVioAdvParamsModel adConfig = new SoldaVioAdvParamsModel();
+        adConfig.setType(response.getData().getType());
+        adConfig.setAppId(response.getData().getAppId());
+        adConfig.setAppKey(response.getData().getAppKey());
+        List<SoldaVioAdPlacementModel> adPlacements = new ArrayList<>();
         Gson gson = new Gson();
         // A null or empty JSON string makes Gson return null. The size check below treats that the
         // same as an empty list.
         adPlacements = gson.fromJson(jsonString, new AdPlacementListToken(this).getType());
-        adConfig.advPlacementModelList = adPlacements;
+        adConfig.setAdvPlacementModelList(adPlacements);
         // Without a request context, no state is recorded and no callback fires.
         if (requestContext != null) {
             AdManager.ConfigRequestContextImpl ctx = (AdManager.ConfigRequestContextImpl) requestContext;
             // The checks run in the order appId, appKey, placements. The first missing value fails
             // init, so only one message is reported.
-            if (TextUtils.isEmpty(adConfig.appId)) {
+            if (TextUtils.isEmpty(adConfig.getAppId())) {
                 ctx.manager.initialized = false;
                 ctx.manager.statusMessage = "后台未配置 TopOn appId";
                 if (ctx.callback != null) {
@@ -74,7 +74,7 @@ public final class AdParamsResponseHandler implements RequestCallback2 {
                 }
                 return ;
             }
-            if (TextUtils.isEmpty(adConfig.appKey)) {
+            if (TextUtils.isEmpty(adConfig.getAppKey())) {
                 ctx.manager.initialized = false;
                 ctx.manager.statusMessage = "后台未配置 TopOn appKey";
                 if (ctx.callback != null) {
@@ -84,26 +84,27 @@ public final class AdParamsResponseHandler implements RequestCallback2 {
             }
             // TopOn is initialized only after all three checks pass. The manager is marked
             // initialized before any preload starts.
-            if (adConfig.advPlacementModelList != null && adConfig.advPlacementModelList.size() > 0) {
-                ATSDK.init(ctx.context, adConfig.appId, adConfig.appKey);
+            if (adConfig.getAdvPlacementModelList() != null && adConfig.getAdvPlacementModelList().size() > 0) {
+                ATSDK.init(ctx.context, adConfig.getAppId(), adConfig.getAppKey());
                 ctx.manager.initialized = true;
-                ctx.manager.adPlacements = adConfig.advPlacementModelList;
+                ctx.manager.adPlacements = adConfig.getAdvPlacementModelList();
                 // 仅在 WIFI 下预加载广告
-                if (NetworkUtils.getNetworkType(ctx.context).equals("WIFI")) {
+                if (SoldaVioDeviceUtil.getNetworkType(ctx.context).equals("WIFI")) {
                     // part selects the ad type: "1" is reward video, "2" is interstitial, "3" is
                     // banner. Any other value is skipped. config is the TopOn placement key.
-                    for (AdPlacement adPlacement : ctx.manager.adPlacements) {
-                        if (adPlacement.part.equals("1")) {
-                            String placementKey = adPlacement.config;
+                    for (SoldaVioAdPlacementModel adPlacement : ctx.manager.adPlacements) {
+                        if (adPlacement.getPart().equals("1")) {
+                            String placementKey = adPlacement.getConfig();
                             ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(ctx.manager.context, placementKey);
                             rewardVideoAd.load();
                             rewardVideoAd.setAdListener(new RewardAdEventListener(ctx.manager, placementKey, rewardVideoAd));
-                        } else if (adPlacement.part.equals("2")) {
-                            String placementKey = adPlacement.config;
+                        } else if (adPlacement.getPart().equals("2")) {
+                            String placementKey = adPlacement.getConfig();
                             ctx.manager.loadInterstitial(placementKey);
-                        } else if (adPlacement.part.equals("3")) {
-                            String placementKey = adPlacement.config;
+                        } else if (adPlacement.getPart().equals("3")) {
+                            String placementKey = adPlacement.getConfig();
                             ATBannerView bannerView = new ATBannerView(ctx.manager.context);
+                            bannerView.setPlacementId(placementKey);
                             bannerView.loadAd();
                             bannerView.setBannerAdListener(new BannerAdEventListener(ctx.manager, placementKey, bannerView));
                         }

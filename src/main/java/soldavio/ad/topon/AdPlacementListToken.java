@@ -1,15 +1,14 @@
 package soldavio.ad.topon;
 
 import com.google.gson.reflect.TypeToken;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdPlacementModel;
 
 import java.util.ArrayList;
 
-import soldavio.model.AdPlacement;
-
 /**
- * Gson type token that reads the placement JSON as ArrayList<AdPlacement>.
+ * Gson type token that reads the placement JSON as ArrayList<SoldaVioAdPlacementModel>.
  */
-public class AdPlacementListToken extends TypeToken<ArrayList<AdPlacement>> {
+public class AdPlacementListToken extends TypeToken<ArrayList<SoldaVioAdPlacementModel>> {
 
     public AdPlacementListToken(AdParamsResponseHandler responseHandler) {
         super();

@@ -4,10 +4,10 @@ import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.model.AdPlayEvent;
-import soldavio.util.NetworkUtils;
 
 /**
  * Bridges TopOn banner callbacks for one placement key and view to the manager's bannerListener.
@@ -50,7 +50,7 @@ public class BannerAdEventListener implements ATBannerListener {
         // Events carry the placement code, not the TopOn key, and no error text. Nothing is sent
         // while bannerListener is null.
         if (manager.bannerListener != null) {
-            AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
+            SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
             manager.bannerListener.onBannerClicked(adPlayEvent);
         }
     }
@@ -60,7 +60,7 @@ public class BannerAdEventListener implements ATBannerListener {
         SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onBannerShow");
         SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
         if (manager.bannerListener != null) {
-            AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
+            SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
             manager.bannerListener.onBannerShown(adPlayEvent);
         }
     }
@@ -70,13 +70,14 @@ public class BannerAdEventListener implements ATBannerListener {
         SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onBannerClose");
         SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
         // 关闭后在 WIFI 下重新预加载横幅广告
-        if (NetworkUtils.getNetworkType(manager.activity).equals("WIFI")) {
+        if (SoldaVioDeviceUtil.getNetworkType(manager.activity).equals("WIFI")) {
             ATBannerView newBannerView = new ATBannerView(manager.context);
+            newBannerView.setPlacementId(placementKey);
             newBannerView.loadAd();
             newBannerView.setBannerAdListener(new BannerAdEventListener(manager, placementKey, newBannerView));
         }
         if (manager.bannerListener != null) {
-            AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
+            SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
             manager.bannerListener.onBannerClosed(adPlayEvent);
         }
     }
@@ -86,7 +87,7 @@ public class BannerAdEventListener implements ATBannerListener {
         SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onBannerAutoRefreshed");
         SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
         if (manager.bannerListener != null) {
-            AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
+            SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
             manager.bannerListener.onBannerAutoRefreshed(adPlayEvent);
         }
     }
@@ -96,7 +97,7 @@ public class BannerAdEventListener implements ATBannerListener {
         SoldaVioGlobalConfig.logDebug("TopOn SDK preload ad call onBannerAutoRefreshFail");
         SoldaVioGlobalConfig.logDebug("当前广告位：" + manager.getCodeByConfig(placementKey));
         if (manager.bannerListener != null) {
-            AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
+            SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, manager.getCodeByConfig(placementKey), null);
             manager.bannerListener.onBannerAutoRefreshFailed(adPlayEvent);
         }
     }

@@ -1,20 +1,20 @@
 package soldavio.ad.topon;
 
-import soldavio.model.AdPlayEvent;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
 
 /**
  * Receives banner events from BannerAdEventListener. Each event carries the placement code.
  */
 public interface BannerAdListener {
 
-    void onBannerShown(AdPlayEvent event);
+    void onBannerShown(SoldaVioAdInfoModel event);
 
-    void onBannerClicked(AdPlayEvent event);
+    void onBannerClicked(SoldaVioAdInfoModel event);
 
-    void onBannerClosed(AdPlayEvent event);
+    void onBannerClosed(SoldaVioAdInfoModel event);
 
-    void onBannerAutoRefreshed(AdPlayEvent event);
+    void onBannerAutoRefreshed(SoldaVioAdInfoModel event);
 
-    void onBannerAutoRefreshFailed(AdPlayEvent event);
+    void onBannerAutoRefreshFailed(SoldaVioAdInfoModel event);
 
 }

@@ -1,9 +1,8 @@
 package soldavio.ad.topon;
 
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
-
-import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.model.AdPlayEvent;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
 
 /**
  * Forwards an interstitial play failure to the global interstitial callback. If no callback is
@@ -11,10 +10,10 @@ import soldavio.model.AdPlayEvent;
  */
 public final class InterstitialAdFailureNotifier implements InterstitialAdListener {
 
-    public void onInterstitialAdPlayFailed(AdPlayEvent adPlayEvent) {
-        if (SoldaVioGlobalConfig.interstitialAdCallback != null) {
-            SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.placementID, adPlayEvent.errorMsg, adPlayEvent.disconnected);
-            SoldaVioGlobalConfig.interstitialAdCallback.onInterstitialAdPlayFailed(adPlayCallBackModel);
+    public void onInterstitialAdPlayFailed(SoldaVioAdInfoModel adPlayEvent) {
+        if (SoldaVioSdkCallBackManager.interstitialAdListener != null) {
+            SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, adPlayEvent.getPlacementID(), adPlayEvent.getErrorMsg(), adPlayEvent.isDisconnected());
+            SoldaVioSdkCallBackManager.interstitialAdListener.onInterstitialAdPlayFailed(adPlayCallBackModel);
         }
     }
 

@@ -1,9 +1,9 @@
 package soldavio.ad.topon;
 
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.model.AdPlayEvent;
 
 /**
  * Runs when a reward ad fails to load in time. It marks the timeout, closes the progress dialog
@@ -34,7 +34,7 @@ public class LoadTimeoutTask implements Runnable {
         // Callers learn of the timeout only through a listener that is a RewardAdFailureNotifier.
         // The error text is fixed.
         if (rewardListener != null) {
-            AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdEventType.REWARD_AD, manager.getCodeByConfig(placementKey), "广告加载超时");
+            SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getCodeByConfig(placementKey), "广告加载超时");
             ((RewardAdFailureNotifier) rewardListener).onRewardAdPlayFailed(adPlayEvent);
         }
     }

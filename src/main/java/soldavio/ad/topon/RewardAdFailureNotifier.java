@@ -1,9 +1,8 @@
 package soldavio.ad.topon;
 
+import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
-
-import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.model.AdPlayEvent;
+import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
 
 /**
  * Forwards a reward-ad play failure to the global reward callback. If no callback is registered,
@@ -11,10 +10,10 @@ import soldavio.model.AdPlayEvent;
  */
 public final class RewardAdFailureNotifier implements RewardAdListener {
 
-    public void onRewardAdPlayFailed(AdPlayEvent adPlayEvent) {
-        if (SoldaVioGlobalConfig.rewardAdCallback != null) {
-            SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD, adPlayEvent.placementID, adPlayEvent.errorMsg, adPlayEvent.disconnected);
-            SoldaVioGlobalConfig.rewardAdCallback.onRewardedAdPlayFailed(adPlayCallBackModel);
+    public void onRewardAdPlayFailed(SoldaVioAdInfoModel adPlayEvent) {
+        if (SoldaVioSdkCallBackManager.rewardAdListener != null) {
+            SoldaVioSdkAdPlayCallBackModel adPlayCallBackModel = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD, adPlayEvent.getPlacementID(), adPlayEvent.getErrorMsg(), adPlayEvent.isDisconnected());
+            SoldaVioSdkCallBackManager.rewardAdListener.onRewardedAdPlayFailed(adPlayCallBackModel);
         }
     }
 

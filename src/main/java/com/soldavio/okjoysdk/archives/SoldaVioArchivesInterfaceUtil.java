@@ -74,7 +74,7 @@ public class SoldaVioArchivesInterfaceUtil {
                         }
                     }
                 }else{
-                    String msg = "获取存档文件失败：接口错误 code = " + response.code();
+                    String msg = "上传存档文件失败：接口错误 code = " + response.code();
                     SoldaVioLogUtil.d(msg);
                     if (listener != null) {
                         listener.onFail(100000, msg);

@@ -104,11 +104,10 @@ public class SoldaVioArchivesManager {
                 if(!TextUtils.isEmpty(fileUrl)){
                     SoldaVioLogUtil.d("存档文件下载地址：" + fileUrl);
                     if(needDownload){
-                        int filePathIndex = finalFilePath.lastIndexOf("/");
-                        String directoryPath = finalFilePath.substring(0, filePathIndex);
+                        String directoryPath = new File(finalFilePath).getAbsoluteFile().getParent();
                         if(!new File(directoryPath).exists()){
                             SoldaVioLogUtil.d("存档文件下载，本地路径不存在，创建路径：" + directoryPath);
-                            new File(directoryPath).mkdir();
+                            new File(directoryPath).mkdirs();
                         }
                         SoldaVioLogUtil.d("前往下载存档文件");
                         SoldaVioArchivesInterfaceUtil.fileDownload(fileUrl, finalFilePath, new SoldaVioInterfaceListener<Void>() {

@@ -10,6 +10,7 @@ import com.soldavio.okjoysdk.entity.response.SoldaVioInitResponseModel;
 import com.soldavio.okjoysdk.function.activation.SoldaVioActivationManager;
 import com.soldavio.okjoysdk.function.sdkImage.SoldaVioSDKImageManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
+import com.soldavio.okjoysdk.topon.manager.SoldaVioAdManager;
 import com.soldavio.okjoysdk.topon.manager.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
@@ -71,7 +72,8 @@ class InitResponseListener implements SoldaVioInterfaceListener<SoldaVioInitResp
             // 初始化top on
             SoldaVioTopOnAdManager.getInstance().init(
                     this.permissionListener.updateListener.activity,
-                    this.permissionListener.updateListener.initModel.isAdvDebug()
+                    this.permissionListener.updateListener.initModel.isAdvDebug(),
+                    SoldaVioAdManager.adInitCallback
             );
             /* 广告 end */
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkPayModel;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
+import com.soldavio.okjoysdk.archives.SoldaVioArchivesManager;
 import com.soldavio.okjoysdk.function.gamePoint.SoldaVioGamePointManager;
 import com.soldavio.okjoysdk.pay.Manager.SoldaVioPayManager;
 import com.soldavio.okjoysdk.roleInfo.SoldaVioRoleInfoManager;
@@ -94,11 +95,13 @@ public class SoldaVioSdkDispatcher {
         channelApi.setLogOpen(isOpen);
     }
 
+    // isDefaultData true: the archive is downloaded to the path fileId; false: only its address is returned
     public void archivesGetFile(Activity activity, boolean isDefaultData, String fileId) {
-        // TODO(issue 10): map onto SoldaVioArchivesManager.getFile
+        SoldaVioArchivesManager.getFile(activity, isDefaultData, fileId);
     }
 
+    // data is the path of the archive file to upload, fileId the name it is stored under
     public void archivesUpLoadFile(Activity activity, String fileId, String data) {
-        // TODO(issue 10): map onto SoldaVioArchivesManager.uploadFile
+        SoldaVioArchivesManager.uploadFile(activity, data, fileId);
     }
 }

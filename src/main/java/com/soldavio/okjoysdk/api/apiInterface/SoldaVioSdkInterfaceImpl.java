@@ -20,6 +20,7 @@ import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioMetadataUtil;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
@@ -42,6 +43,9 @@ public class SoldaVioSdkInterfaceImpl {
         SoldaVioLogUtil.d("调用 SOLDAVIO SDK 初始化接口");
         this.activity = activity;
         SoldaVioSdkConfig.JOY_DEF_HAS_CALL_INIT = true;
+        // The game id and ad id from the manifest, for the archives and crash reports
+        SoldaVioSdkConfig.JOY_DEF_GAME_ID = SoldaVioMetadataUtil.getOkGameId(activity);
+        SoldaVioSdkConfig.JOY_DEF_ADID = SoldaVioMetadataUtil.getOkAdId(activity);
         // 游戏更新 → 提示内容与权限 → 初始化请求
         SoldaVioGameUpdateManager.checkGameUpdate(activity, new UpdateContinueListener(this, activity, initModel));
     }

@@ -18,6 +18,7 @@ import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,7 +120,8 @@ public class SoldaVioCrashCollect {
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                mInfoMap.put(field.getName(), field.get(null).toString());
+                Object value = field.get(null);
+                mInfoMap.put(field.getName(), value instanceof Object[] ? Arrays.toString((Object[]) value) : String.valueOf(value));
             } catch (Exception exception) {
                 Log.e("SoldaVioCrashCollect", "收集奔溃日志出错", exception);
             }

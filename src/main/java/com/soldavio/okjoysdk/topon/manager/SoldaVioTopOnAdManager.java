@@ -29,6 +29,8 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 import java.util.HashMap;
 import java.util.List;
 
+import soldavio.ad.topon.AdManager;
+
 /**
  * This wraps the TopOn SDK for reward, interstitial and banner ads. Callers use app-side placement
  * codes, which are mapped to network placement ids from the backend config.
@@ -83,6 +85,14 @@ public class SoldaVioTopOnAdManager {
      * false.
      */
     public void init(final Context context, boolean isDebug) {
+        init(context, isDebug, null);
+    }
+
+    /**
+     * As init(context, isDebug), and tells the callback, when there is one, the outcome of the
+     * params load: success, or failure with the message the show methods would report.
+     */
+    public void init(final Context context, boolean isDebug, final AdManager.AdInitCallback callback) {
         if (null == context) {
             SoldaVioLogUtil.e("TopOn SDK context is null");
             return;
@@ -101,24 +111,36 @@ public class SoldaVioTopOnAdManager {
                 if (TextUtils.isEmpty(advParamsModel.getAppId())) {
                     isInit = false;
                     initFailureMessage = "后台未配置 TopOn appId";
+                    if (null != callback) {
+                        callback.onInitFailed(initFailureMessage);
+                    }
                 } else {
                     if (TextUtils.isEmpty(advParamsModel.getAppKey())) {
                         isInit = false;
                         initFailureMessage = "后台未配置 TopOn appKey";
+                        if (null != callback) {
+                            callback.onInitFailed(initFailureMessage);
+                        }
                     } else {
                         // An empty placement list counts as a failed init even when appId and
                         // appKey are present. isInit becomes true only in this branch, after
                         // ATSDK.init.
-                        if (advParamsModel.getAdvPlacementModelList().size() > 0) {
+                        if (null != advParamsModel.getAdvPlacementModelList() && advParamsModel.getAdvPlacementModelList().size() > 0) {
                             ATSDK.init(context, advParamsModel.getAppId(), advParamsModel.getAppKey());
                             isInit = true;
                             placementModelList = advParamsModel.getAdvPlacementModelList();
 
                             // 预加载所有广告
                             preloadAllAdv(context);
+                            if (null != callback) {
+                                callback.onInitSuccess();
+                            }
                         } else {
                             isInit = false;
                             initFailureMessage = "后台未配置广告位id";
+                            if (null != callback) {
+                                callback.onInitFailed(initFailureMessage);
+                            }
                         }
                     }
                 }
@@ -130,6 +152,9 @@ public class SoldaVioTopOnAdManager {
                 // message to their listeners.
                 isInit = false;
                 initFailureMessage = errorMessage;
+                if (null != callback) {
+                    callback.onInitFailed(errorMessage);
+                }
             }
         });
     }
@@ -212,7 +237,7 @@ public class SoldaVioTopOnAdManager {
             SoldaVioLogUtil.e(errorMessage);
 
             if (null != listener) {
-                listener.onInterstitialAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, placementCode, errorMessage));
+                listener.onInterstitialAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, placementCode, errorMessage));
             }
 
             return;
@@ -262,9 +287,9 @@ public class SoldaVioTopOnAdManager {
 
         // 检查广告位id是否存在
         if (!checkSdkPlacementIdValidity(placementCode)) {
-            SoldaVioLogUtil.e("TopOn SDK reward ad placementID is not validity");
+            SoldaVioLogUtil.e("TopOn SDK banner ad placementID is not validity");
             if (null != listener) {
-                listener.onBannerAdShowFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, placementCode, "播放广告 placementID 不存在"));
+                listener.onBannerAdShowFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, placementCode, "播放广告 placementID 不存在"));
             }
 
             return;
@@ -857,7 +882,7 @@ public class SoldaVioTopOnAdManager {
                 SoldaVioLogUtil.d("TopOn SDK preload ad call onRewardedVideoAdPlayFailed");
                 SoldaVioLogUtil.d("当前广告位：" + getSdkPlacementID(placementID));
 
-                SoldaVioLogUtil.e("TopOn SDK 插屏广告播放失败：" + adError.getFullErrorInfo());
+                SoldaVioLogUtil.e("TopOn SDK 激励广告播放失败：" + adError.getFullErrorInfo());
                 if (null != rewardAdListener) {
                     rewardAdListener.onRewardedAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, getSdkPlacementID(placementID), "广告播放失败"));
                 }
@@ -1022,6 +1047,8 @@ public class SoldaVioTopOnAdManager {
     private void preloadBannerAd(final String placementID) {
         // 初始化 ATBannerView
         final ATBannerView bannerView = new ATBannerView(mContext);
+        // 设置广告位 ID
+        bannerView.setPlacementId(placementID);
         // 加载横幅广告
         bannerView.loadAd();
         // 设置监听广告加载和展示的回调
