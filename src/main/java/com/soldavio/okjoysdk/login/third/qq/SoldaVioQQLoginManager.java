@@ -75,6 +75,8 @@ public class SoldaVioQQLoginManager {
         if (listener != null) {
             this.loginListener = listener;
         }
+        // The progress dialog of the answer goes on the login screen this login was started from.
+        this.mActivity = activity;
 
         Map<String, Object> params = new HashMap<>();
         int orientation = activity.getResources().getConfiguration().orientation;

@@ -69,6 +69,8 @@ public class SoldaVioTapTapLoginManager {
         if (listener != null) {
             this.loginListener = listener;
         }
+        // The progress dialog of the answer goes on the login screen this login was started from.
+        this.mActivity = activity;
 
         AccessToken currentToken = TapBootstrap.getCurrentToken();
         if (currentToken != null) {
