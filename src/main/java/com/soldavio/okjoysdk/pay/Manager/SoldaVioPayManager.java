@@ -186,7 +186,7 @@ public class SoldaVioPayManager {
                 return;
             }
             //获取用户ID
-            SoldaVioCurrentUserManager.getUserId(activity);
+            userId = SoldaVioCurrentUserManager.getUserId(activity);
             if (TextUtils.isEmpty(payModel.getProductId())) {
                 String message = "支付失败：productId 不能为空";
                 SoldaVioLogUtil.d(message);

@@ -64,7 +64,7 @@ public class SoldaVioVerifyOrderManager {
 
           // 上报支付成功
           if (null != SoldaVioSdkApplication.commonAdApi) {
-            SoldaVioSdkApplication.commonAdApi.payEvent(Float.toString(model.getPrice()));
+            SoldaVioSdkApplication.commonAdApi.payEvent(String.valueOf(Math.round(model.getPrice())));
           }
 
           Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
@@ -172,9 +172,10 @@ public class SoldaVioVerifyOrderManager {
               }
             } else {
               // Each unpaid result moves up one rung and waits that many seconds. Starting from
-              // 30, that gives four checks spaced 60, 120 and 300 s apart, 480 s in all. The new
-              // duration lives only in memory; the stored row keeps its old value.
-              if(model.getDuration() == DEF_JOY_RETRY_30) {
+              // 30 (or 0, a row saved before its first check ended), that gives four checks spaced
+              // 60, 120 and 300 s apart, 480 s in all. The new duration lives only in memory; the
+              // stored row keeps its old value.
+              if(model.getDuration() <= DEF_JOY_RETRY_30) {
                 // 60秒后重新请求
                 model.setDuration(DEF_JOY_RETRY_60);
 

@@ -66,6 +66,7 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
             //将网页内容的宽度自适应屏幕的宽度
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);
+            loadData();
         }
 
         return mView;
@@ -74,7 +75,6 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        loadData();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
     }
 
     /**
-     * Runs on every onStart, so coming back from the payment app reloads the order URL and shows a
-     * new loading dialog.
+     * Loads the order's pay page once, when the view is made (coming back from the pay app must
+     * not reload it: the page may open the app again).
      */
     public void loadData() {
         SoldaVioUserModel oktcUserModel = SoldaVioCurrentUserManager.getUser(mActivity);
@@ -144,20 +144,7 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
                         // instead.
                         if (hasCallPay){//只有调起支付界面成功后才需要保存数据
                             SoldaVioLogUtil.d("调起支付界面，保存订单信息");
-                            //用来保存支付参数信息
-                            SoldaVioVerifyOrderModel verifyOrderModel = new SoldaVioVerifyOrderModel();
-                            verifyOrderModel.setUserId(oktcUserModel.getUserId());
-                            verifyOrderModel.setSdkOrderId(payOrderResponseModel.getData().getCno());
-                            verifyOrderModel.setGameOrderId(payModel.getOrderId());
-                            verifyOrderModel.setProductId(payModel.getProductId());
-                            verifyOrderModel.setProductName(payModel.getProductName());
-                            // The price string must parse as a float, for example "6.00" becomes
-                            // 6.0. A null or non-numeric price throws here.
-                            verifyOrderModel.setPrice(Float.parseFloat(payOrderResponseModel.getData().getPrice()));
-                            verifyOrderModel.setPayType(payOrderResponseModel.getData().getPaytype());
-                            verifyOrderModel.setDuration(0);
-
-                            SoldaVioVerifyOrderDBManager.insert(mActivity, verifyOrderModel);
+                            SoldaVioVerifyOrderDBManager.insert(mActivity, newVerifyOrderModel(oktcUserModel.getUserId()));
                         }else {
                             SoldaVioLogUtil.d("无法调起支付界面，不保存订单信息");
                             //关闭支付界面
@@ -235,6 +222,25 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
     }
 
     /**
+     * The saved form of this order, for the status checks.
+     */
+    private SoldaVioVerifyOrderModel newVerifyOrderModel(String userId) {
+        //用来保存支付参数信息
+        SoldaVioVerifyOrderModel verifyOrderModel = new SoldaVioVerifyOrderModel();
+        verifyOrderModel.setUserId(userId);
+        verifyOrderModel.setSdkOrderId(payOrderResponseModel.getData().getCno());
+        verifyOrderModel.setGameOrderId(payModel.getOrderId());
+        verifyOrderModel.setProductId(payModel.getProductId());
+        verifyOrderModel.setProductName(payModel.getProductName());
+        // The price string must parse as a float, for example "6.00" becomes
+        // 6.0. A null or non-numeric price throws here.
+        verifyOrderModel.setPrice(Float.parseFloat(payOrderResponseModel.getData().getPrice()));
+        verifyOrderModel.setPayType(payOrderResponseModel.getData().getPaytype());
+        verifyOrderModel.setDuration(0);
+        return verifyOrderModel;
+    }
+
+    /**
      * 关闭支付界面
      */
     private void closePayView(){
@@ -247,6 +253,11 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
             // The row is looked up by cno, the same key saved as sdkOrderId when the payment app
             // opened. If they differ, the lookup cannot find the saved order.
             SoldaVioVerifyOrderModel verifyOrderModel = SoldaVioVerifyOrderDBManager.query(mActivity, payOrderResponseModel.getData().getCno());
+            if (verifyOrderModel == null) {
+                // Not saved (the page ended without opening a pay app): saved now, and checked all the same.
+                verifyOrderModel = newVerifyOrderModel(SoldaVioCurrentUserManager.getUser(mActivity).getUserId());
+                SoldaVioVerifyOrderDBManager.insert(mActivity, verifyOrderModel);
+            }
             // mActivity has just been finished, so the query is given the SDK dispatcher's
             // activity instead.
             SoldaVioVerifyOrderManager.requestPayStatus(OKJOYSDK.getInstance().getSdkDispatcher().getmActivity(),verifyOrderModel);
