@@ -91,7 +91,7 @@ public class LoginSuccessHandler implements LoginHandler {
                     adSdkAction.setUserUniqueID(LoginSuccessHandler.this.loginInfo.userId);
                 }
 
-                if (LoginSuccessHandler.this.loginInfo.isNew.equals("1")) {
+                if ("1".equals(LoginSuccessHandler.this.loginInfo.isNew)) {
                     if (null != adSdkAction) {
                         adSdkAction.registerEvent(sdkInterface.activity);
                     }

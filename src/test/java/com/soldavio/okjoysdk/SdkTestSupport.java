@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.soldavio.okjoysdk.antiAddiction.SoldaVioAntiAddictionManager;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkInitListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkLoginListener;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLoginCallBackModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioLoginResponseModel;
+import com.soldavio.okjoysdk.function.socket.SoldaVioOnlineSocketManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
@@ -53,6 +55,7 @@ public final class SdkTestSupport {
         reset(SoldaVioSdkConfig.class);
         reset(SoldaVioSdkCallBackManager.class);
         reset(SoldaVioInsideCallBackManager.class);
+        reset(SoldaVioOnlineSocketManager.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StubServer server = StubServer.start(0);
@@ -61,6 +64,9 @@ public final class SdkTestSupport {
     }
 
     public static void stop(StubServer server) {
+        // what a login left running: the online socket and the anti-addiction heartbeat
+        SoldaVioOnlineSocketManager.getInstance().close();
+        SoldaVioAntiAddictionManager.stopHeartbeat();
         System.clearProperty(SoldaVioNetworkInterfaceConstants.SERVER_PROPERTY);
         if (server != null) {
             server.stop();
@@ -156,30 +162,12 @@ public final class SdkTestSupport {
         if (!SoldaVioSdkConfig.JOY_DEF_HAS_INIT) {
             init(game);
         }
-        final SoldaVioLoginResponseModel[] registered = new SoldaVioLoginResponseModel[1];
-        SoldaVioInterfaceUtil.accountRegisterInterfaceRequest(game, account, "secret123",
-                new SoldaVioInterfaceListener<SoldaVioLoginResponseModel>() {
-                    @Override
-                    public void onSuccess(SoldaVioLoginResponseModel response) {
-                        registered[0] = response;
-                    }
-
-                    @Override
-                    public void onFail(int code, String failReason) {
-                        throw new AssertionError(failReason);
-                    }
-                });
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return registered[0] != null;
-            }
-        });
+        SoldaVioLoginResponseModel registered = register(game, account, "secret123");
         SoldaVioUserModel user = new SoldaVioUserModel();
         user.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
-        user.setUserId(registered[0].getData().getRid());
+        user.setUserId(registered.getData().getRid());
         user.setUserName(account);
-        user.setToken(registered[0].getData().getToken());
+        user.setToken(registered.getData().getToken());
         SoldaVioCurrentUserManager.saveUser(game, user);
         final String[] userId = new String[1];
         OKJOYSDK.getInstance().setLoginListener(new SoldaVioSdkLoginListener() {
@@ -203,5 +191,29 @@ public final class SdkTestSupport {
             throw new AssertionError("login did not succeed");
         }
         return userId[0];
+    }
+
+    /** Registers an account at the stand-in; the reply carries its user id (rid) and token. */
+    public static SoldaVioLoginResponseModel register(Activity game, String account, String password) throws Exception {
+        final SoldaVioLoginResponseModel[] registered = new SoldaVioLoginResponseModel[1];
+        SoldaVioInterfaceUtil.accountRegisterInterfaceRequest(game, account, password,
+                new SoldaVioInterfaceListener<SoldaVioLoginResponseModel>() {
+                    @Override
+                    public void onSuccess(SoldaVioLoginResponseModel response) {
+                        registered[0] = response;
+                    }
+
+                    @Override
+                    public void onFail(int code, String failReason) {
+                        throw new AssertionError(failReason);
+                    }
+                });
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return registered[0] != null;
+            }
+        });
+        return registered[0];
     }
 }

@@ -65,7 +65,7 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
         }
         // isNew "1" sends a registration event; any other value sends a login event. Exactly one
         // of the two goes out per login.
-        if (this.activationListener.userModel.getIsNew().equals("1")) {
+        if ("1".equals(this.activationListener.userModel.getIsNew())) {
             if (SoldaVioSdkApplication.commonAdApi != null) {
                 SoldaVioSdkApplication.commonAdApi.registerEvent(this.activationListener.continueListener.activity);
             }

@@ -43,7 +43,7 @@ public class SoldaVioNoticeManager {
                 String content = soldaVioNoticeResponseModel.getData().getContent();
                 // Dialog only when hasnotice is "1" and content is non-empty. The flag is set
                 // before showing, so only the first notice of the run appears.
-                if (soldaVioNoticeResponseModel.getData().getHasnotice().equals("1") && !TextUtils.isEmpty(content)) {
+                if ("1".equals(soldaVioNoticeResponseModel.getData().getHasnotice()) && !TextUtils.isEmpty(content)) {
                     // 设置公告且公告不为空才能进入公告弹框，公告弹框由此展示
                     SoldaVioSdkConfig.JOY_DEF_HAS_SHOW_NOTICE = true;
                     SoldaVioCustomTipsDialog soldaVioCustomTipsDialog = new SoldaVioCustomTipsDialog(activity);

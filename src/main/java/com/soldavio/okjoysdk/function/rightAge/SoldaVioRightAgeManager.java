@@ -9,6 +9,7 @@ import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 
 import soldavio.ageprompt.AppIdLoadCallback;
+import soldavio.ageprompt.FloatWindowState;
 import soldavio.ageprompt.RightAgeManager;
 
 /**
@@ -68,5 +69,14 @@ public class SoldaVioRightAgeManager {
 
     public static void hideFloatView() {
         RightAgeManager.hideFloatWindow();
+    }
+
+    /**
+     * Hides the float view only when it is on that activity.
+     */
+    public static void hideFloatView(Activity activity) {
+        if (FloatWindowState.InstanceHolder.INSTANCE.activity == activity) {
+            RightAgeManager.hideFloatWindow();
+        }
     }
 }

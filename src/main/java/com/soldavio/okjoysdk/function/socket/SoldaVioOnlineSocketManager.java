@@ -29,7 +29,7 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     Context context;
     private static SoldaVioOnlineSocketManager INSTANCE;
 
-    private SoldaVioWebSocketUtil webSocketUtil;
+    private volatile SoldaVioWebSocketUtil webSocketUtil;
 
     private int maxRetryCount;
     private int retryCount;
@@ -46,7 +46,9 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     public static SoldaVioOnlineSocketManager getInstance() {
         if (INSTANCE == null) {
             synchronized (SoldaVioOnlineSocketManager.class) {
-                INSTANCE = new SoldaVioOnlineSocketManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new SoldaVioOnlineSocketManager();
+                }
             }
         }
         return INSTANCE;
@@ -78,6 +80,8 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     }
 
     public void connect() {
+        // a new login's socket replaces the last one's
+        close();
         webSocketUtil = new SoldaVioWebSocketUtil(SoldaVioNetworkInterfaceConstants.serverUrl(SoldaVioNetworkInterfaceConstants.DEF_NET_ONLINE_SOCKET), this);
         webSocketUtil.connect();
     }
@@ -85,6 +89,7 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     public void close() {
         if (null != webSocketUtil)
             webSocketUtil.close();
+        webSocketUtil = null;
 
         stopHeartbeatTimer();
         stopRetryConnectTimer();
@@ -161,6 +166,9 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         super.onOpen(webSocket, response);
         SoldaVioLogUtil.d("WebSocketListener onOpen");
+        if (isStale(webSocket)) {
+            return;
+        }
 
         maxRetryCount = Integer.MAX_VALUE;
         retryCount = 0;
@@ -195,6 +203,9 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
         SoldaVioLogUtil.d("WebSocketListener onClosed code = " + code + " reason = " + reason);
+        if (isStale(webSocket)) {
+            return;
+        }
         stopHeartbeatTimer();
 
         if (needRetryErrorCodes.contains(code)) {
@@ -209,8 +220,17 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         SoldaVioLogUtil.d("WebSocketListener onFailure: " + t.toString());
+        if (isStale(webSocket)) {
+            return;
+        }
         stopHeartbeatTimer();
         reconnect();
+    }
+
+    // a socket closed or replaced since: its late events must not touch the current one's timers
+    private boolean isStale(WebSocket webSocket) {
+        SoldaVioWebSocketUtil util = webSocketUtil;
+        return null == util || !util.isCurrent(webSocket);
     }
 
     private void heartbeatTask() {

@@ -18,17 +18,22 @@ public class SoldaVioWebSocketUtil {
         this.client = new OkHttpClient.Builder().build();
     }
 
-    public void connect() {
+    public synchronized void connect() {
         Request request = new Request.Builder()
                 .url(wsUrl)
                 .build();
         webSocket = client.newWebSocket(request, listener);
     }
 
-    public void reconnect() {
-        if (webSocket != null) {
+    public synchronized void reconnect() {
+        if (webSocket != null && client != null) {
             webSocket = client.newWebSocket(webSocket.request(), listener);
         }
+    }
+
+    // the socket last opened here (synchronized with connect: its events may come first)
+    public synchronized boolean isCurrent(WebSocket socket) {
+        return socket == webSocket;
     }
 
     public boolean send(String text) {
@@ -43,7 +48,7 @@ public class SoldaVioWebSocketUtil {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         if (webSocket != null) {
             webSocket.close(1000, null);
         }

@@ -238,7 +238,7 @@ public class SoldaVioAccountLoginFragment extends SoldaVioBaseFragment implement
             return;
         }
 
-        if (pwd.length() < 0) {
+        if (pwd.length() < 6) {
             Toast.makeText(mActivity, "密码长度不能小于6位", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -44,6 +44,7 @@ public class SoldaVioGlobalCountDownTimer {
                     if (null != listener) {
                         listener.onFinish();
                     }
+                    mSecond = 0;
                     mTimer = null;
                 }
             }.start();
@@ -60,6 +61,7 @@ public class SoldaVioGlobalCountDownTimer {
         }
 
         if (null != mTimer) {
+            mTimer.cancel();
             mTimer = null;
         }
         
@@ -78,6 +80,7 @@ public class SoldaVioGlobalCountDownTimer {
                 if (null != listener) {
                     listener.onFinish();
                 }
+                mSecond = 0;
                 mTimer = null;
             }
         }.start();

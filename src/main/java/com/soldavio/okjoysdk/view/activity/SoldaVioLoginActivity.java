@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.soldavio.okjoysdk.function.rightAge.SoldaVioRightAgeManager;
 import com.soldavio.okjoysdk.login.fragment.SoldaVioMainLoginFragment;
 import com.soldavio.okjoysdk.login.third.qq.SoldaVioQQLoginManager;
 
@@ -20,12 +21,23 @@ public class SoldaVioLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         keepFloat = getIntent().getBooleanExtra("keepFloat", false);
+        if (keepFloat) {
+            // the age float stays in sight over the login screen
+            SoldaVioRightAgeManager.showFloatView(this);
+        }
 
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .add(android.R.id.content, new SoldaVioMainLoginFragment())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a float still on this screen goes with it (after a login it is on the game's screen)
+        SoldaVioRightAgeManager.hideFloatView(this);
     }
 
     /**
