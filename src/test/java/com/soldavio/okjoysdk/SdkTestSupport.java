@@ -27,6 +27,7 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
 import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDoubleClickUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,8 @@ public final class SdkTestSupport {
         reset(SoldaVioSdkCallBackManager.class);
         reset(SoldaVioInsideCallBackManager.class);
         reset(SoldaVioOnlineSocketManager.class);
+        // the screens' double-tap guard runs on the real clock: a tap in the last test is no repeat
+        reset(SoldaVioDoubleClickUtil.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StubServer server = StubServer.start(0);
@@ -73,7 +76,7 @@ public final class SdkTestSupport {
         }
     }
 
-    /** Every static field back to its declared default (false, "" or null). */
+    /** Every static field back to its declared default (false, 0, "" or null). */
     private static void reset(Class<?> type) throws IllegalAccessException {
         for (Field field : type.getDeclaredFields()) {
             int modifiers = field.getModifiers();
@@ -83,6 +86,8 @@ public final class SdkTestSupport {
             field.setAccessible(true);
             if (field.getType() == boolean.class) {
                 field.setBoolean(null, false);
+            } else if (field.getType() == long.class) {
+                field.setLong(null, 0L);
             } else if (field.getType() == String.class) {
                 field.set(null, "");
             } else if (!field.getType().isPrimitive()) {

@@ -10,10 +10,11 @@ import com.soldavio.okjoysdk.entity.response.SoldaVioInitResponseModel;
 import com.soldavio.okjoysdk.function.activation.SoldaVioActivationManager;
 import com.soldavio.okjoysdk.function.sdkImage.SoldaVioSDKImageManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
-import com.soldavio.okjoysdk.topon.manager.SoldaVioAdManager;
 import com.soldavio.okjoysdk.topon.manager.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
+
+import soldavio.callback.AdInitCallbackFromInterface;
 
 /**
  * Last link of the init chain, after the update check and permission tips; it reads the activity
@@ -73,7 +74,8 @@ class InitResponseListener implements SoldaVioInterfaceListener<SoldaVioInitResp
             SoldaVioTopOnAdManager.getInstance().init(
                     this.permissionListener.updateListener.activity,
                     this.permissionListener.updateListener.initModel.isAdvDebug(),
-                    SoldaVioAdManager.adInitCallback
+                    // the ad init's outcome goes to the game's ad init listener
+                    new AdInitCallbackFromInterface(null)
             );
             /* 广告 end */
 

@@ -4,37 +4,14 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
-import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdInitCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
-
-import soldavio.ad.topon.AdManager;
 
 /**
  * 播放广告管理类
  */
 public class SoldaVioAdManager {
-
-    /**
-     * The ad init's outcome for the game's ad init listener (OKJOYSDK.setAdInitListener), as
-     * soldavio.callback.AdInitCallbackFrom* report it; the SDK init passes it to the TopOn init.
-     */
-    public static final AdManager.AdInitCallback adInitCallback = new AdManager.AdInitCallback() {
-        @Override
-        public void onInitSuccess() {
-            if (null != SoldaVioSdkCallBackManager.adInitListener) {
-                SoldaVioSdkCallBackManager.adInitListener.onSuccess(new SoldaVioSdkAdInitCallBackModel("广告初始化成功"));
-            }
-        }
-
-        @Override
-        public void onInitFailed(String message) {
-            if (null != SoldaVioSdkCallBackManager.adInitListener) {
-                SoldaVioSdkCallBackManager.adInitListener.onFailure(new SoldaVioSdkAdInitCallBackModel(message));
-            }
-        }
-    };
 
     /**
      * 播放激励广告， 对外提供的接口，通过该接口播放激励广告
