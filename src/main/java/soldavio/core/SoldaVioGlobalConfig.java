@@ -5,8 +5,11 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
+import com.soldavio.okjoysdk.entity.response.SoldaVioLoginResponseModel;
 import com.soldavio.okjoysdk.function.permission.SoldaVioPermissionManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioBaseNetworkUtil;
+import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
+import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioAppUtil;
@@ -17,6 +20,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import initpermission.PermissionDoneCallback;
 import soldavio.callback.Callback2;
 import soldavio.http.JsonResponseHandler;
+import soldavio.http.RequestCallback2;
 import soldavio.model.LoginInfo;
 
 /**
@@ -96,6 +100,23 @@ public class SoldaVioGlobalConfig {
             @Override
             public void onPermissionsGranted() {
                 callback.onDone();
+            }
+        });
+    }
+
+    /**
+     * THIRD_LOGIN with a third party's id for the app; the reply is a SoldaVioLoginResponseModel.
+     */
+    public static void thirdPartyLogin(Activity activity, String type, String id, final RequestCallback2 callback) {
+        SoldaVioInterfaceUtil.thirdLoginInterfaceRequest(activity, type, id, new SoldaVioInterfaceListener<SoldaVioLoginResponseModel>() {
+            @Override
+            public void onSuccess(SoldaVioLoginResponseModel response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(int code, String failReason) {
+                callback.onFailure(code, failReason);
             }
         });
     }

@@ -2,6 +2,7 @@ package soldavio.login;
 
 import android.app.Activity;
 
+import com.soldavio.okjoysdk.entity.response.SoldaVioLoginResponseModel;
 import com.soldavio.okjoysdk.login.third.qq.SoldaVioQQLoginErrorCode;
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
@@ -9,11 +10,10 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import soldavio.base.Callback2;
+import soldavio.callback.Callback2;
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
-import soldavio.net.RequestCallback2;
-import soldavio.response.LoginResponse;
+import soldavio.http.RequestCallback2;
 import soldavio.thirdlogin.QqLoginListener;
 
 import org.json.JSONException;
@@ -77,14 +77,14 @@ public class QqLoginHelper {
                     SoldaVioGlobalConfig.log(openIdValue);
 
                     SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
-                    progressDialog.message = "登录中...";
+                    progressDialog.setText("登录中...");
                     progressDialog.show();
 
                     //使用 openId 进行第三方校验
                     SoldaVioGlobalConfig.thirdPartyLogin(activity, "qq", openId, new RequestCallback2() {
                         @Override
                         public void onSuccess(Object object) {
-                            LoginResponse loginResponse = (LoginResponse) object;
+                            SoldaVioLoginResponseModel loginResponse = (SoldaVioLoginResponseModel) object;
                             if (progressDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
@@ -96,13 +96,13 @@ public class QqLoginHelper {
 
                                 LoginInfo loginInfo = new LoginInfo();
                                 loginInfo.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_QQ;
-                                loginInfo.userId = loginResponse.data.rid;
-                                loginInfo.userName = loginResponse.data.username;
-                                loginInfo.time = loginResponse.data.time;
-                                loginInfo.vsign = loginResponse.data.vsign;
-                                loginInfo.token = loginResponse.data.token;
-                                loginInfo.age = loginResponse.data.age;
-                                loginInfo.isNew = loginResponse.data.isnew;
+                                loginInfo.userId = loginResponse.getData().getRid();
+                                loginInfo.userName = loginResponse.getData().getUsername();
+                                loginInfo.time = loginResponse.getData().getTime();
+                                loginInfo.vsign = loginResponse.getData().getVsign();
+                                loginInfo.token = loginResponse.getData().getToken();
+                                loginInfo.age = loginResponse.getData().getAge();
+                                loginInfo.isNew = loginResponse.getData().getIsnew();
 
                                 Callback2<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
                                 if (loginCallback2 != null) {
