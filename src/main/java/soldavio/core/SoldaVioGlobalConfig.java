@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
 import com.soldavio.okjoysdk.entity.response.SoldaVioLoginResponseModel;
 import com.soldavio.okjoysdk.function.permission.SoldaVioPermissionManager;
-import com.soldavio.okjoysdk.network.util.SoldaVioBaseNetworkUtil;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
@@ -81,7 +80,7 @@ public class SoldaVioGlobalConfig {
      * reply on the main thread.
      */
     public static void post(String url, String params, JsonResponseHandler handler) {
-        SoldaVioBaseNetworkUtil.postRequest(url, params, handler);
+        SoldaVioInterfaceUtil.postRequest(url, params, handler.modelClass, handler);
     }
 
     public static void httpPost(String url, String params, JsonResponseHandler handler) {

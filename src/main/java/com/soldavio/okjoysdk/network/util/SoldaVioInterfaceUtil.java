@@ -298,8 +298,16 @@ public class SoldaVioInterfaceUtil {
      * Sends the request and hands the listener: null for Void, the tips list from data, else the
      * whole reply as the model. Package-private for the tests.
      */
-    static <T> void post(SoldaVioBaseRequestData requestData, final Type replyType, final SoldaVioInterfaceListener<T> listener) {
-        SoldaVioBaseNetworkUtil.postRequest(requestData.getRequestUrl(), requestData.getRequestParams(), new SoldaVioBaseNetworkUtil.SoldaVioBaseNetworkListener() {
+    static <T> void post(SoldaVioBaseRequestData requestData, Type replyType, SoldaVioInterfaceListener<T> listener) {
+        postRequest(requestData.getRequestUrl(), requestData.getRequestParams(), replyType, listener);
+    }
+
+    /**
+     * POST of a signed body ("data=...") to one of the SDK's server addresses, the reply read as
+     * above.
+     */
+    public static <T> void postRequest(String url, String body, final Type replyType, final SoldaVioInterfaceListener<T> listener) {
+        SoldaVioBaseNetworkUtil.postRequest(url, body, new SoldaVioBaseNetworkUtil.SoldaVioBaseNetworkListener() {
             @Override
             public void onSuccess(String json) {
                 T reply;
