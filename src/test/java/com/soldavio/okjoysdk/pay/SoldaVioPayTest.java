@@ -165,7 +165,7 @@ public class SoldaVioPayTest {
     }
 
     @Test
-    public void unpaidOrderFailsAndIsKeptForLaterChecks() throws Exception {
+    public void unpaidOrderFailsAndIsCheckedAgainAtTheNextLogin() throws Exception {
         // the page's done link without the pay app: checked twice, 5 s apart
         tap(payWithAlipay(), "okgamepayover:");
         for (int i = 0; i < 200 && results.isEmpty(); i++) {
@@ -173,8 +173,16 @@ public class SoldaVioPayTest {
             Thread.sleep(20);
         }
         assertEquals("[failure game-1 1001 用户未支付]", results.toString());
-        SoldaVioVerifyOrderModel kept = SoldaVioVerifyOrderDBManager.query(game, server.orders().get(0).get("cno"));
+        String cno = server.orders().get(0).get("cno");
+        SoldaVioVerifyOrderModel kept = SoldaVioVerifyOrderDBManager.query(game, cno);
         assertEquals(30, kept.getDuration());
+        // paid later: the player's next login checks the kept order again
+        assertTrue(server.markPaid(cno));
+        results.clear();
+        OKJOYSDK.getInstance().login(game);
+        assertTrue(result());
+        assertEquals("[success game-1 1001]", results.toString());
+        assertNull(SoldaVioVerifyOrderDBManager.query(game, cno));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.soldavio.okjoysdk.function.loginBanner.SoldaVioLoginBannerManager;
 import com.soldavio.okjoysdk.function.rightAge.SoldaVioRightAgeManager;
 import com.soldavio.okjoysdk.function.socket.SoldaVioOnlineSocketManager;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
+import com.soldavio.okjoysdk.pay.Manager.SoldaVioVerifyOrderManager;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.user.SoldaVioUserLoginRecordDBManager;
@@ -38,6 +39,8 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
     public void onContinueLogin(SoldaVioUserModel userModel) {
         // 防沉迷后回调
         SoldaVioSdkConfig.JOY_DEF_HAS_LOGIN = true;
+        // 补单：this player's orders left unchecked by an earlier run
+        SoldaVioVerifyOrderManager.reRequestPayStatus(this.activationListener.userModel.getUserId());
 
         /* start 如果是tokenLogin，就不需要进行loginRecord存储 start */
         if (userModel.getLoginType() == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE
