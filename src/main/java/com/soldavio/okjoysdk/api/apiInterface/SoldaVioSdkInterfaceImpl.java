@@ -34,6 +34,8 @@ public class SoldaVioSdkInterfaceImpl {
 
     // 最近一次调用初始化或登录的 Activity
     private Activity activity;
+    // keepFloat of the login screen the soldavio.* code reopens (false, as AntiAddictionListener passes)
+    public boolean loginParam;
 
     static Activity getActivity(SoldaVioSdkInterfaceImpl impl) {
         return impl.activity;
@@ -70,9 +72,6 @@ public class SoldaVioSdkInterfaceImpl {
         SoldaVioInterfaceUtil.tokenLoginInterfaceRequest(activity, userModel.getUserName(), userModel.getToken(),
                 new InsideLoginResponseListener(impl, progressDialog, userModel, activity, keepFloat));
     }
-
-    // keepFloat of the login screen the soldavio.* code reopens (false, as AntiAddictionListener passes)
-    public boolean loginParam;
 
     /**
      * loginWithToken under its soldavio.* name, taking a LoginInfo.
