@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.soldavio.okjoysdk.config.SoldaVioCachesFileConstants;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioSharedPreferencesUtil;
 
@@ -13,9 +14,8 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioSharedPreferencesUtil;
  * key named in SoldaVioCachesFileConstants. Every read parses the stored text again.
  */
 public class SoldaVioCurrentUserManager {
-    // SoldaVioCachesFileConstants.SHARED_PREFERENCES_FILE_CURRENT_USER / _KEY_CURRENT_USER
-    private static final String FILE_CURRENT_USER = "OK_JOY_SHARE_PREFERENCES_FILE_CURRENT_USER";
-    private static final String KEY_CURRENT_USER = "OK_JOY_SHARED_PREFERENCES_KEY_CURRENT_USER";
+    private static final String FILE_CURRENT_USER = SoldaVioCachesFileConstants.SHARED_PREFERENCES_FILE_CURRENT_USER;
+    private static final String KEY_CURRENT_USER = SoldaVioCachesFileConstants.SHARED_PREFERENCES_KEY_CURRENT_USER;
 
     public static void saveUser(Context context, SoldaVioUserModel userModel) {
         SoldaVioSharedPreferencesUtil.putString(context, FILE_CURRENT_USER, KEY_CURRENT_USER, new Gson().toJson(userModel));
