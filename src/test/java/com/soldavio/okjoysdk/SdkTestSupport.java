@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -107,6 +108,20 @@ public final class SdkTestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The next activity the given one starts, once it has started it. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        if (!idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        })) {
+            throw new AssertionError("no activity started");
+        }
+        return started[0];
     }
 
     /** The newest dialog once it is showing. */

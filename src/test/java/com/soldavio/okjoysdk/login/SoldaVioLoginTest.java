@@ -141,7 +141,7 @@ public class SoldaVioLoginTest {
         server.set("init.antiaddiction", "1");
         SdkTestSupport.register(game, "player1", "secret123");
         accountLogin("player1", "secret123");
-        Intent next = nextStarted();
+        Intent next = SdkTestSupport.nextStarted(game);
         assertEquals(SoldaVioRealNameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(calls.isEmpty());
         // a minor (born 2015) verifies; the login then goes on
@@ -170,7 +170,7 @@ public class SoldaVioLoginTest {
         assertTrue(loggedOut[0]);
         assertNull(SoldaVioCurrentUserManager.getUser(game));
         OKJOYSDK.getInstance().login(game);
-        assertEquals(SoldaVioLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(SoldaVioLoginActivity.class.getName(), SdkTestSupport.nextStarted(game).getComponent().getClassName());
     }
 
     @Test
@@ -182,7 +182,7 @@ public class SoldaVioLoginTest {
         OKJOYSDK.getInstance().login(game);
         // the age-rating tips, once per process; the player confirms and the login screen keeps the float
         SdkTestSupport.press(SdkTestSupport.showingDialog(), "sureButton");
-        Intent intent = nextStarted();
+        Intent intent = SdkTestSupport.nextStarted(game);
         ActivityController<SoldaVioLoginActivity> screen = Robolectric.buildActivity(SoldaVioLoginActivity.class, intent).setup();
         assertEquals(screen.get(), FloatWindowState.InstanceHolder.INSTANCE.activity);
         click(view(screen.get(), "accountButton"));
@@ -198,7 +198,7 @@ public class SoldaVioLoginTest {
         OKJOYSDK.getInstance().logout(game);
         assertFalse(floatView.isAttachedToWindow());
         OKJOYSDK.getInstance().login(game);
-        assertTrue(nextStarted().getBooleanExtra("keepFloat", false));
+        assertTrue(SdkTestSupport.nextStarted(game).getBooleanExtra("keepFloat", false));
     }
 
     /** login → the login screen → account screen → account and password → login. */
@@ -217,16 +217,9 @@ public class SoldaVioLoginTest {
             SdkTestSupport.init(game);
         }
         OKJOYSDK.getInstance().login(game);
-        Intent intent = nextStarted();
+        Intent intent = SdkTestSupport.nextStarted(game);
         assertEquals(SoldaVioLoginActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SoldaVioLoginActivity.class, intent).setup().get();
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        SdkTestSupport.idleUntil(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return next[0];
     }
 
     private boolean loggedIn() throws InterruptedException {

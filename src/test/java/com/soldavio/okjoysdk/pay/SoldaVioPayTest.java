@@ -103,16 +103,9 @@ public class SoldaVioPayTest {
     /** Pays up to the pay center: the pay screen the SDK starts on the game, built and shown. */
     private SoldaVioPayActivity openPayCenter() throws Exception {
         OKJOYSDK.getInstance().pay(game, "", order("1001"));
-        final Intent[] started = new Intent[1];
-        SdkTestSupport.idleUntil(new SdkTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                started[0] = shadowOf(game).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(SoldaVioPayActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(SoldaVioPayActivity.class, started[0]).setup().get();
+        Intent started = SdkTestSupport.nextStarted(game);
+        assertEquals(SoldaVioPayActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SoldaVioPayActivity.class, started).setup().get();
     }
 
     private static Fragment screen(Activity activity) {

@@ -78,7 +78,7 @@ public class SoldaVioThirdLoginTest {
         Activity screen = loginScreen();
 
         press(screen, "wxButton");
-        Intent request = nextStarted();
+        Intent request = SdkTestSupport.nextStarted(game);
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
 
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -106,7 +106,7 @@ public class SoldaVioThirdLoginTest {
         installWeChat();
         Thread.sleep(600); // past the login buttons' double-click guard
         press(screen, "wxButton");
-        nextStarted();
+        SdkTestSupport.nextStarted(game);
         // listens in on the login screen's listener for the error code, which its toast leaves out
         final int[] code = {-1};
         final SoldaVioWXLoginListener onScreen = SoldaVioWXLoginManager.getInstance().loginListener;
@@ -178,15 +178,9 @@ public class SoldaVioThirdLoginTest {
         OKJOYSDK.getInstance().login(game);
         Intent intent;
         do {
-            intent = nextStarted();
+            intent = SdkTestSupport.nextStarted(game);
         } while (!SoldaVioLoginActivity.class.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(SoldaVioLoginActivity.class, intent).setup().get();
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        assertTrue(SdkTestSupport.idleUntil(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null));
-        return started[0];
     }
 
     private void press(Activity screen, String button) {
@@ -220,7 +214,7 @@ public class SoldaVioThirdLoginTest {
         args.content = "weixin://sendresp?appid=" + WX_APP_ID;
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(game.getApplicationContext(), args));
-        Intent delivered = nextStarted();
+        Intent delivered = SdkTestSupport.nextStarted(game);
         ResolveInfo target = game.getPackageManager().resolveActivity(delivered, 0);
         assertEquals(WXEntryActivity.class.getName(), target.activityInfo.targetActivity);
         return Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get();
