@@ -8,8 +8,7 @@ import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.http.RequestCallback2;
 
 /**
- * Reply of the activation-code check (the B twin of the verify listener in
- * SoldaVioActivationCodeManager): success closes both dialogs and goes on with the login; a
+ * Reply of the activation-code check: success closes both dialogs and goes on with the login; a
  * failure shows the server's message and leaves the code dialog open.
  */
 public class ActivationCodeCallback implements RequestCallback2 {

@@ -3,7 +3,7 @@ package soldavio.activation;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioActivationCodeDialog;
 
 /**
- * The code dialog's listener on the B path: the login it belongs to and the dialog itself.
+ * The code dialog's listener: the login it belongs to and the dialog itself.
  */
 public class ActivationDialogListener implements SoldaVioActivationCodeDialog.ActivationListener {
 

@@ -9,8 +9,7 @@ import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.http.RequestCallback2;
 
 /**
- * Reply of the "must this user enter an activation code" request (the B twin of the listener in
- * SoldaVioActivationCodeManager.activation): "1" opens the code dialog; any other answer, or a
+ * Reply of the "must this user enter an activation code" request: "1" opens the code dialog; any other answer, or a
  * failed request, goes on with the login.
  */
 public class ActivationHandler implements RequestCallback2 {

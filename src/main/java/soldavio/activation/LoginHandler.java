@@ -1,7 +1,7 @@
 package soldavio.activation;
 
 /**
- * The login step after the activation code (twin of SoldaVioActivationOnListener.onContinueLogin).
+ * The login step after the activation code.
  */
 public interface LoginHandler {
     void handleLoginSuccess();

@@ -1,7 +1,7 @@
 package soldavio.callback;
 
 /**
- * Result callback of the B code; its failures go elsewhere (twin of SoldaVioCallback's onSuccess).
+ * Result callback; failures go elsewhere.
  */
 public interface Callback2<T> {
     void onSuccess(T result);

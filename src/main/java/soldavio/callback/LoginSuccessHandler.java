@@ -19,6 +19,7 @@ import com.soldavio.okjoysdk.function.activation.SoldaVioActivationManager;
 import com.soldavio.okjoysdk.function.loginBanner.SoldaVioLoginBannerManager;
 import com.soldavio.okjoysdk.function.marketad.SoldaVioCommonAdApi;
 import com.soldavio.okjoysdk.function.socket.SoldaVioOnlineSocketManager;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.user.SoldaVioUserLoginRecordDBManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
@@ -72,7 +73,7 @@ public class LoginSuccessHandler implements LoginHandler {
                 }
 
                 if (TextUtils.isEmpty(loginInfo.phone)) {
-                    SoldaVioGlobalConfig.httpPost(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_USER_INFO, new InfoRequest(sdkInterface.activity, loginInfo.userName).buildParams(), new InfoRequestCallback(new RequestCallback2() {
+                    SoldaVioGlobalConfig.httpPost(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_USER_INFO, new InfoRequest(sdkInterface.activity, loginInfo.userName).buildParams(), new InfoRequestCallback(new RequestCallback2() {
                         @Override
                         public void onSuccess(Object object) {
                             SoldaVioUserInfoResponseModel response = (SoldaVioUserInfoResponseModel) object;

@@ -23,7 +23,7 @@ import soldavio.http.RequestCallback2;
 import soldavio.model.LoginInfo;
 
 /**
- * Short names the soldavio.* code uses for the SDK's utilities. It holds no state: the game's
+ * Short names for the SDK's utilities. It holds no state: the game's
  * listeners live in SoldaVioSdkCallBackManager, settings in SoldaVioSdkConfig.
  */
 public class SoldaVioGlobalConfig {
@@ -63,7 +63,7 @@ public class SoldaVioGlobalConfig {
     }
 
     /**
-     * The login chain's entry under its soldavio.* name: a logged-in user goes on to
+     * The login chain's entry: a logged-in user goes on to
      * SoldaVioInsideCallBackManager.insideLoginListener (activation code, anti-addiction, callbacks).
      */
     public static final Callback2<LoginInfo> loginResultCallback = new Callback2<LoginInfo>() {

@@ -1,7 +1,7 @@
 package soldavio.http;
 
 /**
- * Untyped reply callback of the B code: the twin of SoldaVioInterfaceListener.
+ * Untyped reply callback of a server request.
  */
 public interface RequestCallback2 {
     void onSuccess(Object result);

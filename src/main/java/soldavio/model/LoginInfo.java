@@ -4,7 +4,7 @@ import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 
 /**
- * The logged-in user as the soldavio.* code reads it: SoldaVioUserModel's data as public fields.
+ * The logged-in user: SoldaVioUserModel's data as public fields.
  */
 public class LoginInfo {
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.usercenter.fragment.SoldaVioHelpCenterFragment;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDoubleClickUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
@@ -213,7 +214,7 @@ public class RealNameFragment extends SoldaVioBaseFragment implements View.OnCli
             progressDialog.show();
 
             RealNameRequest2 realNameRequest = new RealNameRequest2(this.mActivity, loginInfo.userId, name, idCard);
-            SoldaVioGlobalConfig.post(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REAL_NAME,
+            SoldaVioGlobalConfig.post(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REAL_NAME,
                     realNameRequest.toParams(), new ResponseCallback(
                     new VerifyResultHandler(this, progressDialog, loginInfo, name, idCard)));
         }

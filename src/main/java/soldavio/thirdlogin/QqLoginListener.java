@@ -6,7 +6,7 @@ import soldavio.login.LoginCallback;
 
 /**
  * QqLoginHelper's login callback: the login screen that started the QQ login, and how a failure
- * reaches it (its A twin is the main login screen's SoldaVioQQLoginListener).
+ * reaches it.
  */
 public abstract class QqLoginListener implements LoginCallback {
 

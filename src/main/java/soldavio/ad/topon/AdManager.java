@@ -16,6 +16,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioAdvParamsResponseModel;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.topon.model.SoldaVioAdInfoModel;
 import com.soldavio.okjoysdk.topon.model.SoldaVioAdPlacementModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
@@ -148,7 +149,7 @@ public class AdManager {
         AdParamsResponseHandler responseHandler = new AdParamsResponseHandler(requestContext);
         // 请求SDK广告参数
         SoldaVioGlobalConfig.request(
-            com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_ADV_PARAMS,
+            SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_ADV_PARAMS,
             new SdkParamsBuilder(argContext).buildParams(),
             new JsonResponseHandler(SoldaVioAdvParamsResponseModel.class, responseHandler)
         );

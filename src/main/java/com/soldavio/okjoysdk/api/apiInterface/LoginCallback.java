@@ -3,6 +3,7 @@ package com.soldavio.okjoysdk.api.apiInterface;
 import android.app.Activity;
 
 import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 
 import soldavio.activation.ActivationHandler;
 import soldavio.callback.Callback2;
@@ -30,7 +31,7 @@ public class LoginCallback implements Callback2<LoginInfo> {
             LoginSuccessHandler successHandler = new LoginSuccessHandler(this, loginInfo);
             ActivationHandler activationHandler = new ActivationHandler(activity, userId, successHandler);
             // 激活码请求
-            SoldaVioGlobalConfig.request(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_IF_ACTIVATION,
+            SoldaVioGlobalConfig.request(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_IF_ACTIVATION,
                     new ActivationRequest(activity, userId).toParams(), new ActivationCallback(activationHandler));
         }
     }

@@ -106,8 +106,7 @@ public class SoldaVioSdkDispatcher {
     }
 
     /**
-     * The dispatcher's init as soldavio's callbacks name it: the result holds the init and its
-     * activity.
+     * The dispatcher's init: the result holds the init and its activity.
      */
     public static class InitListener {
         public Activity activity;

@@ -34,7 +34,7 @@ public class SoldaVioSdkInterfaceImpl {
 
     // 最近一次调用初始化或登录的 Activity
     private Activity activity;
-    // keepFloat of the login screen the soldavio.* code reopens (false, as AntiAddictionListener passes)
+    // keepFloat of the login screen that anti-addiction reopens (false, as AntiAddictionListener passes)
     public boolean loginParam;
 
     static Activity getActivity(SoldaVioSdkInterfaceImpl impl) {
@@ -74,7 +74,7 @@ public class SoldaVioSdkInterfaceImpl {
     }
 
     /**
-     * loginWithToken under its soldavio.* name, taking a LoginInfo.
+     * loginWithToken, taking a LoginInfo.
      */
     public static void tokenLogin(SoldaVioSdkInterfaceImpl impl, Activity activity, LoginInfo loginInfo, boolean keepFloat) {
         loginWithToken(impl, activity, LoginInfo.toUserModel(loginInfo), keepFloat);
@@ -149,14 +149,14 @@ public class SoldaVioSdkInterfaceImpl {
     }
 
     /**
-     * The notice step's end as soldavio's notice package reports it; NoticeContinueListener is it.
+     * The notice step's end; NoticeContinueListener reports it.
      */
     public abstract static class NoticeCallback implements notice.NoticeDoneListener {
         public abstract void onNoticeFinished();
     }
 
     /**
-     * The init chain as soldavio's callbacks name its links: the request's result holds the
+     * The init chain's links: the request's result holds the
      * request, which holds the run and its activity.
      */
     public static class InitRunnable {

@@ -296,7 +296,7 @@ public class SoldaVioInterfaceUtil {
 
     /**
      * Sends the request and hands the listener: null for Void, the tips list from data, else the
-     * whole reply as the model. Package-private for the tests.
+     * whole reply as the model.
      */
     static <T> void post(SoldaVioBaseRequestData requestData, Type replyType, SoldaVioInterfaceListener<T> listener) {
         postRequest(requestData.getRequestUrl(), requestData.getRequestParams(), replyType, listener);

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
+import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
@@ -177,7 +178,7 @@ public class SoldaVioActivationCodeDialog extends Dialog {
                         String userId = helper.userId;
                         // The callback receives the progress dialog together with the listener.
                         ActivationCodeCallback callback = new ActivationCodeCallback(dialogListener, progressDialog);
-                        SoldaVioGlobalConfig.post(com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_VERIFY_ACTIVATION,
+                        SoldaVioGlobalConfig.post(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_VERIFY_ACTIVATION,
                                 new ActivationCodeRequest(activity, userId, activationCode).toParams(),
                                 new ActivationCodeResponseHandler(callback));
                     }
