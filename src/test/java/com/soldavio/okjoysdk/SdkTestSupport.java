@@ -29,6 +29,7 @@ import com.soldavio.okjoysdk.callback.SoldaVioInsideCallBackManager;
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDoubleClickUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,7 @@ public final class SdkTestSupport {
         reset(SoldaVioOnlineSocketManager.class);
         // the screens' double-tap guard runs on the real clock: a tap in the last test is no repeat
         reset(SoldaVioDoubleClickUtil.class);
+        reset(SoldaVioLogUtil.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StubServer server = StubServer.start(0);
@@ -175,20 +177,14 @@ public final class SdkTestSupport {
 
     /**
      * Brings a registered player back as the SDK does for a returning one: an account registered at
-     * the stand-in is the saved current user, so login goes the token way, without the screens.
-     * Inits first when needed. Returns the player's user id.
+     * the stand-in is the saved current user (saveUser), so login goes the token way, without the
+     * screens. Inits first when needed. Returns the player's user id.
      */
     public static String login(Activity game, String account) throws Exception {
         if (!SoldaVioSdkConfig.JOY_DEF_HAS_INIT) {
             init(game);
         }
-        SoldaVioLoginResponseModel registered = register(game, account, "secret123");
-        SoldaVioUserModel user = new SoldaVioUserModel();
-        user.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
-        user.setUserId(registered.getData().getRid());
-        user.setUserName(account);
-        user.setToken(registered.getData().getToken());
-        SoldaVioCurrentUserManager.saveUser(game, user);
+        saveUser(game, account);
         final String[] userId = new String[1];
         OKJOYSDK.getInstance().setLoginListener(new SoldaVioSdkLoginListener() {
             @Override
@@ -211,6 +207,18 @@ public final class SdkTestSupport {
             throw new AssertionError("login did not succeed");
         }
         return userId[0];
+    }
+
+    /** Registers the account at the stand-in and saves it as the current user, with its token. */
+    public static SoldaVioUserModel saveUser(Activity game, String account) throws Exception {
+        SoldaVioLoginResponseModel registered = register(game, account, "secret123");
+        SoldaVioUserModel user = new SoldaVioUserModel();
+        user.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
+        user.setUserId(registered.getData().getRid());
+        user.setUserName(account);
+        user.setToken(registered.getData().getToken());
+        SoldaVioCurrentUserManager.saveUser(game, user);
+        return user;
     }
 
     /** Registers an account at the stand-in; the reply carries its user id (rid) and token. */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.soldavio.okjoysdk.SdkTestSupport;
@@ -25,13 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** init against the server stand-in, its kill switch and retry, and exit. */
+/** init against the server stand-in, its permission request, kill switch and retry, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SoldaVioSdkInitTest {
 
@@ -70,6 +77,23 @@ public class SoldaVioSdkInitTest {
         OKJOYSDK.getInstance().init(game, new SoldaVioSdkInitModel());
         // the permission tips come first; the player confirms them
         SdkTestSupport.press(SdkTestSupport.showingDialog(), "sureButton");
+        assertTrue(initCalled());
+    }
+
+    @Test
+    public void initAsksForMissingPermissionsAndGoesOnWithTheForwardedResult() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        OKJOYSDK.getInstance().init(game, new SoldaVioSdkInitModel());
+        SdkTestSupport.press(SdkTestSupport.showingDialog(), "sureButton");
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        assertTrue(calls.isEmpty());
+        // the player allows them; the game forwards the system's answer
+        app.grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        OKJOYSDK.getInstance().onRequestPermissionsResult(game, request.requestCode, request.requestedPermissions, granted);
         assertTrue(initCalled());
     }
 

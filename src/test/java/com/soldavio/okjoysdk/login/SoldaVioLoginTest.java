@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soldavio.okjoysdk.SdkTestSupport;
+import com.qiyukf.unicorn.api.UnicornServiceActivity;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkLoginListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkLogoutListener;
@@ -23,6 +25,7 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLogoutCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkRealNameCallBackModel;
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
+import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.activity.SoldaVioRealNameActivity;
@@ -46,7 +49,10 @@ import soldavio.ageprompt.FloatWindowState;
 import soldavio.ageprompt.RightAgeManager;
 import stubserver.StubServer;
 
-/** OKJOYSDK.login through the login screens against the server stand-in, token login, real name and logout. */
+/**
+ * OKJOYSDK.login through the login screens against the server stand-in, token login, real name,
+ * the age badge, the help center and logout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SoldaVioLoginTest {
 
@@ -199,6 +205,39 @@ public class SoldaVioLoginTest {
         assertFalse(floatView.isAttachedToWindow());
         OKJOYSDK.getInstance().login(game);
         assertTrue(SdkTestSupport.nextStarted(game).getBooleanExtra("keepFloat", false));
+    }
+
+    @Test
+    public void closeRightAgeFloatDialogTakesTheBadgeOffTheGame() throws Exception {
+        server.set("extends.agetype", "2");
+        RightAgeManager.setFloatShown(false);
+        SdkTestSupport.init(game);
+        SdkTestSupport.saveUser(game, "player1");
+        OKJOYSDK.getInstance().login(game);
+        SdkTestSupport.press(SdkTestSupport.showingDialog(), "sureButton");
+        assertTrue(loggedIn());
+        View badge = FloatWindowState.InstanceHolder.INSTANCE.windowView;
+        assertTrue(badge.isAttachedToWindow());
+        OKJOYSDK.getInstance().closeRightAgeFloatDialog(game);
+        assertFalse(badge.isAttachedToWindow());
+    }
+
+    @Test
+    public void theHelpCenterShowsTheServersTextAndOpensCustomerServiceForThePlayer() throws Exception {
+        server.set("customer.show", "客服QQ：12345");
+        // a returning player whose saved token has lapsed gets the login screen
+        SoldaVioUserModel user = SdkTestSupport.saveUser(game, "player1");
+        user.setToken("lapsed");
+        SoldaVioCurrentUserManager.saveUser(game, user);
+        Activity screen = loginScreen();
+        click(view(screen, "helpButton"));
+        SdkTestSupport.idleUntil(() -> find(screen, "infoTextView") != null
+                && "客服QQ：12345".equals(((TextView) find(screen, "infoTextView")).getText().toString()));
+        assertEquals("客服QQ：12345", ((TextView) view(screen, "infoTextView")).getText().toString());
+        click(view(screen, "serviceButton"));
+        Intent service = SdkTestSupport.nextStarted(screen);
+        assertEquals(UnicornServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals(user.getUserId(), service.getStringExtra("unicorn_user_id"));
     }
 
     /** login → the login screen → account screen → account and password → login. */

@@ -198,6 +198,17 @@ public class SoldaVioUserCenterTest {
     }
 
     @Test
+    public void closingTheAccountSwitchHidesTheCentersLogoutButton() throws Exception {
+        SdkTestSupport.login(game, "ucplayer");
+        OKJOYSDK.getInstance().setSdkAccountChangeClose(game, true);
+        openCenter();
+        assertEquals(View.GONE, view("logoutButton").getVisibility());
+        OKJOYSDK.getInstance().setSdkAccountChangeClose(game, false);
+        openCenter();
+        assertEquals(View.VISIBLE, view("logoutButton").getVisibility());
+    }
+
+    @Test
     public void openingBeforeLoginFails() {
         OKJOYSDK.getInstance().openUserCenter(game);
         assertNull(shadowOf(game).getNextStartedActivity());
