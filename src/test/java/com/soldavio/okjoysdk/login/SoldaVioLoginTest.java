@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.soldavio.okjoysdk.SdkTestSupport;
 import com.qiyukf.unicorn.api.UnicornServiceActivity;
+import com.soldavio.okjoysdk.SdkTestSupport;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkLoginListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkLogoutListener;
@@ -231,9 +231,9 @@ public class SoldaVioLoginTest {
         SoldaVioCurrentUserManager.saveUser(game, user);
         Activity screen = loginScreen();
         click(view(screen, "helpButton"));
-        SdkTestSupport.idleUntil(() -> find(screen, "infoTextView") != null
-                && "客服QQ：12345".equals(((TextView) find(screen, "infoTextView")).getText().toString()));
-        assertEquals("客服QQ：12345", ((TextView) view(screen, "infoTextView")).getText().toString());
+        // the help center shows the server's text once its reply is in
+        assertTrue(SdkTestSupport.idleUntil(() -> find(screen, "infoTextView") != null
+                && "客服QQ：12345".equals(((TextView) find(screen, "infoTextView")).getText().toString())));
         click(view(screen, "serviceButton"));
         Intent service = SdkTestSupport.nextStarted(screen);
         assertEquals(UnicornServiceActivity.class.getName(), service.getComponent().getClassName());
