@@ -365,7 +365,6 @@ public class SoldaVioTopOnAdManager {
             handler.postDelayed(runnable, LOAD_TIME_OUT * 1000);
 
             final ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(mActivity, placementID);
-            rewardVideoAd.load();
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -407,7 +406,7 @@ public class SoldaVioTopOnAdManager {
                     // The user sees the SDK's full error text, while the listener gets only the
                     // generic "广告加载失败" message.
                     Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
-                    if (null != listener) {
+                    if (null != listener && !isRewardVideoAdReloadTimeout) {
                         listener.onRewardedAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, getSdkPlacementID(placementID), "广告加载失败"));
                     }
                 }
@@ -477,6 +476,7 @@ public class SoldaVioTopOnAdManager {
                     }
                 }
             });
+            rewardVideoAd.load();
         }
     }
 
@@ -543,8 +543,6 @@ public class SoldaVioTopOnAdManager {
 
             // 设置广告对象
             final ATInterstitial interstitialAd = new ATInterstitial(mActivity, placementID);
-            // 加载广告
-            interstitialAd.load();
             // 设置监听
             interstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
@@ -580,7 +578,7 @@ public class SoldaVioTopOnAdManager {
                     String errorMessage = adError.getFullErrorInfo();
                     SoldaVioLogUtil.d("TopOn SDK 插屏广告播放时加载失败：" + errorMessage);
                     Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
-                    if (null != listener) {
+                    if (null != listener && !isInterstitialAdReloadTimeout) {
                         listener.onInterstitialAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, getSdkPlacementID(placementID), "广告加载失败"));
                     }
                 }
@@ -650,6 +648,8 @@ public class SoldaVioTopOnAdManager {
                     }
                 }
             });
+            // 加载广告
+            interstitialAd.load();
         }
     }
 
@@ -722,8 +722,6 @@ public class SoldaVioTopOnAdManager {
             final ATBannerView bannerView = new ATBannerView(mActivity);
             // 设置广告位 ID
             bannerView.setPlacementId(placementID);
-            // 加载横幅广告
-            bannerView.loadAd();
             // 设置监听
             bannerView.setBannerAdListener(new ATBannerListener() {
                 @Override
@@ -825,6 +823,8 @@ public class SoldaVioTopOnAdManager {
                     }
                 }
             });
+            // 加载横幅广告
+            bannerView.loadAd();
         }
     }
 
@@ -834,7 +834,6 @@ public class SoldaVioTopOnAdManager {
         // Preloads are built on the context passed to init, not an activity, so they can run
         // before any show call.
         final ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(mContext, placementID);
-        rewardVideoAd.load();
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
@@ -923,6 +922,7 @@ public class SoldaVioTopOnAdManager {
                 }
             }
         });
+        rewardVideoAd.load();
     }
 
     // 预加载插屏广告
@@ -938,7 +938,6 @@ public class SoldaVioTopOnAdManager {
         }
 
         final ATInterstitial interstitialAd = new ATInterstitial(ctx, placementID);
-        interstitialAd.load();
         interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
@@ -958,9 +957,10 @@ public class SoldaVioTopOnAdManager {
                 String errorMessage = adError.getPlatformMSG();
                 // Some platforms refuse to load an interstitial with an application context. On
                 // that message the next attempt is retried after 10 s (10 * 1000 = 10000 ms) with
-                // mustActivity set, so it is built on the last activity passed to a play method.
+                // mustActivity set, so it is built on the last activity passed to a play method;
+                // before any play call there is none, and the play call loads its own ad.
                 // Other load failures are only logged and are not retried.
-                if (!TextUtils.isEmpty(errorMessage) && errorMessage.indexOf("must be activity") != -1) {
+                if (!TextUtils.isEmpty(errorMessage) && errorMessage.indexOf("must be activity") != -1 && null != mActivity) {
                     mustActivity = true;
 
                     final Handler handler = new Handler(Looper.getMainLooper());
@@ -1041,6 +1041,7 @@ public class SoldaVioTopOnAdManager {
                 }
             }
         });
+        interstitialAd.load();
     }
 
     // 预加载横幅广告
@@ -1049,8 +1050,6 @@ public class SoldaVioTopOnAdManager {
         final ATBannerView bannerView = new ATBannerView(mContext);
         // 设置广告位 ID
         bannerView.setPlacementId(placementID);
-        // 加载横幅广告
-        bannerView.loadAd();
         // 设置监听广告加载和展示的回调
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
@@ -1124,6 +1123,8 @@ public class SoldaVioTopOnAdManager {
                 }
             }
         });
+        // 加载横幅广告
+        bannerView.loadAd();
     }
 
     /**

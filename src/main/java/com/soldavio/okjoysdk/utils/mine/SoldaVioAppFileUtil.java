@@ -3,6 +3,7 @@ package com.soldavio.okjoysdk.utils.mine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -55,9 +56,12 @@ public class SoldaVioAppFileUtil {
             fileInputStream = context.openFileInput(fileName);
 
             byte[] bytes = new byte[512];
+            // 按字节累积后整体解码，跨块的多字节字符不会被拆开
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             int len = -1;
             while ((len = fileInputStream.read(bytes)) > -1) {
-                resultStr += new String(bytes, 0, len, "utf-8");
+                content.write(bytes, 0, len);
+                resultStr = content.toString("utf-8");
 
             }	// while
 

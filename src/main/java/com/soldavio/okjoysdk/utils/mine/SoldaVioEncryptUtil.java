@@ -46,7 +46,7 @@ public class SoldaVioEncryptUtil {
     /**
      * 解密操作
      * @param transformation 算法/模式/缺省填充方式
-     * @param data 待解密的数据（注意：这里是未转码为字节数组的）
+     * @param data 待解密的数据（注意：这里是 Base64 文本，不是字节数组）
      * @param secretKey 私钥，也就是秘钥
      */
     public static byte[] decrypt(String transformation, String data, String secretKey) {
@@ -56,7 +56,7 @@ public class SoldaVioEncryptUtil {
 
         byte[] dataBytes = null;
         try {
-            dataBytes = data.getBytes("utf-8");
+            dataBytes = Base64.decode(data, Base64.NO_WRAP);
             byte[] encryptKeyBytes = secretKey.getBytes("utf-8");
             SecretKeySpec aesKey = new SecretKeySpec(encryptKeyBytes, transformation);
             Cipher cipher = Cipher.getInstance(transformation);

@@ -14,6 +14,7 @@ import com.soldavio.okjoysdk.utils.permissions.OnPermission;
 import com.soldavio.okjoysdk.utils.permissions.Permission;
 import com.soldavio.okjoysdk.utils.permissions.XXPermissions;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -65,6 +66,8 @@ public class SoldaVioPermissionGuidanceUtil {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // 被拒绝的权限随参数保存，进程被回收后重建时也能取回
+            mFailList = getArguments().getStringArrayList("denied");
             final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                     .setCancelable(false)
                     .setTitle("权限申请")
@@ -127,6 +130,9 @@ public class SoldaVioPermissionGuidanceUtil {
             GuidanceDialogFragment.mFailList = denied;
             GuidanceDialogFragment.okPermsCallback = okPermsCallback;
             DialogFragment f = new GuidanceDialogFragment();
+            Bundle args = new Bundle();
+            args.putStringArrayList("denied", new ArrayList<>(denied));
+            f.setArguments(args);
             f.setCancelable(false);
             f.show(act.getFragmentManager(), "showGotoSetting");
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,10 +134,13 @@ public class SoldaVioSdCardUtil {
             in = new FileInputStream(mRecordFile);// 创建输入流
 
             byte[] buf = new byte[512];
+            // 按字节累积后整体解码，跨块的多字节字符不会被拆开
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
 
             int len = -1;
             while ((len = in.read(buf)) > -1) {
-                resultString += new String(buf, 0, len, "utf-8");
+                content.write(buf, 0, len);
+                resultString = content.toString("utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

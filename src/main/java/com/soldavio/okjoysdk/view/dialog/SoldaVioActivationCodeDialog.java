@@ -98,7 +98,7 @@ public class SoldaVioActivationCodeDialog extends Dialog {
             // views where they are.
             set.clone(layout);
             set.connect(
-                SoldaVioGlobalConfig.getId(context, "sureButton"),
+                sureButton.getId(),
                 ConstraintSet.LEFT,
                 SoldaVioGlobalConfig.getId(context, "bgImageView"),
                 ConstraintSet.LEFT

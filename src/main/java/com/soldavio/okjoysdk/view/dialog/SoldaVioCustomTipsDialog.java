@@ -85,7 +85,7 @@ public class SoldaVioCustomTipsDialog extends Dialog {
             // views where they are.
             set.clone(layout);
             set.connect(
-                    SoldaVioGlobalConfig.getId(context, "sureButton"),
+                    sureButton.getId(),
                     ConstraintSet.LEFT,
                     SoldaVioGlobalConfig.getId(context, "bgImageView"),
                     ConstraintSet.LEFT
