@@ -349,9 +349,9 @@ public class AdManager {
         }
         // placementID is the TopOn placement key (the config), not the placement code.
         ATInterstitial ins = new ATInterstitial(argContext, placementID);
+        ins.setAdListener(new AdManager.InterstitialEventListener(this, placementID, ins));
         // 加载插屏
         ins.load();
-        ins.setAdListener(new AdManager.InterstitialEventListener(this, placementID, ins));
     }
 
 }

@@ -96,8 +96,8 @@ public final class AdParamsResponseHandler implements RequestCallback2 {
                         if (adPlacement.getPart().equals("1")) {
                             String placementKey = adPlacement.getConfig();
                             ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(ctx.manager.context, placementKey);
-                            rewardVideoAd.load();
                             rewardVideoAd.setAdListener(new RewardAdEventListener(ctx.manager, placementKey, rewardVideoAd));
+                            rewardVideoAd.load();
                         } else if (adPlacement.getPart().equals("2")) {
                             String placementKey = adPlacement.getConfig();
                             ctx.manager.loadInterstitial(placementKey);
@@ -105,8 +105,8 @@ public final class AdParamsResponseHandler implements RequestCallback2 {
                             String placementKey = adPlacement.getConfig();
                             ATBannerView bannerView = new ATBannerView(ctx.manager.context);
                             bannerView.setPlacementId(placementKey);
-                            bannerView.loadAd();
                             bannerView.setBannerAdListener(new BannerAdEventListener(ctx.manager, placementKey, bannerView));
+                            bannerView.loadAd();
                         }
                     }
                 }

@@ -73,8 +73,8 @@ public class BannerAdEventListener implements ATBannerListener {
         if (SoldaVioDeviceUtil.getNetworkType(manager.activity).equals("WIFI")) {
             ATBannerView newBannerView = new ATBannerView(manager.context);
             newBannerView.setPlacementId(placementKey);
-            newBannerView.loadAd();
             newBannerView.setBannerAdListener(new BannerAdEventListener(manager, placementKey, newBannerView));
+            newBannerView.loadAd();
         }
         if (manager.bannerListener != null) {
             SoldaVioAdInfoModel adPlayEvent = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.BANNER_AD, manager.getCodeByConfig(placementKey), null);

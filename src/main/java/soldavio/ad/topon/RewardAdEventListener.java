@@ -83,8 +83,8 @@ public class RewardAdEventListener implements ATRewardVideoListener {
         // 关闭后在 WIFI 下重新预加载激励广告
         if (SoldaVioDeviceUtil.getNetworkType(manager.activity).equals("WIFI")) {
             ATRewardVideoAd newRewardVideoAd = new ATRewardVideoAd(manager.context, placementKey);
-            newRewardVideoAd.load();
             newRewardVideoAd.setAdListener(new RewardAdEventListener(manager, placementKey, newRewardVideoAd));
+            newRewardVideoAd.load();
         }
         if (model != null) {
             SoldaVioSdkCallBackManager.rewardAdListener.onRewardedAdClosed(model);
