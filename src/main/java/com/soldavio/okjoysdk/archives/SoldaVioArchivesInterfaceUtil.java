@@ -192,6 +192,7 @@ public class SoldaVioArchivesInterfaceUtil {
                         }
                     }
                 }else{
+                    response.close();
                     String msg = "获取存档文件失败：接口错误 code = " + response.code();
                     SoldaVioLogUtil.d(msg);
                     if (listener != null) {

@@ -9,7 +9,7 @@ import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 public class SoldaVioDatabaseManager {
     private SoldaVioDatabaseHelper databaseHelper;//数据库操作类
     private SQLiteDatabase database;//数据库对象
-    private static SoldaVioDatabaseManager mInstance;//当前操作类实例对象
+    private static volatile SoldaVioDatabaseManager mInstance;//当前操作类实例对象
 
     /**
      * The context is used only on the first call. After that the existing instance is returned

@@ -1,6 +1,7 @@
 package com.soldavio.okjoysdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,12 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soldavio.okjoysdk.SdkTestSupport;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +149,7 @@ public class SoldaVioPayTest {
 
     @Test
     public void paidOrderReachesSuccess() throws Exception {
-        // a game whose marketing SDK is GDT's: the pay event must not cost the success callback
+        // a game whose marketing SDK is GDT's: the pay event (price "6.0") must not cost the success callback
         SoldaVioSdkApplication.commonAdApi = new SoldaVioGDTActionSDKReflect();
         SoldaVioSdkApplication.commonAdApi.init(RuntimeEnvironment.getApplication());
         Fragment payment = payWithAlipay();
@@ -155,6 +162,27 @@ public class SoldaVioPayTest {
         assertTrue(result());
         assertEquals("[success game-1 1001]", results.toString());
         assertNull(SoldaVioVerifyOrderDBManager.query(game, cno));
+    }
+
+    @Test
+    public void aFailedImageLeavesThePayPageOpen() throws Exception {
+        Fragment payment = payWithAlipay();
+        WebView webView = payment.getView().findViewById(SoldaVioResourcesUtil.getId(game, "webView"));
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        assertFalse(payment.getActivity().isFinishing());
+        assertTrue(results.isEmpty());
     }
 
     @Test
@@ -203,7 +231,10 @@ public class SoldaVioPayTest {
                 return latest != confirm && latest instanceof SoldaVioCustomTipsDialog && latest.isShowing();
             }
         });
-        SdkTestSupport.press(ShadowDialog.getLatestDialog(), "sureButton");
+        SoldaVioCustomTipsDialog answer = (SoldaVioCustomTipsDialog) ShadowDialog.getLatestDialog();
+        // cancel hidden: the sure button is pinned to the card's left edge
+        assertEquals(SoldaVioResourcesUtil.getId(game, "bgImageView"), ((ConstraintLayout.LayoutParams) answer.sureButton.getLayoutParams()).leftToLeft);
+        SdkTestSupport.press(answer, "sureButton");
         assertEquals("[success game-1 1001]", results.toString());
         assertEquals("authentication", server.orders().get(0).get("kind"));
         assertNull(shadowOf(game).getNextStartedActivity());

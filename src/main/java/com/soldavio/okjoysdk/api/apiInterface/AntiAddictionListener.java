@@ -31,9 +31,9 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
     }
 
     /**
-     * Two user models are used: the one passed in feeds the login record, the phone fetch and
-     * real-name data; the activation model feeds the ad ID, the new-user flag and the login
-     * callback.
+     * Two user models are used: the one passed in, when there is one, feeds the login record, the
+     * phone fetch and real-name data; the activation model feeds the ad ID, the new-user flag, the
+     * login callback and, with no model passed in, the real-name data.
      */
     @Override
     public void onContinueLogin(SoldaVioUserModel userModel) {
@@ -43,8 +43,8 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
         SoldaVioVerifyOrderManager.reRequestPayStatus(this.activationListener.userModel.getUserId());
 
         /* start 如果是tokenLogin，就不需要进行loginRecord存储 start */
-        if (userModel.getLoginType() == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE
-            || userModel.getLoginType() == SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT) {
+        if (userModel != null && (userModel.getLoginType() == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE
+            || userModel.getLoginType() == SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT)) {
             // Phone-code and account logins are recorded unless the activation model is a token
             // login; InsideLoginResponseListener sets that flag.
             if (!this.activationListener.userModel.isTokenLogin()) {
@@ -53,7 +53,7 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
         }
         /* end 如果是tokenLogin，就不需要进行loginRecord存储 end */
 
-        if (TextUtils.isEmpty(userModel.getPhone())) {
+        if (userModel != null && TextUtils.isEmpty(userModel.getPhone())) {
             // 获取手机号
             SoldaVioInterfaceUtil.userInfoInterfaceRequest(
                     this.activationListener.continueListener.activity,

@@ -144,15 +144,15 @@ public class SoldaVioGDTActionSDKReflect implements SoldaVioCommonAdApi {
     public void payEvent(String amount) {
         Log.i(TAG, TAG + " payEvent is called");
         try {
-            // Empty and "0" amounts are ignored, and any other amount must be a whole-number
-            // string.
-            if(!TextUtils.isEmpty(amount) && !amount.equals("0")) {
-                int iAmount = Integer.parseInt(amount);
+            // Empty and zero amounts ("0", "0.0") are ignored. The amount is in yuan and may have
+            // cents ("6.0", "6.50"); it is taken in whole cents.
+            if(!TextUtils.isEmpty(amount) && Double.parseDouble(amount) != 0) {
+                long iAmount = Math.round(Double.parseDouble(amount) * 100);
 
                 JSONObject actionParam = new JSONObject();
                 // Example: amount "6" with a weight of 1 gives a value of 600. Needs the Activity
                 // kept by startApp.
-                actionParam.put("value", iAmount * 100 * SoldaVioMetadataUtil.getGDTPayWeights(activity));
+                actionParam.put("value", iAmount * SoldaVioMetadataUtil.getGDTPayWeights(activity));
 
                 Class<?> GDTAction = Class.forName("com.qq.gdt.action.GDTAction");
                 Method logAction = GDTAction.getDeclaredMethod("logAction", String.class, JSONObject.class);

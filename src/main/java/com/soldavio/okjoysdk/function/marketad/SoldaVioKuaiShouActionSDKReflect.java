@@ -292,10 +292,10 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
     public void payEvent(String price) {
         try {
             Log.i(TAG, "payEvent: TurboAgent.onPay , price -> " + price);
-            int priceInt = 0;
+            double priceInt = 0;
             try{
                 if(!TextUtils.isEmpty(price)){
-                    priceInt = Integer.parseInt(price);
+                    priceInt = Double.parseDouble(price);
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -303,7 +303,7 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
             }
             Class<?> TurboAgentClass = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method onPayMethod = TurboAgentClass.getDeclaredMethod("onPay", double.class);
-            // Same as (double) priceInt, e.g. 600 becomes 600.0.
+            // Same as priceInt, e.g. "6.5" stays 6.5.
             onPayMethod.invoke(null, Double.parseDouble(String.valueOf(priceInt)));
             String payExtend = String.format("TurboAgent.onPay(value=%s);", String.valueOf(priceInt));
             SoldaVioInterfaceUtil.adReportInterfaceRequest(this.mContext, SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_KS, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_PAY, payExtend, null);

@@ -136,7 +136,7 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
             onEventV3.invoke(null, "startApp");
             // extend is read only by the one-time active report, so appending after it was sent
             // changes nothing reported.
-            extend = String.format("%s\nAppLog.onEventV3(\"active_app\");", extend);
+            extend = String.format("%s\nAppLog.onEventV3(\"startApp\");", extend);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -186,8 +186,8 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
     }
 
     /**
-     * price must be a whole-number string: "1200" reports value 1200. Non-numeric, empty or null
-     * input gives 0, which is still sent and reported.
+     * price is rounded to a whole number: "1200" and "1200.0" report value 1200. Non-numeric, empty
+     * or null input gives 0, which is still sent and reported.
      */
     @Override
     public void payEvent(String price) {
@@ -196,7 +196,7 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
             int priceNumber = 0;
             try{
                 if(!TextUtils.isEmpty(price)){
-                    priceNumber = Integer.parseInt(price);
+                    priceNumber = (int) Math.round(Double.parseDouble(price));
                 }
             }catch (Exception ex){
                 ex.printStackTrace();

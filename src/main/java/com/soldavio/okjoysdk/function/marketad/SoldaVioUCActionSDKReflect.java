@@ -215,12 +215,12 @@ public class SoldaVioUCActionSDKReflect implements
     public void payEvent(String price) {
         try {
             Log.i(TAG, "payEvent: GismSDK onEvent onPayEvent , price -> " + price);
-            // Null, empty or non-integer prices such as "6.00" leave value at 0, and the pay event
-            // is still sent with amount 0.
-            int value = 0;
+            // Null, empty or non-numeric prices leave value at 0, and the pay event is still sent
+            // with amount 0. Decimal prices such as "6.00" keep their cents.
+            float value = 0;
             try {
                 if (!TextUtils.isEmpty(price)) {
-                    value = Integer.parseInt(price);
+                    value = Float.parseFloat(price);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -234,7 +234,7 @@ public class SoldaVioUCActionSDKReflect implements
             Method gismEventOnPayIsPaySuccessMethod = gismEventBuilderKigenTu.getClass().getMethod("isPaySuccess", boolean.class);
             gismEventOnPayIsPaySuccessMethod.invoke(gismEventBuilderKigenTu, true);
             Method gismEventOnPayPayAmountMethod = gismEventBuilderKigenTu.getClass().getMethod("payAmount", float.class);
-            // Conversion goes int to String to float, e.g. 648 to "648" to 648.0f.
+            // Conversion goes float to String to float, e.g. 648.0f to "648.0" to 648.0f.
             gismEventOnPayPayAmountMethod.invoke(gismEventBuilderKigenTu, Float.parseFloat(String.valueOf(value)));
             Method gismEventOnPayPayChannelNameMethod = gismEventBuilderKigenTu.getClass().getMethod("payChannelName", String.class);
             gismEventOnPayPayChannelNameMethod.invoke(gismEventBuilderKigenTu, okAdId);

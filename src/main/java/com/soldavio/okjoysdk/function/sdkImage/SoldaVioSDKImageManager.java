@@ -110,6 +110,7 @@ public class SoldaVioSDKImageManager {
                                 fos.close();
                         }
                     } else {
+                        response.close();
                         SoldaVioLogUtil.d("下载SDK游戏图响应失败：" + response.code());
                     }
                 }

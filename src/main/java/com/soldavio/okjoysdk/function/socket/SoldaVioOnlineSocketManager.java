@@ -27,7 +27,7 @@ import okio.ByteString;
 public class SoldaVioOnlineSocketManager extends WebSocketListener {
 
     Context context;
-    private static SoldaVioOnlineSocketManager INSTANCE;
+    private static volatile SoldaVioOnlineSocketManager INSTANCE;
 
     private volatile SoldaVioWebSocketUtil webSocketUtil;
 

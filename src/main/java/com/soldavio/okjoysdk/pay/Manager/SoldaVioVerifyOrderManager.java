@@ -35,7 +35,7 @@ public class SoldaVioVerifyOrderManager {
 
   /**
    * Shared across calls so the 5-second retry reuses the dialog shown by the first attempt. It is
-   * set to null after cancel, so the next purchase creates a new one.
+   * set to null when the check ends, showing or not, so the next purchase creates a new one.
    */
   private static SoldaVioCustomProgressDialog dialog;
 
@@ -57,14 +57,14 @@ public class SoldaVioVerifyOrderManager {
           SoldaVioLogUtil.d("支付状态：已支付");
           if(dialog.isShowing()) {
             dialog.cancel();
-            dialog = null;
           }
+          dialog = null;
           // 删除补单数据存储
           SoldaVioVerifyOrderDBManager.delete(context, model.getSdkOrderId());
 
           // 上报支付成功
           if (null != SoldaVioSdkApplication.commonAdApi) {
-            SoldaVioSdkApplication.commonAdApi.payEvent(String.valueOf(Math.round(model.getPrice())));
+            SoldaVioSdkApplication.commonAdApi.payEvent(Float.toString(model.getPrice()));
           }
 
           Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
@@ -96,8 +96,8 @@ public class SoldaVioVerifyOrderManager {
             SoldaVioVerifyOrderDBManager.updateDuration(context, model.getSdkOrderId(), model.getDuration());
             if(dialog.isShowing()) {
               dialog.cancel();
-              dialog = null;
             }
+            dialog = null;
 
             Toast.makeText(context, "用户未支付", Toast.LENGTH_SHORT).show();
             if(null != SoldaVioSdkCallBackManager.payListener) {
@@ -130,8 +130,8 @@ public class SoldaVioVerifyOrderManager {
           SoldaVioVerifyOrderDBManager.updateDuration(context, model.getSdkOrderId(), model.getDuration());
           if(dialog.isShowing()) {
             dialog.cancel();
-            dialog = null;
           }
+          dialog = null;
 
           Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
           if(null != SoldaVioSdkCallBackManager.payListener) {

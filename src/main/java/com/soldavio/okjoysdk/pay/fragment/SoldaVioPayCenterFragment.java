@@ -261,10 +261,19 @@ public class SoldaVioPayCenterFragment extends SoldaVioBaseFragment implements V
             }
             return;
         }
+        SoldaVioUserModel userModel = SoldaVioCurrentUserManager.getUser(mActivity);
+        // With no current user there is no order to place: reported like a missing pay type.
+        if (userModel == null) {
+            Toast.makeText(mActivity, "支付失败：SDK未登录", Toast.LENGTH_SHORT).show();
+            if (SoldaVioSdkCallBackManager.payListener != null) {
+                SoldaVioSdkPayCallBackModel callBackModel = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), "支付失败：SDK未登录");
+                SoldaVioSdkCallBackManager.payListener.onFailure(callBackModel);
+            }
+            return;
+        }
         // The dialog stays up until a callback arrives. Both callbacks dismiss it first.
         SoldaVioCustomProgressDialog customProgressDialog = new SoldaVioCustomProgressDialog(mActivity);
         customProgressDialog.setText("请求中...").show();
-        SoldaVioUserModel userModel = SoldaVioCurrentUserManager.getUser(mActivity);
 
         // The product id comes from the server's product info. The order and role data come from
         // payModel.

@@ -84,6 +84,8 @@ public class SoldaVioPayCenterNewFragment extends SoldaVioBaseFragment implement
             webSettings.setLoadWithOverviewMode(true);//缩放至屏幕的大小
 
             SoldaVioLogUtil.d("SoldaVioPayCenterNewFragment onCreateView");
+            // Loaded once, with the view: coming back from help or the background keeps the page.
+            loadPayWay();
         }
         return mView;
     }
@@ -95,8 +97,6 @@ public class SoldaVioPayCenterNewFragment extends SoldaVioBaseFragment implement
         helpButton.setOnClickListener(this);
 
         SoldaVioLogUtil.d("SoldaVioPayCenterNewFragment onStart");
-
-        loadPayWay();
     }
 
     @Override

@@ -200,6 +200,11 @@ public class SoldaVioPaymentWebFragment extends SoldaVioBaseFragment implements 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing ends the payment; a failed image or script on it
+                // does not.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (dialog.isShowing()) {
                     dialog.cancel();
                 }
