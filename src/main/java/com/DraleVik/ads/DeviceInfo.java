@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import com.DraleVik.common.JoyApplication;
 import com.DraleVik.core.FrameworkManager;
@@ -145,7 +146,7 @@ public class DeviceInfo {
                 try {
                     // This android_id value is shared by many devices, so it is not used as a source
                     if ("9774d56d682e549c".equals(this.androidId)) {
-                        this.uuid = this.imei != null ? UUID.nameUUIDFromBytes(this.imei.getBytes("utf8")).toString() : UUID.randomUUID().toString();
+                        this.uuid = !TextUtils.isEmpty(this.imei) ? UUID.nameUUIDFromBytes(this.imei.getBytes("utf8")).toString() : UUID.randomUUID().toString();
                     } else {
                         this.uuid = UUID.nameUUIDFromBytes(this.androidId.getBytes("utf8")).toString();
                     }
@@ -154,11 +155,8 @@ public class DeviceInfo {
                 }
             }
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            // Metrics are filled only from an Activity context. Any other context leaves width and
-            // height at 0, giving "0*0".
-            if (context instanceof Activity) {
-                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            }
+            // Metrics come from the context's window service, so the application context works.
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
             this.screenSize = displayMetrics.widthPixels + "*" + displayMetrics.heightPixels;
             this.macAddress = NetworkUtil.getMacAddress(context);
             this.ipAddress = NetworkUtil.getIpAddress(context);

@@ -57,6 +57,11 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             if (adError != null) {
                 Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdFailed error:" + adError.printStackTrace());
             }
+            // Like the load path, a failed background reload leaves the listener and the old
+            // request timer alone.
+            if (this.manager.rewardPlayed) {
+                return;
+            }
             if (this.manager.listener != null) {
                 if (adError != null) {
                     this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Inspire, adError.printStackTrace());

@@ -110,9 +110,9 @@ public class TopOnAdManager {
 						loadingDialog.show();
                     }
                 }
-            } else {
-                // Reached when the dialog is null or already showing. hideLoading leaves it null
-                // after a dismiss. A new dialog is then built and shown.
+            } else if (loadingDialog == null) {
+                // Reached when the dialog is null; one already showing is kept. hideLoading leaves
+                // it null after a dismiss. A new dialog is then built and shown.
                 if (activity != null) {
                     loadingDialog = new LoadingDialog.LoadingDialogBuilder(activity)
                             .setTheme(ResourceUtil.getId(activity.getApplicationContext(),"JoyGame_Dialog_theme","style"))//主题
@@ -392,6 +392,7 @@ public class TopOnAdManager {
                 // Clears the state left by any earlier rewarded load before the new ad is created.
                 rewardLoaded = false;
                 inspireReady = false;
+                rewardPlayed = false;
                 rewardAd = new ATRewardVideoAd(activity, adUnitId);
                 String mUserId = UserManager.getInstance().getUser().getUid();
                 rewardAd.setUserData(mUserId, "");

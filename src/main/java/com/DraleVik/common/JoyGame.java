@@ -242,7 +242,7 @@ public class JoyGame {
      */
 
     public static void closeChangeAccount(boolean key) {
-        JoyGameSdk.getInstance().setMusicEnabled(key);
+        JoyGameSdk.getInstance().setSwitchAccountAllowed(!key);
     }
 
     /**

@@ -257,12 +257,10 @@ public class JoyGameSdk {
             Log.i("checkAppUpdate", " have no update now !!");
             return;
         }
-        // Both versions must parse as decimal numbers, or Float.valueOf throws
-        // NumberFormatException. They compare as floats, so "1.10" reads as 1.1 and ranks below
-        // "1.9".
-        Float currentVersion = Float.valueOf(AppMetaReader.getVersionNumber(activity.getApplicationContext()));
-        Float latestVersion = Float.valueOf(GameConfig.latestVersion);
-        if (latestVersion <= currentVersion) {
+        // Versions compare part by part as integers, so "1.10" ranks above "1.9" and "1.9.3"
+        // above "1.9". A part that is not a number still throws NumberFormatException.
+        String currentVersion = String.valueOf(AppMetaReader.getVersionNumber(activity.getApplicationContext()));
+        if (compareVersions(GameConfig.latestVersion, currentVersion) <= 0) {
             Log.i("checkAppUpdate", " thia app is lasted version !!");
             return;
         }
@@ -278,6 +276,22 @@ public class JoyGameSdk {
         }
         DialogHelper.showChoice(activity, "全新版本已发布，请更新后进入游戏",
                 new UpdateCallback(this, hasTapTap, activity), "确定", "取消", false);
+    }
+
+    /**
+     * Compares dotted versions part by part as integers; a missing part counts as 0.
+     */
+    private static int compareVersions(String first, String second) {
+        String[] firstParts = first.trim().split("\\.");
+        String[] secondParts = second.trim().split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int a = i < firstParts.length ? Integer.parseInt(firstParts[i].trim()) : 0;
+            int b = i < secondParts.length ? Integer.parseInt(secondParts[i].trim()) : 0;
+            if (a != b) {
+                return a < b ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private void checkDeathVersion(Activity activity) {
@@ -335,14 +349,13 @@ public class JoyGameSdk {
     }
 
     /**
-     * delay is passed to sendMessageAtTime, which reads it as an absolute SystemClock.uptimeMillis
-     * time, not as an offset.
+     * delay is in milliseconds from now.
      */
     public void sendDelayedMessage(int type, Object obj, int delay) {
         Message msg = messageHandler.obtainMessage();
         msg.what = type;
         msg.obj = obj;
-        messageHandler.sendMessageAtTime(msg, delay);
+        messageHandler.sendMessageDelayed(msg, delay);
     }
 
     /**
@@ -1004,7 +1017,8 @@ public class JoyGameSdk {
     }
 
     /**
-     * Same sequence as onRestart: flush points, then restore dialogs before dismissing them.
+     * Same sequence as onRestart: flush points, then restore dialogs before dismissing them. Then
+     * the shake listener is registered again.
      */
     public void onResume(Activity activity) {
         try {
@@ -1013,6 +1027,10 @@ public class JoyGameSdk {
             }
             DialogHelper.restoreDialogs();
             DialogHelper.dismissDialogs();
+            // Registers the shake listener again after onPause unregistered it.
+            sensorManager.registerListener(shakeListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_UI);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1076,6 +1094,10 @@ public class JoyGameSdk {
 
     public void setMusicEnabled(boolean enable) {
         GameConfig.musicEnabled = enable;
+    }
+
+    public void setSwitchAccountAllowed(boolean allowed) {
+        switchAccountAllowed = allowed;
     }
 
     /**

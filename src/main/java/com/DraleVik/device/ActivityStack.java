@@ -20,13 +20,14 @@ public class ActivityStack {
     }
 
     /**
-     * Finishes every activity but leaves the list unchanged, so size() and top() still see them.
+     * Finishes every activity and empties the list, so size() is 0 and top() is null.
      */
     public static void finishAll() {
         if (activities != null && activities.size() > 0) {
             for (Activity activity : activities) {
                 activity.finish();
             }
+            activities.clear();
         }
 
     }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import com.DraleVik.common.JoyApplication;
 import com.DraleVik.core.JoyGameSdk;
@@ -160,13 +161,13 @@ public class DeviceInfo {
 
             // uuid is a name-based UUID of androidId, so the same androidId always gives the same
             // uuid. For the one excluded value imei is used instead, and a random UUID only when
-            // imei is also null.
+            // imei is also null or empty.
             if (null == uuid && TextUtils.isEmpty(uuid)) {
                 try {
                     if (!"9774d56d682e549c".equals(androidId)) {
                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                     } else {
-                        uuid = imei != null ? UUID.nameUUIDFromBytes(imei.getBytes("utf8")).toString() : UUID.randomUUID().toString();
+                        uuid = !TextUtils.isEmpty(imei) ? UUID.nameUUIDFromBytes(imei.getBytes("utf8")).toString() : UUID.randomUUID().toString();
                     }
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
@@ -174,13 +175,10 @@ public class DeviceInfo {
             }
             DisplayMetrics dm = new DisplayMetrics();
 
-            // Metrics are filled only for an Activity context. For any other context dm keeps its
-            // zero defaults, giving screenSize "0*0".
-            if (context instanceof Activity) {
-                ((Activity) context).getWindowManager()
-                        .getDefaultDisplay()
-                        .getMetrics(dm);
-            }
+            // Metrics come from the context's window service, so the application context works.
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+                    .getDefaultDisplay()
+                    .getMetrics(dm);
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
             // Example: a 1080 by 2400 pixel display gives "1080*2400".

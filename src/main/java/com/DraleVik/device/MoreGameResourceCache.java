@@ -233,7 +233,7 @@ public class MoreGameResourceCache {
                         }
 
                         String oldPath = LocalStore.getString(appContext, key, "");
-                        if (!TextUtils.isEmpty(oldPath) && (new File(oldPath)).exists()) {
+                        if (!TextUtils.isEmpty(oldPath) && !oldPath.equals(cachedPath) && (new File(oldPath)).exists()) {
                             (new File(oldPath)).delete();
                         }
 

@@ -63,8 +63,8 @@ public class TopOnAdManager {
     }
 
     /**
-     * Builds a new dialog whenever the current one is null or already showing. Only the reuse path
-     * checks that the activity is not finishing.
+     * Builds a new dialog only when the current one is null; one already showing is kept. Only the
+     * reuse path checks that the activity is not finishing.
      */
     private void showLoading() {
         try {
@@ -72,7 +72,7 @@ public class TopOnAdManager {
                 if (activity != null && !activity.isFinishing()) {
                     loadingDialog.show();
                 }
-            } else {
+            } else if (loadingDialog == null) {
                 if (activity != null) {
                     int themeId = ResourceUtil.getIdentifier(activity.getApplicationContext(), "JoyGame_Dialog_theme", "style");
                     loadingDialog = new LoadingDialog.Builder(activity).setTheme(themeId).create();
