@@ -274,13 +274,13 @@ public class OKJOYSDK {
      * 接口被调用的生命周期方法为 Activity 的 onRequestPermissionsResult()
      *
      * @param activity
-     * @param i
-     * @param strings
-     * @param ints
+     * @param requestCode
+     * @param permissions
+     * @param grantResults
      */
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints){
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults){
         SoldaVioGlobalConfig.log("调用 SOLDAVIO SDK 扩展接口 onRequestPermissionsResult");
-        sdkDispatcher.lifecycleProxy.onRequestPermissionsResult(activity,i,strings,ints);
+        sdkDispatcher.lifecycleProxy.onRequestPermissionsResult(activity,requestCode,permissions,grantResults);
     }
 
     /**
@@ -305,14 +305,14 @@ public class OKJOYSDK {
 
     /**
      * SOLDAVIO SDK广告初始化监听设置接口
-     * @param soldavio_sdk_adlistener
+     * @param adInitListener
      */
-    public void setAdInitListener(SoldaVioSdkAdInitListener soldavio_sdk_adlistener){
+    public void setAdInitListener(SoldaVioSdkAdInitListener adInitListener){
         SoldaVioGlobalConfig.log("调用 SOLDAVIO SDK 广告初始化监听接口 setAdInitListener");
         // Unlike most setters, no has*Listener flag is set here. A null argument leaves the
         // previous listener in place.
-        if (soldavio_sdk_adlistener != null) {
-            SoldaVioSdkCallBackManager.adInitListener = soldavio_sdk_adlistener;
+        if (adInitListener != null) {
+            SoldaVioSdkCallBackManager.adInitListener = adInitListener;
         }
     }
 
@@ -442,15 +442,15 @@ public class OKJOYSDK {
     /**
      * SOLDAVIO SDK插屏广告监听设置接口
      *
-     * @param insertScreenAdListener
+     * @param interstitialAdListener
      * 插屏广告回调接口
      */
-    public void setInterstitialAdListener(SoldaVioSdkInterstitialAdListener insertScreenAdListener){
+    public void setInterstitialAdListener(SoldaVioSdkInterstitialAdListener interstitialAdListener){
         SoldaVioGlobalConfig.log("调用 SOLDAVIO SDK 插屏广告播放监听接口 setInterstitialAdListener");
         // The flag is set even for null. A null argument keeps the earlier interstitial listener.
         sdkDispatcher.hasInterstitialAdListener = true;
-        if (insertScreenAdListener != null) {
-            SoldaVioSdkCallBackManager.interstitialAdListener = insertScreenAdListener;
+        if (interstitialAdListener != null) {
+            SoldaVioSdkCallBackManager.interstitialAdListener = interstitialAdListener;
         }
     }
 
