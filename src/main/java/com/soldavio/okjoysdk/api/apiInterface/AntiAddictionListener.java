@@ -144,7 +144,7 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
     public void onLogout(String msg, boolean clear) {
         SoldaVioLogUtil.d(msg);
         if (clear) {
-            this.activationListener.continueListener.impl.logout(SoldaVioSdkInterfaceImpl.getActivity(this.activationListener.continueListener.impl));
+            this.activationListener.continueListener.impl.logout(this.activationListener.continueListener.impl.getActivity());
         } else {
             SoldaVioLogUtil.d("clear == 0");
             SoldaVioUserModel soldaVioUserModel = SoldaVioCurrentUserManager.getUser(this.activationListener.continueListener.activity);
@@ -165,7 +165,7 @@ class AntiAddictionListener implements SoldaVioAntiAddictionManager.AntiAddictio
             } else {
                 // Without a saved token and user name there is nothing to log back in with, so
                 // this falls back to a full logout.
-                this.activationListener.continueListener.impl.logout(SoldaVioSdkInterfaceImpl.getActivity(this.activationListener.continueListener.impl));
+                this.activationListener.continueListener.impl.logout(this.activationListener.continueListener.impl.getActivity());
             }
         }
     }

@@ -19,7 +19,7 @@ class NoticeContinueListener extends SoldaVioSdkInterfaceImpl.NoticeCallback imp
     @Override
     public void onContinue() {
         // 公告显示完毕，显示适龄提示
-        SoldaVioRightAgeManager.showRightView(SoldaVioSdkInterfaceImpl.getActivity(this.impl), new RightAgeListener(this));
+        SoldaVioRightAgeManager.showRightView(this.impl.getActivity(), new RightAgeListener(this));
     }
 
     @Override

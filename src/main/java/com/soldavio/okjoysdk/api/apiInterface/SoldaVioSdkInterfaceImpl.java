@@ -37,8 +37,8 @@ public class SoldaVioSdkInterfaceImpl {
     // keepFloat of the login screen that anti-addiction reopens (false, as AntiAddictionListener passes)
     public boolean loginParam;
 
-    static Activity getActivity(SoldaVioSdkInterfaceImpl impl) {
-        return impl.activity;
+    Activity getActivity() {
+        return activity;
     }
 
     public void init(Activity activity, SoldaVioSdkInitModel initModel) {
