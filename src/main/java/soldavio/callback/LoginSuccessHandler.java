@@ -138,7 +138,7 @@ public class LoginSuccessHandler implements LoginHandler {
             public void onLogout(String errorMsg, boolean clear) {
                 SoldaVioGlobalConfig.log(errorMsg);
                 if (clear) {
-                    sdkInterface.impl.showLoginView(sdkInterface.impl.loginParam);
+                    sdkInterface.impl.showLoginView(sdkInterface.impl.loginKeepFloat);
                 } else {
                     SoldaVioGlobalConfig.log("clear == 0");
                     LoginInfo loginInfo = SoldaVioGlobalConfig.getLoginInfo(sdkInterface.activity);
@@ -147,7 +147,7 @@ public class LoginSuccessHandler implements LoginHandler {
                         SoldaVioSdkConfig.JOY_DEF_ONLINE_VERIFY = "";
                         SoldaVioSdkInterfaceImpl.tokenLogin(sdkInterface.impl, sdkInterface.activity, loginInfo, false);
                     } else {
-                        sdkInterface.impl.showLoginView(sdkInterface.impl.loginParam);
+                        sdkInterface.impl.showLoginView(sdkInterface.impl.loginKeepFloat);
                     }
                 }
             }

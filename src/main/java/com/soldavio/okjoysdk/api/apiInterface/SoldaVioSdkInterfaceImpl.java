@@ -35,7 +35,7 @@ public class SoldaVioSdkInterfaceImpl {
     // 最近一次调用初始化或登录的 Activity
     private Activity activity;
     // keepFloat of the login screen that anti-addiction reopens (false, as AntiAddictionListener passes)
-    public boolean loginParam;
+    public boolean loginKeepFloat;
 
     Activity getActivity() {
         return activity;
