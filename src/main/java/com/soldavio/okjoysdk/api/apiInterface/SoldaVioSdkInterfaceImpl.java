@@ -25,6 +25,8 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
+import notice.NoticeDoneListener;
+import soldavio.ageprompt.RightAgeManager;
 import soldavio.model.LoginInfo;
 
 /**
@@ -133,7 +135,7 @@ public class SoldaVioSdkInterfaceImpl {
      * The age prompt's result (soldavio.ageprompt) handed on to the login chain.
      */
     public static class RightAgeRequest {
-        public static class ResultCallback implements soldavio.ageprompt.RightAgeManager.AgeCallback {
+        public static class ResultCallback implements RightAgeManager.AgeCallback {
             final SoldaVioRightAgeManager.SoldaVioRightAgeOnListener listener;
 
             public ResultCallback(SoldaVioRightAgeManager.SoldaVioRightAgeOnListener listener) {
@@ -151,7 +153,7 @@ public class SoldaVioSdkInterfaceImpl {
     /**
      * The notice step's end; NoticeContinueListener reports it.
      */
-    public abstract static class NoticeCallback implements notice.NoticeDoneListener {
+    public abstract static class NoticeCallback implements NoticeDoneListener {
         public abstract void onNoticeFinished();
     }
 
