@@ -25,12 +25,12 @@ class InsideLoginResponseListener implements SoldaVioInterfaceListener<SoldaVioL
     final boolean keepFloat;
 
     InsideLoginResponseListener(SoldaVioSdkInterfaceImpl impl, SoldaVioCustomProgressDialog dialog, SoldaVioUserModel userModel,
-                                Activity activity, boolean bool) {
+                                Activity activity, boolean keepFloat) {
         this.impl = impl;
         this.dialog = dialog;
         this.userModel = userModel;
         this.activity = activity;
-        this.keepFloat = bool;
+        this.keepFloat = keepFloat;
     }
 
     @Override
