@@ -23,22 +23,22 @@ public class SoldaVioOnlineVerifyManager {
     /**
      * 获取在线验证码
      * @param context
-     * @param orderNo
+     * @param userId
      */
     public static void getOnlineVerify(final Context context,
-                                       String orderNo,
+                                       String userId,
                                        final SoldaVioOnlineVerifyListener listener) {
         // 已有验证码则直接使用
         if(!TextUtils.isEmpty(SoldaVioSdkConfig.JOY_DEF_ONLINE_VERIFY)) {
             // The code is cached process-wide in a static config field. Once it is set, every call
-            // returns it without a request, whatever orderNo is passed.
+            // returns it without a request, whatever userId is passed.
             if(listener != null) {
                 listener.onSuccess(SoldaVioSdkConfig.JOY_DEF_ONLINE_VERIFY);
             }
             return;
         }
 
-        SoldaVioInterfaceUtil.onlineVerifyInterfaceRequest(context, orderNo, new SoldaVioInterfaceListener<SoldaVioOnlineVerifyResponseModel>() {
+        SoldaVioInterfaceUtil.onlineVerifyInterfaceRequest(context, userId, new SoldaVioInterfaceListener<SoldaVioOnlineVerifyResponseModel>() {
             @Override
             public void onSuccess(SoldaVioOnlineVerifyResponseModel onlineVerifyResponseModel) {
                 // 存储在线验证码
