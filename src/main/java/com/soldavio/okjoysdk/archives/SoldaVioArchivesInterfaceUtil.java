@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.soldavio.okjoysdk.entity.base.SoldaVioBaseResponseModel;
 import com.soldavio.okjoysdk.entity.response.SoldaVioArchivesGetFileResponseModel;
 import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
+import com.soldavio.okjoysdk.network.util.SoldaVioBaseNetworkUtil;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioMessageDigestUtil;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -46,14 +48,14 @@ public class SoldaVioArchivesInterfaceUtil {
                 String msg = "上传存档文件失败：" + e.getLocalizedMessage();
                 SoldaVioLogUtil.d(msg);
                 if (listener != null) {
-                    listener.onFail(100000, msg);
+                    listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = new String(response.body().bytes());
-                if(response.code() == 200){
+                if(response.code() == HttpURLConnection.HTTP_OK){
                     if(!TextUtils.isEmpty(result)){
                         Gson gson = new Gson();
                         SoldaVioBaseResponseModel responseModel = gson.fromJson(result, SoldaVioBaseResponseModel.class);
@@ -70,14 +72,14 @@ public class SoldaVioArchivesInterfaceUtil {
                         String msg = "上传存档文件失败：接口响应数据为空";
                         SoldaVioLogUtil.d(msg);
                         if (listener != null) {
-                            listener.onFail(100001, msg);
+                            listener.onFail(SoldaVioBaseNetworkUtil.CODE_EMPTY_RESPONSE, msg);
                         }
                     }
                 }else{
                     String msg = "上传存档文件失败：接口错误 code = " + response.code();
                     SoldaVioLogUtil.d(msg);
                     if (listener != null) {
-                        listener.onFail(100000, msg);
+                        listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                     }
                 }
             }
@@ -102,14 +104,14 @@ public class SoldaVioArchivesInterfaceUtil {
                 String msg = "获取存档文件失败：" + e.getLocalizedMessage();
                 SoldaVioLogUtil.d(msg);
                 if (listener != null) {
-                    listener.onFail(100000, msg);
+                    listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = new String(response.body().bytes());
-                if(response.code() == 200){
+                if(response.code() == HttpURLConnection.HTTP_OK){
                     if(!TextUtils.isEmpty(result)){
                         SoldaVioLogUtil.d("返回数据：" + result);
                         Gson gson = new Gson();
@@ -127,14 +129,14 @@ public class SoldaVioArchivesInterfaceUtil {
                         String msg = "获取存档文件失败：接口响应数据为空";
                         SoldaVioLogUtil.d(msg);
                         if (listener != null) {
-                            listener.onFail(100001, msg);
+                            listener.onFail(SoldaVioBaseNetworkUtil.CODE_EMPTY_RESPONSE, msg);
                         }
                     }
                 }else{
                     String msg = "获取存档文件失败：接口错误 code = " + response.code();
                     SoldaVioLogUtil.d(msg);
                     if (listener != null) {
-                        listener.onFail(100000, msg);
+                        listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                     }
                 }
             }
@@ -153,13 +155,13 @@ public class SoldaVioArchivesInterfaceUtil {
                 String msg = "下载存档文件失败："+ e.getLocalizedMessage();
                 SoldaVioLogUtil.d(msg);
                 if (listener != null) {
-                    listener.onFail(100000, msg);
+                    listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(response.code() == 200){
+                if(response.code() == HttpURLConnection.HTTP_OK){
                     InputStream is = response.body().byteStream();
                     byte[] buf = new byte[1024];
                     int len = 0;
@@ -181,7 +183,7 @@ public class SoldaVioArchivesInterfaceUtil {
                             new File(filePath).delete();
                         }
                         if (listener != null) {
-                            listener.onFail(100000, msg);
+                            listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                         }
                     } finally {
                         if (is != null) {
@@ -196,7 +198,7 @@ public class SoldaVioArchivesInterfaceUtil {
                     String msg = "获取存档文件失败：接口错误 code = " + response.code();
                     SoldaVioLogUtil.d(msg);
                     if (listener != null) {
-                        listener.onFail(100000, msg);
+                        listener.onFail(SoldaVioBaseNetworkUtil.CODE_NETWORK_ERROR, msg);
                     }
                 }
             }

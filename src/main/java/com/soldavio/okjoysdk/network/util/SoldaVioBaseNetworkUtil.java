@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
  */
 public class SoldaVioBaseNetworkUtil {
 
-    // Local failure codes, the same as SoldaVioArchivesInterfaceUtil's
+    // Local failure codes (SoldaVioArchivesInterfaceUtil reports them too)
     public static final int CODE_NETWORK_ERROR = 100000;   // I/O or HTTP error
     public static final int CODE_EMPTY_RESPONSE = 100001;  // empty reply body
 
