@@ -96,7 +96,6 @@ public class SoldaVioArchivesManager {
         }
 
         String userCode = SoldaVioCurrentUserManager.getUser(context).getUserId();
-        final String finalFilePath = filePath;
         SoldaVioArchivesInterfaceUtil.getFile(SoldaVioSdkConfig.JOY_DEF_GAME_ID, userCode, new SoldaVioInterfaceListener<SoldaVioArchivesGetFileResponseModel>() {
             @Override
             public void onSuccess(SoldaVioArchivesGetFileResponseModel model) {
@@ -104,18 +103,18 @@ public class SoldaVioArchivesManager {
                 if(!TextUtils.isEmpty(fileUrl)){
                     SoldaVioLogUtil.d("存档文件下载地址：" + fileUrl);
                     if(needDownload){
-                        String directoryPath = new File(finalFilePath).getAbsoluteFile().getParent();
+                        String directoryPath = new File(filePath).getAbsoluteFile().getParent();
                         if(!new File(directoryPath).exists()){
                             SoldaVioLogUtil.d("存档文件下载，本地路径不存在，创建路径：" + directoryPath);
                             new File(directoryPath).mkdirs();
                         }
                         SoldaVioLogUtil.d("前往下载存档文件");
-                        SoldaVioArchivesInterfaceUtil.fileDownload(fileUrl, finalFilePath, new SoldaVioInterfaceListener<Void>() {
+                        SoldaVioArchivesInterfaceUtil.fileDownload(fileUrl, filePath, new SoldaVioInterfaceListener<Void>() {
                             @Override
                             public void onSuccess(Void model) {
                                 if(SoldaVioSdkCallBackManager.archivesGetFileListener != null){
                                     SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel("存档文件下载成功", fileUrl);
-                                    callBackModel.setFilePath(finalFilePath);
+                                    callBackModel.setFilePath(filePath);
                                     SoldaVioSdkCallBackManager.archivesGetFileListener.onSuccess(callBackModel);
                                 }
                             }
