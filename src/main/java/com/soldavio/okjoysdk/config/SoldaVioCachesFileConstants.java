@@ -33,8 +33,7 @@ public class SoldaVioCachesFileConstants {
     public static String getDeviceIdSdCardSaveFilePath() {
         // The only path without the package name, so apps that use this prefix share one device id
         // file, e.g. "Android/data/soldavio/deviceid/<hash>".
-        String filePath = SD_CARD_PATH_PREFIX + "deviceid" + File.separator +  getDeviceIdAppSaveFileName();
-        return filePath;
+        return SD_CARD_PATH_PREFIX + "deviceid" + File.separator +  getDeviceIdAppSaveFileName();
     }
 
     //关于激活标记
@@ -42,13 +41,11 @@ public class SoldaVioCachesFileConstants {
         String adId = SoldaVioMetadataUtil.getOkAdId(context);
         // An empty ad id falls back to a fixed name. A changed ad id gives a new file name, so a
         // flag written under the old one is not found. Ad id "123" gives "active123".
-        String oapsName = "active" + (TextUtils.isEmpty(adId) ? "okjoysdkactivateflagsavename" : adId);
-        return oapsName;
+        return "active" + (TextUtils.isEmpty(adId) ? "okjoysdkactivateflagsavename" : adId);
     }
 
     public static String getActivateFlagSdCardSaveFilePath(Context context) {
-        String filePath = SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getActivateFlagAppSaveFileName(context);
-        return filePath;
+        return SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getActivateFlagAppSaveFileName(context);
     }
 
     //关于激活时间戳
@@ -57,39 +54,33 @@ public class SoldaVioCachesFileConstants {
     }
 
     public static String getActivateTimeSdCardSaveFilePath(Context context) {
-        String filePath = SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getActivateTimeAppSaveFileName();
-        return filePath;
+        return SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getActivateTimeAppSaveFileName();
     }
 
     //登录激活标记
     public static String getLoginActivateFlagAppSaveFileName(Context context) {
         String adId = SoldaVioMetadataUtil.getOkAdId(context);
-        String oapsName = "loginActive" + (TextUtils.isEmpty(adId) ? "okjoysdkloginactivateflagsavename" : adId);
-        return oapsName;
+        return "loginActive" + (TextUtils.isEmpty(adId) ? "okjoysdkloginactivateflagsavename" : adId);
     }
 
     public static String getLoginActivateFlagSdCardSaveFilePath(Context context) {
-        String filePath = SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getLoginActivateFlagAppSaveFileName(context);
-        return filePath;
+        return SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getLoginActivateFlagAppSaveFileName(context);
     }
 
     //角色注册上报标记
     public static String getRegisterReportFlagAppSaveFileName(Context context, String rid) {
         String adId = SoldaVioMetadataUtil.getOkAdId(context);
-        String oapsName = "registerReport" + (TextUtils.isEmpty(adId) ? "okjoysdkregisterreportflagsavename" : adId)
+        return "registerReport" + (TextUtils.isEmpty(adId) ? "okjoysdkregisterreportflagsavename" : adId)
                 + "_" + rid;//拼接广告id + 角色id
-        return oapsName;
     }
 
     public static String getRegisterReportFlagSdCardSaveFilePath(Context context, String rid) {
-        String filePath = SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getRegisterReportFlagAppSaveFileName(context, rid);
-        return filePath;
+        return SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + getRegisterReportFlagAppSaveFileName(context, rid);
     }
 
     //SDK背景图片存储路径
     public static String getSDKBgImageFilePath(Context context, String fileName) {
         // fileName is appended unchanged, so any separator in it adds directory levels.
-        String filePath = SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + fileName;
-        return filePath;
+        return SD_CARD_PATH_PREFIX + context.getPackageName() + File.separator + fileName;
     }
 }
