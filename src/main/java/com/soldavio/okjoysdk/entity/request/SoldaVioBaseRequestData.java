@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.soldavio.okjoysdk.config.SoldaVioSdkConstant;
 import com.soldavio.okjoysdk.utils.emulator.SoldaVioEmulatorCheckUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceIdUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
@@ -71,7 +72,7 @@ public abstract class SoldaVioBaseRequestData {
     }
 
     protected String getSDKVersion() {
-        return "1.0.15";
+        return SoldaVioSdkConstant.JOY_DEF_SDK_VERSION;
     }
 
     protected String getBrand() {
