@@ -201,8 +201,7 @@ public abstract class SoldaVioBaseRequestData {
     }
 
     public SoldaVioRequestMap getBaseRequestMap() {
-        SoldaVioRequestMap params = buildRequestParams();
-        return params;
+        return buildRequestParams();
     }
     private SoldaVioRequestMap signRequestParams() {
         SoldaVioRequestMap params = buildRequestParams();
