@@ -61,12 +61,12 @@ public class SoldaVioDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         SoldaVioLogUtil.d("SoldaVioDatabaseHelper onUpgrade");
         // Only an upgrade from version 1 is handled. onCreate adds whichever table is missing and
         // leaves existing tables unchanged. Any other old version does nothing, so each new
         // version needs its own branch here.
-        if(i == 1){
+        if(oldVersion == 1){
             SoldaVioLogUtil.d("SoldaVioDatabaseHelper 数据库版本升级：1 -> 2");
             onCreate(sqLiteDatabase);
         }
