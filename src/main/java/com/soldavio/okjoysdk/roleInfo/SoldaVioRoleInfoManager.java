@@ -20,7 +20,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
  */
 public class SoldaVioRoleInfoManager {
 
-    public static void submitRoleInfo(final Activity activity, String token, SoldaVioSdkRoleModel soldaVioSdkRoleModel) {
+    public static void submitRoleInfo(final Activity activity, String type, SoldaVioSdkRoleModel soldaVioSdkRoleModel) {
         // A Toast needs a Context, so a null activity is only logged and reported.
         // soldaVioSdkRoleModel itself is not null-checked and must be non-null.
         if (activity == null) {
@@ -156,10 +156,10 @@ public class SoldaVioRoleInfoManager {
                     }
 
                     @Override
-                    public void onFail(int errer_code, String errer_message) {
-                        SoldaVioLogUtil.d("角色信息提交失败，" + "code = " + errer_code + " message = " + errer_message);
+                    public void onFail(int code, String message) {
+                        SoldaVioLogUtil.d("角色信息提交失败，" + "code = " + code + " message = " + message);
                         if (SoldaVioSdkCallBackManager.roleListener != null) {
-                            SoldaVioSdkCallBackManager.roleListener.onFailure(new SoldaVioSdkSubmitRoleCallBackModel("角色信息提交失败：" + errer_message));
+                            SoldaVioSdkCallBackManager.roleListener.onFailure(new SoldaVioSdkSubmitRoleCallBackModel("角色信息提交失败：" + message));
                         }
                     }
                 });
