@@ -41,9 +41,9 @@ public class SoldaVioCustomerServerInfoManager {
             }
 
             @Override
-            public void onFail(int errorType, String msg) {
-                // Only msg reaches the listener; errorType appears only in this log line.
-                SoldaVioLogUtil.d("客服信息获取失败：code = " + errorType + "，message = " + msg);
+            public void onFail(int code, String msg) {
+                // Only msg reaches the listener; code appears only in this log line.
+                SoldaVioLogUtil.d("客服信息获取失败：code = " + code + "，message = " + msg);
                 if (listener != null) {
                     listener.onFailure(msg);
                 }
