@@ -50,8 +50,8 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
                 Class<?> TurboAgentClass = Class.forName("com.kwai.monitor.log.TurboAgent");
 
                 //注册OAID
-                Class<?> OaiAidClass = Class.forName("com.kwai.monitor.log.OAIDListener");
-                Object mObject = Proxy.newProxyInstance(SoldaVioKuaiShouActionSDKReflect.class.getClassLoader(), new Class[]{OaiAidClass}, new InvocationHandler() {
+                Class<?> OAIDListenerClass = Class.forName("com.kwai.monitor.log.OAIDListener");
+                Object oaidListener = Proxy.newProxyInstance(SoldaVioKuaiShouActionSDKReflect.class.getClassLoader(), new Class[]{OAIDListenerClass}, new InvocationHandler() {
 
                     /**
                      * Processes a method invocation on a proxy instance and returns
@@ -119,8 +119,8 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
 
                 // Registration comes before kuaiShouRealInit, so a failure here skips that init
                 // and leaves hadRealInit false for activateApp to retry.
-                Method registerOAIDListener = TurboAgentClass.getDeclaredMethod("registerOAIDListener", Context.class, OaiAidClass);
-                registerOAIDListener.invoke(null, mContext, mObject);
+                Method registerOAIDListener = TurboAgentClass.getDeclaredMethod("registerOAIDListener", Context.class, OAIDListenerClass);
+                registerOAIDListener.invoke(null, mContext, oaidListener);
 
                 // Keeps a repeated init from initialising the SDK twice. The flag becomes true
                 // only after TurboAgent.init returned without throwing.
@@ -162,8 +162,8 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
             Class<?> TurboConfigBuilderClass = Class.forName("com.kwai.monitor.log.TurboConfig$TurboConfigBuilder");
             // create is static, hence the null receiver. The setters are looked up with getMethod
             // on the builder's runtime class, so they must be public.
-            Method createMothod = TurboConfigBuilderClass.getDeclaredMethod("create", Context.class);
-            Object TurboConfigBuilderObject = createMothod.invoke(null, mContext);
+            Method createMethod = TurboConfigBuilderClass.getDeclaredMethod("create", Context.class);
+            Object TurboConfigBuilderObject = createMethod.invoke(null, mContext);
 
             Method setAppId = TurboConfigBuilderObject.getClass().getMethod("setAppId", String.class);
             setAppId.invoke(TurboConfigBuilderObject, ks_appId);
@@ -292,20 +292,20 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
     public void payEvent(String price) {
         try {
             Log.i(TAG, "payEvent: TurboAgent.onPay , price -> " + price);
-            double priceInt = 0;
+            double priceValue = 0;
             try{
                 if(!TextUtils.isEmpty(price)){
-                    priceInt = Double.parseDouble(price);
+                    priceValue = Double.parseDouble(price);
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
-                priceInt = 0;
+                priceValue = 0;
             }
             Class<?> TurboAgentClass = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method onPayMethod = TurboAgentClass.getDeclaredMethod("onPay", double.class);
-            // Same as priceInt, e.g. "6.5" stays 6.5.
-            onPayMethod.invoke(null, Double.parseDouble(String.valueOf(priceInt)));
-            String payExtend = String.format("TurboAgent.onPay(value=%s);", String.valueOf(priceInt));
+            // Same as priceValue, e.g. "6.5" stays 6.5.
+            onPayMethod.invoke(null, Double.parseDouble(String.valueOf(priceValue)));
+            String payExtend = String.format("TurboAgent.onPay(value=%s);", String.valueOf(priceValue));
             SoldaVioInterfaceUtil.adReportInterfaceRequest(this.mContext, SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_KS, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_PAY, payExtend, null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -38,11 +38,11 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
                 String ok_adId = SoldaVioMetadataUtil.getOkAdId(application.getApplicationContext());
                 // Channel is "<platform>_<adId>", so platform "ok" and ad id "1001" give
                 // "ok_1001".
-                String toutiao_channle = String.format("%s_%s", SoldaVioMetadataUtil.getOKPlatform(application.getApplicationContext()), ok_adId);
+                String toutiao_channel = String.format("%s_%s", SoldaVioMetadataUtil.getOKPlatform(application.getApplicationContext()), ok_adId);
                 String toutiao_appId = SoldaVioMetadataUtil.getTouTiaoAppId(application.getApplicationContext());
-                Log.i(TAG, String.format("toutiao_appId = %s \uff0ctoutiao_channel = %s", toutiao_appId, toutiao_channle));
+                Log.i(TAG, String.format("toutiao_appId = %s \uff0ctoutiao_channel = %s", toutiao_appId, toutiao_channel));
                 Constructor<?> InitConfigConstructor = InitConfigClass.getConstructor(String.class, String.class);
-                Object  InitConfig = InitConfigConstructor.newInstance(toutiao_appId, toutiao_channle);
+                Object  InitConfig = InitConfigConstructor.newInstance(toutiao_appId, toutiao_channel);
 
                 Method setUriConfig = InitConfigClass.getMethod("setUriConfig", int.class);
                 // All config setters run before AppLog.init, which receives the finished config.
@@ -89,7 +89,7 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
 
                 // Set only when every step above succeeded. Otherwise extend stays empty for the
                 // active report.
-                extend = String.format("AppLog.init(application.getApplicationContext(), config=InitConfig(appId=%s, channel=%s));", toutiao_appId, toutiao_channle);
+                extend = String.format("AppLog.init(application.getApplicationContext(), config=InitConfig(appId=%s, channel=%s));", toutiao_appId, toutiao_channel);
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -225,9 +225,9 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
         try {
             Log.i(TAG, "onResume is called");
             Class<?> AppLogCls = Class.forName("com.bytedance.applog.AppLog");
-            Method onEventV3 = AppLogCls.getDeclaredMethod("onResume", Context.class);
+            Method onResume = AppLogCls.getDeclaredMethod("onResume", Context.class);
             // The activity is passed as the Context.
-            onEventV3.invoke(null, activity);
+            onResume.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -244,8 +244,8 @@ public class SoldaVioTouTiaoActionSDKReflect implements SoldaVioCommonAdApi {
         try {
             Log.i(TAG, "onPause is called");
             Class<?> AppLogCls = Class.forName("com.bytedance.applog.AppLog");
-            Method onEventV3 = AppLogCls.getDeclaredMethod("onPause", Context.class);
-            onEventV3.invoke(null, activity);
+            Method onPause = AppLogCls.getDeclaredMethod("onPause", Context.class);
+            onPause.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

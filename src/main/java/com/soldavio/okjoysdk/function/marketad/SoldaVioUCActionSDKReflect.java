@@ -186,16 +186,16 @@ public class SoldaVioUCActionSDKReflect implements
             // 反射获取GismEventBuilder的onRegisterEvent方法，然后执行，获取到GismEventBuilder对象，执行后续方法
             Class<?> gismSDKClass = Class.forName("com.gism.sdk.GismSDK"), gismEventBuilderClass = Class.forName("com.gism.sdk.GismEventBuilder");
             Method gismEventBuilderOnRegisterMethod = gismEventBuilderClass.getDeclaredMethod("onRegisterEvent");
-            Object gismEventBuilderKigenTu = gismEventBuilderOnRegisterMethod.invoke(null); // 静态方法，此处传入null或不传都可
-            Method gismEventOnRegisterIsRegisterSuccessMethod = gismEventBuilderKigenTu.getClass().getMethod("isRegisterSuccess", boolean.class);
-            gismEventOnRegisterIsRegisterSuccessMethod.invoke(gismEventBuilderKigenTu, true);
-            Method gismEventOnRegisterRegisterTypeMethod = gismEventBuilderKigenTu.getClass().getMethod("registerType", String.class);
-            gismEventOnRegisterRegisterTypeMethod.invoke(gismEventBuilderKigenTu, "register");
-            Method gismEventOnRegisterBuildMethod = gismEventBuilderKigenTu.getClass().getMethod("build");
-            Object gismEventKigenTu = gismEventOnRegisterBuildMethod.invoke(gismEventBuilderKigenTu);
+            Object gismEventBuilderObj = gismEventBuilderOnRegisterMethod.invoke(null); // 静态方法，此处传入null或不传都可
+            Method gismEventOnRegisterIsRegisterSuccessMethod = gismEventBuilderObj.getClass().getMethod("isRegisterSuccess", boolean.class);
+            gismEventOnRegisterIsRegisterSuccessMethod.invoke(gismEventBuilderObj, true);
+            Method gismEventOnRegisterRegisterTypeMethod = gismEventBuilderObj.getClass().getMethod("registerType", String.class);
+            gismEventOnRegisterRegisterTypeMethod.invoke(gismEventBuilderObj, "register");
+            Method gismEventOnRegisterBuildMethod = gismEventBuilderObj.getClass().getMethod("build");
+            Object gismEventObj = gismEventOnRegisterBuildMethod.invoke(gismEventBuilderObj);
 
             Method gismSDKOnEventMethod = gismSDKClass.getDeclaredMethod("onEvent", Class.forName("com.gism.sdk.event.IGismEvent"));
-            gismSDKOnEventMethod.invoke(null, gismEventKigenTu);
+            gismSDKOnEventMethod.invoke(null, gismEventObj);
 
             // Sent only after GismSDK.onEvent returned without a caught exception.
             SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "uc", "1",
@@ -230,19 +230,19 @@ public class SoldaVioUCActionSDKReflect implements
             Class<?> gismSDKClass = Class.forName("com.gism.sdk.GismSDK"), gismEventBuilderClass = Class.forName("com.gism.sdk.GismEventBuilder"),
                     iGismEventClass = Class.forName("com.gism.sdk.event.IGismEvent");
             Method gismEventBuilderOnPayMethod = gismEventBuilderClass.getDeclaredMethod("onPayEvent");
-            Object gismEventBuilderKigenTu = gismEventBuilderOnPayMethod.invoke(null); // 静态方法，此处传入null或不传都可
-            Method gismEventOnPayIsPaySuccessMethod = gismEventBuilderKigenTu.getClass().getMethod("isPaySuccess", boolean.class);
-            gismEventOnPayIsPaySuccessMethod.invoke(gismEventBuilderKigenTu, true);
-            Method gismEventOnPayPayAmountMethod = gismEventBuilderKigenTu.getClass().getMethod("payAmount", float.class);
+            Object gismEventBuilderObj = gismEventBuilderOnPayMethod.invoke(null); // 静态方法，此处传入null或不传都可
+            Method gismEventOnPayIsPaySuccessMethod = gismEventBuilderObj.getClass().getMethod("isPaySuccess", boolean.class);
+            gismEventOnPayIsPaySuccessMethod.invoke(gismEventBuilderObj, true);
+            Method gismEventOnPayPayAmountMethod = gismEventBuilderObj.getClass().getMethod("payAmount", float.class);
             // Conversion goes float to String to float, e.g. 648.0f to "648.0" to 648.0f.
-            gismEventOnPayPayAmountMethod.invoke(gismEventBuilderKigenTu, Float.parseFloat(String.valueOf(value)));
-            Method gismEventOnPayPayChannelNameMethod = gismEventBuilderKigenTu.getClass().getMethod("payChannelName", String.class);
-            gismEventOnPayPayChannelNameMethod.invoke(gismEventBuilderKigenTu, okAdId);
-            Method gismEventOnPayBuildMethod = gismEventBuilderKigenTu.getClass().getMethod("build");
-            Object gismEventKigenTu = gismEventOnPayBuildMethod.invoke(gismEventBuilderKigenTu);
+            gismEventOnPayPayAmountMethod.invoke(gismEventBuilderObj, Float.parseFloat(String.valueOf(value)));
+            Method gismEventOnPayPayChannelNameMethod = gismEventBuilderObj.getClass().getMethod("payChannelName", String.class);
+            gismEventOnPayPayChannelNameMethod.invoke(gismEventBuilderObj, okAdId);
+            Method gismEventOnPayBuildMethod = gismEventBuilderObj.getClass().getMethod("build");
+            Object gismEventObj = gismEventOnPayBuildMethod.invoke(gismEventBuilderObj);
 
             Method gismSDKOnEventMethod = gismSDKClass.getDeclaredMethod("onEvent", iGismEventClass);
-            gismSDKOnEventMethod.invoke(null, gismEventKigenTu);
+            gismSDKOnEventMethod.invoke(null, gismEventObj);
 
             // Records the parsed amount, not the raw price string.
             String desc = String.format("GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(value=%s).payChannelName(okAdId=%s).build());", value, okAdId);
