@@ -106,7 +106,7 @@ public class SoldaVioBaiDuActionSDKReflect implements SoldaVioCommonAdApi {
 
             // The server report shares the try block, so it is skipped whenever the REGISTER
             // action call fails. Type "1" marks registration.
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(activity, "baidufeed", "1", "BaiduAction.logAction(ActionType.REGISTER)", null);
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(activity, SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_BD, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_REGISTER, "BaiduAction.logAction(ActionType.REGISTER)", null);
 
 
         } catch (InvocationTargetException e) {
@@ -131,7 +131,7 @@ public class SoldaVioBaiDuActionSDKReflect implements SoldaVioCommonAdApi {
         if(!activeEventInvoke){
             activeEventInvoke = true;
             //直接上报激活事件
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "baidufeed", "0", this.extend, null);
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_BD, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_ACTIVE, this.extend, null);
         }
     }
 
@@ -159,7 +159,7 @@ public class SoldaVioBaiDuActionSDKReflect implements SoldaVioCommonAdApi {
 
                 // Type "2" marks a purchase; it is sent only after the PURCHASE action call
                 // succeeded.
-                SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "baidufeed", "2", extend, null);
+                SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_BD, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_PAY, extend, null);
 
             }
         } catch (JSONException e) {

@@ -111,7 +111,7 @@ public class SoldaVioGDTActionSDKReflect implements SoldaVioCommonAdApi {
             logAction.invoke(null,"REGISTER");
 
             //向服务器上报注册事件
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "tencent", "1", "GDTAction.logAction(ActionType.REGISTER)", null);
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_GDT, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_REGISTER, "GDTAction.logAction(ActionType.REGISTER)", null);
 
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class SoldaVioGDTActionSDKReflect implements SoldaVioCommonAdApi {
         if(!activeEventInvoke){
             activeEventInvoke = true;
             //直接上报激活事件
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "tencent", "0", this.extend, null);
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_GDT, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_ACTIVE, this.extend, null);
         }
     }
 
@@ -163,7 +163,7 @@ public class SoldaVioGDTActionSDKReflect implements SoldaVioCommonAdApi {
                 // init.
                 String extend = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)",actionParam.toString());
 
-                SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "tencent", "2", extend, null);
+                SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_GDT, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_PAY, extend, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -303,9 +303,8 @@ public class SoldaVioKuaiShouActionSDKReflect implements SoldaVioCommonAdApi {
             }
             Class<?> TurboAgentClass = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method onPayMethod = TurboAgentClass.getDeclaredMethod("onPay", double.class);
-            // Same as priceValue, e.g. "6.5" stays 6.5.
-            onPayMethod.invoke(null, Double.parseDouble(String.valueOf(priceValue)));
-            String payExtend = String.format("TurboAgent.onPay(value=%s);", String.valueOf(priceValue));
+            onPayMethod.invoke(null, priceValue);
+            String payExtend = String.format("TurboAgent.onPay(value=%s);", priceValue);
             SoldaVioInterfaceUtil.adReportInterfaceRequest(this.mContext, SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_KS, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_PAY, payExtend, null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -91,8 +91,7 @@ public class SoldaVioUCActionSDKReflect implements
                         // Any one-argument call is taken as the oaid and cast to String. It may
                         // arrive after init returns.
                         if (args.length == 1) {
-                            Object argsObj = args[0];
-                            currentOaidValue = (String) argsObj;
+                            currentOaidValue = (String) args[0];
                             if (TextUtils.isEmpty(currentOaidValue)) {
                                 Log.i(TAG, "invoke: currentOaidValue is empty");
                             } else {
@@ -164,7 +163,7 @@ public class SoldaVioUCActionSDKReflect implements
                 extend = String.format("%s, ucOaid=%s", extend, currentOaidValue);
             }
             // 激活事件
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "uc", "0", extend, null);
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_UC, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_ACTIVE, extend, null);
         }
     }
 
@@ -198,7 +197,7 @@ public class SoldaVioUCActionSDKReflect implements
             gismSDKOnEventMethod.invoke(null, gismEventObj);
 
             // Sent only after GismSDK.onEvent returned without a caught exception.
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "uc", "1",
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_UC, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_REGISTER,
                     "GismSDK.onEvent(GismEventBuilder.onRegisterEvent().isRegisterSuccess(true).registerType(\"register\").build());", null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -234,8 +233,7 @@ public class SoldaVioUCActionSDKReflect implements
             Method gismEventOnPayIsPaySuccessMethod = gismEventBuilderObj.getClass().getMethod("isPaySuccess", boolean.class);
             gismEventOnPayIsPaySuccessMethod.invoke(gismEventBuilderObj, true);
             Method gismEventOnPayPayAmountMethod = gismEventBuilderObj.getClass().getMethod("payAmount", float.class);
-            // Conversion goes float to String to float, e.g. 648.0f to "648.0" to 648.0f.
-            gismEventOnPayPayAmountMethod.invoke(gismEventBuilderObj, Float.parseFloat(String.valueOf(value)));
+            gismEventOnPayPayAmountMethod.invoke(gismEventBuilderObj, value);
             Method gismEventOnPayPayChannelNameMethod = gismEventBuilderObj.getClass().getMethod("payChannelName", String.class);
             gismEventOnPayPayChannelNameMethod.invoke(gismEventBuilderObj, okAdId);
             Method gismEventOnPayBuildMethod = gismEventBuilderObj.getClass().getMethod("build");
@@ -247,7 +245,7 @@ public class SoldaVioUCActionSDKReflect implements
             // Records the parsed amount, not the raw price string.
             String desc = String.format("GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(value=%s).payChannelName(okAdId=%s).build());", value, okAdId);
 
-            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), "uc", "2", desc, null);
+            SoldaVioInterfaceUtil.adReportInterfaceRequest(application.getApplicationContext(), SoldaVioMarketAdConstant.JOY_MARKET_AD_TYPE_UC, SoldaVioMarketAdConstant.JOY_MARKET_EVENT_TYPE_PAY, desc, null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
