@@ -151,11 +151,11 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
 
     //发送心跳
     private void sendHeartbeat() {
-        final String HEARTBEAT_INTERVAL = "type=heartbeat";
+        final String HEARTBEAT_MESSAGE = "type=heartbeat";
 
-        SoldaVioLogUtil.d("socket send message : " + HEARTBEAT_INTERVAL);
+        SoldaVioLogUtil.d("socket send message : " + HEARTBEAT_MESSAGE);
         if (null != webSocketUtil) {
-            if (webSocketUtil.send(HEARTBEAT_INTERVAL))
+            if (webSocketUtil.send(HEARTBEAT_MESSAGE))
                 SoldaVioLogUtil.d("socket send message success");
             else
                 SoldaVioLogUtil.d("socket send message failure");
@@ -195,7 +195,6 @@ public class SoldaVioOnlineSocketManager extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         super.onClosing(webSocket, code, reason);
-        new StringBuilder();
         SoldaVioLogUtil.d("WebSocketListener onClosing code = " + code + " reason = " + reason);
     }
 
