@@ -103,7 +103,7 @@ public class SoldaVioBindingPhoneFragment extends SoldaVioBaseFragment implement
         // getCode keep driving this page's button after the page restarts.
         SoldaVioGlobalCountDownTimer.getInstance().continueTimer(new SoldaVioGlobalCountDownTimer.SoldaVioGlobalCountDownTimerListener() {
             @Override
-            public void onTick(int countDownTimer) {
+            public void onTick(int second) {
                 // Ticks can still arrive after the fragment has left its activity. In that case no
                 // UI update is done.
                 if (getActivity() != null) {
@@ -112,7 +112,7 @@ public class SoldaVioBindingPhoneFragment extends SoldaVioBaseFragment implement
                     // While counting down, the button is disabled and shows the remaining seconds.
                     // onFinish clears the label and enables it again.
                     codeEditText.rightButton.setEnabled(false);
-                    codeEditText.rightButton.setText(countDownTimer + "");
+                    codeEditText.rightButton.setText(second + "");
                 }
             }
 
@@ -217,15 +217,15 @@ public class SoldaVioBindingPhoneFragment extends SoldaVioBaseFragment implement
                 /**
                  * 启动全局计时器
                  */
-                int countDownTimer = 60;
-                SoldaVioGlobalCountDownTimer.getInstance().startTimer(countDownTimer, new SoldaVioGlobalCountDownTimer.SoldaVioGlobalCountDownTimerListener() {
+                int countDownSeconds = 60;
+                SoldaVioGlobalCountDownTimer.getInstance().startTimer(countDownSeconds, new SoldaVioGlobalCountDownTimer.SoldaVioGlobalCountDownTimerListener() {
                     @Override
-                    public void onTick(int countDownTimer) {
+                    public void onTick(int second) {
                         if (getActivity() != null) {
                             int resID = SoldaVioResourcesUtil.getDrawableId(getActivity(), "joy_btn_get_code_border");
                             codeEditText.rightButton.setBackgroundResource(resID);
                             codeEditText.rightButton.setEnabled(false);
-                            codeEditText.rightButton.setText(countDownTimer + "");
+                            codeEditText.rightButton.setText(second + "");
                         }
                     }
 

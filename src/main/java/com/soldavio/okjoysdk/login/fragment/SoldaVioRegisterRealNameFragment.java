@@ -64,7 +64,7 @@ public class SoldaVioRegisterRealNameFragment extends SoldaVioBaseFragment imple
         // the code button show a countdown that was started earlier.
         SoldaVioGlobalCountDownTimer.getInstance().continueTimer(new SoldaVioGlobalCountDownTimer.SoldaVioGlobalCountDownTimerListener() {
             @Override
-            public void onTick(int millisUntilFinished) {
+            public void onTick(int second) {
                 // Ticks can arrive after the fragment has detached, so the UI is touched only
                 // while an activity is attached.
                 if (getActivity() != null) {
@@ -74,7 +74,7 @@ public class SoldaVioRegisterRealNameFragment extends SoldaVioBaseFragment imple
                     // requested until onFinish.
                     codeEditText.rightButton.setEnabled(false);
                     // The tick value is shown as plain text on the button.
-                    codeEditText.rightButton.setText(millisUntilFinished + "");
+                    codeEditText.rightButton.setText(second + "");
                 }
             }
             @Override
@@ -109,12 +109,12 @@ public class SoldaVioRegisterRealNameFragment extends SoldaVioBaseFragment imple
         // button looks the same however the countdown is reached.
         SoldaVioGlobalCountDownTimer.getInstance().startTimer(60, new SoldaVioGlobalCountDownTimer.SoldaVioGlobalCountDownTimerListener() {
             @Override
-            public void onTick(int millisUntilFinished) {
+            public void onTick(int second) {
                 if (getActivity() != null) {
                     int btnBackground = SoldaVioResourcesUtil.getDrawableId(getActivity(), "joy_btn_get_code_border");
                     codeEditText.rightButton.setBackgroundResource(btnBackground);
                     codeEditText.rightButton.setEnabled(false);
-                    codeEditText.rightButton.setText(millisUntilFinished + "");
+                    codeEditText.rightButton.setText(second + "");
                 }
             }
             @Override
