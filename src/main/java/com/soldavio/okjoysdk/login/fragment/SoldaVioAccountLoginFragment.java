@@ -176,7 +176,7 @@ public class SoldaVioAccountLoginFragment extends SoldaVioBaseFragment implement
 
         accountEditText.setRightButtonAnimation(rotateAnimation);
 
-        if (isListUnfold == false) {
+        if (!isListUnfold) {
             accountListView.setVisibility(View.VISIBLE);
         } else {
             accountListView.setVisibility(View.GONE);

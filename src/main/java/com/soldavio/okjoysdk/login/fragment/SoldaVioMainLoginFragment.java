@@ -204,10 +204,10 @@ public class SoldaVioMainLoginFragment extends SoldaVioBaseFragment implements V
         // 列表点击事件注册
         phoneListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // 获取记录模型
-                SoldaVioUserModel userModel = userModelList.get(i);
+                SoldaVioUserModel userModel = userModelList.get(position);
 
                 // 将历史登录读取的数据填入输入框
                 phoneEditText.setText(userModel.getUserName());
@@ -232,7 +232,6 @@ public class SoldaVioMainLoginFragment extends SoldaVioBaseFragment implements V
 
         // The animation turns the edit text's right button: 0 to 180 degrees to open the list and
         // 180 to 360 to close it, over 500 ms around its own centre.
-        ListView listView = phoneListView;
 
         // 是否展开
         float fromDegrees, toDegrees;
@@ -265,10 +264,10 @@ public class SoldaVioMainLoginFragment extends SoldaVioBaseFragment implements V
 
         // 展开或关闭列表
         if (!isListUnfold) {
-            listView.setVisibility(View.VISIBLE);
+            phoneListView.setVisibility(View.VISIBLE);
         }
         else {
-            listView.setVisibility(View.GONE);
+            phoneListView.setVisibility(View.GONE);
         }
 
         // 改变状态

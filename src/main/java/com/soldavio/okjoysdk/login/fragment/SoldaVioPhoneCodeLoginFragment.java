@@ -346,11 +346,7 @@ public class SoldaVioPhoneCodeLoginFragment extends SoldaVioBaseFragment impleme
 
                 // The server message is appended after a fixed prefix; a null msg appears as
                 // "null".
-                StringBuilder builder = new StringBuilder();
-                builder.append("手机验证码登录失败：");
-                builder.append(msg);
-                String message = builder.toString();
-                Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "手机验证码登录失败：" + msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
