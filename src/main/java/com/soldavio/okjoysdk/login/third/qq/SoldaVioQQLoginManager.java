@@ -98,9 +98,9 @@ public class SoldaVioQQLoginManager {
     private void registerListener() {
         requestListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object result) {
                 SoldaVioLogUtil.e("QQ login onComplete");
-                if (o == null) {
+                if (result == null) {
                     String error = "响应内容为空，QQ登录失败";
                     SoldaVioLogUtil.d(error);
                     if (loginListener != null) {
@@ -108,7 +108,7 @@ public class SoldaVioQQLoginManager {
                     }
                     return;
                 }
-                JSONObject jsonResponse = (JSONObject) o;
+                JSONObject jsonResponse = (JSONObject) result;
                 if (jsonResponse.length() == 0) {
                     String error = "响应内容为空，QQ登录失败";
                     SoldaVioLogUtil.d(error);
@@ -175,8 +175,8 @@ public class SoldaVioQQLoginManager {
             }
 
             @Override
-            public void onWarning(int i) {
-                String error = "QQ login onWarning: " + i;
+            public void onWarning(int code) {
+                String error = "QQ login onWarning: " + code;
                 SoldaVioLogUtil.d(error);
                 if (loginListener != null) {
                     loginListener.onFailure(SoldaVioQQLoginErrorCode.ERROR_WARNING.ordinal(), error);
