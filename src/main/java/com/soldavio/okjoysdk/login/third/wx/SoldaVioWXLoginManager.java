@@ -41,11 +41,11 @@ public class SoldaVioWXLoginManager {
         wxapi.registerApp(mAppId);
     }
 
-    public String getmAppId() {
+    public String getAppId() {
         return mAppId;
     }
 
-    public String getmAppSecret() {
+    public String getAppSecret() {
         return mAppSecret;
     }
 

@@ -6,6 +6,7 @@ import android.view.WindowManager;
 
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceUtil;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The appId comes from SoldaVioWXLoginManager, so it must be set before WeChat returns
         // here. handleIntent then calls onReq or onResp.
-        IWXAPI api = WXAPIFactory.createWXAPI(this, SoldaVioWXLoginManager.getInstance().getmAppId(), false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, SoldaVioWXLoginManager.getInstance().getAppId(), false);
         api.handleIntent(getIntent(), this);
 
     }
@@ -52,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // login are dropped.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK: // 用户同意
-                if (resp.getType() == 1) { // 登录授权
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) { // 登录授权
                     String code = ((SendAuth.Resp) resp).code;
                     SoldaVioGlobalConfig.log("授权临时票据：" + code);
 
@@ -66,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // so a retry needs a fresh SendAuth request. The activity stays open until the
                     // server answers.
                     SoldaVioInterfaceUtil.thirdLoginInterfaceRequest(this, "wx", code, new WXLoginResultListener(this, dialog));
-                } else if (resp.getType() == 2) { // 分享
+                } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { // 分享
                     SoldaVioGlobalConfig.log("微信分享成功");
                     finish();
                 } else {
@@ -74,8 +75,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
 
-            // Codes passed to onFailure are literals: the ordinals of the SoldaVioWXLoginErrorCode
-            // constants named in the comments above them.
             case BaseResp.ErrCode.ERR_COMM: { // 基本错误
                 SoldaVioGlobalConfig.log("系统繁忙，此时请开发者稍候再试");
                 finish();
@@ -84,8 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     stateHolder.hasSendReq = false;
                     SoldaVioWXLoginListener callback = stateHolder.loginListener;
                     if (callback != null) {
-                        // ERROR_SYS_BUSY
-                        callback.onFailure(3, "系统繁忙，此时请开发者稍候再试");
+                        callback.onFailure(SoldaVioWXLoginErrorCode.ERROR_SYS_BUSY.ordinal(), "系统繁忙，此时请开发者稍候再试");
                     }
                 }
                 break;
@@ -94,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
                 // Only a cancelled login reports failure; a cancelled share just closes the
                 // activity.
-                if (resp.getType() == 1) {
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     SoldaVioGlobalConfig.log("微信登录授权：用户取消");
                     finish();
                     SoldaVioWXLoginManager stateHolder = SoldaVioWXLoginManager.getInstance();
@@ -102,8 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         stateHolder.hasSendReq = false;
                         SoldaVioWXLoginListener callback = stateHolder.loginListener;
                         if (callback != null) {
-                            // ERROR_CANCEL
-                            callback.onFailure(4, "微信登录授权：用户取消");
+                            callback.onFailure(SoldaVioWXLoginErrorCode.ERROR_CANCEL.ordinal(), "微信登录授权：用户取消");
                         }
                     }
                 } else {
@@ -119,8 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     stateHolder.hasSendReq = false;
                     SoldaVioWXLoginListener callback = stateHolder.loginListener;
                     if (callback != null) {
-                        // ERROR_SEND_FAILURE
-                        callback.onFailure(5, "微信授权：发送失败");
+                        callback.onFailure(SoldaVioWXLoginErrorCode.ERROR_SEND_FAILURE.ordinal(), "微信授权：发送失败");
                     }
                 }
                 break;
@@ -134,8 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     stateHolder.hasSendReq = false;
                     SoldaVioWXLoginListener callback = stateHolder.loginListener;
                     if (callback != null) {
-                        // ERROR_UNSUPPORT
-                        callback.onFailure(7, "微信授权：不支持");
+                        callback.onFailure(SoldaVioWXLoginErrorCode.ERROR_UNSUPPORT.ordinal(), "微信授权：不支持");
                     }
                 }
                 break;
@@ -149,8 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     stateHolder.hasSendReq = false;
                     SoldaVioWXLoginListener callback = stateHolder.loginListener;
                     if (callback != null) {
-                        // ERROR_REFUSE
-                        callback.onFailure(6, "微信授权：用户拒绝");
+                        callback.onFailure(SoldaVioWXLoginErrorCode.ERROR_REFUSE.ordinal(), "微信授权：用户拒绝");
                     }
                 }
                 break;
@@ -165,8 +159,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     stateHolder.hasSendReq = false;
                     SoldaVioWXLoginListener callback = stateHolder.loginListener;
                     if (callback != null) {
-                        // ERROR_UNKNOWN
-                        callback.onFailure(0, "微信授权：未知错误");
+                        callback.onFailure(SoldaVioWXLoginErrorCode.ERROR_UNKNOWN.ordinal(), "微信授权：未知错误");
                     }
                 }
                 break;
