@@ -302,10 +302,10 @@ public class SoldaVioTopOnAdManager {
     }
 
     // 播放激励广告
-    private void playRewardVideoAd(final Activity mActivity, final String placementID, final SoldaVioRewardAdListener listener) {
+    private void playRewardVideoAd(final Activity activity, final String placementID, final SoldaVioRewardAdListener listener) {
         // The activity is kept in a field for later use by close callbacks, which check the
         // network type, and by the interstitial activity-context retry.
-        this.mActivity = mActivity;
+        this.mActivity = activity;
 
         // 检查是否有预加载好的广告存在
         if (null != preloadRewardHashMap && preloadRewardHashMap.size() > 0) {     
@@ -313,10 +313,10 @@ public class SoldaVioTopOnAdManager {
             if (null != rewardVideoAd) {
                 if (rewardVideoAd.isAdReady()) {
                     SoldaVioLogUtil.d("TopOn SDK 已发现激励广告缓存，已准备好");
-                    rewardVideoAd.show(mActivity);
+                    rewardVideoAd.show(activity);
                     // The entry is removed after showing so the same loaded object is never handed
-                    // out twice. An entry that is not ready is also removed (239), so the code
-                    // below loads a fresh ad instead.
+                    // out twice. An entry that is not ready is also removed, so the code below
+                    // loads a fresh ad instead.
                     preloadRewardHashMap.remove(placementID);
                     return; // 满足条件，不向下走
                 } else {
@@ -328,7 +328,7 @@ public class SoldaVioTopOnAdManager {
         SoldaVioLogUtil.d("TopOn SDK 未发现激励广告缓存");
 
         // 已加载的广告不存在时尝试重新加载
-        if (SoldaVioDeviceUtil.getNetworkType(mActivity).equals("unavailable")) { // 未联网
+        if (SoldaVioDeviceUtil.getNetworkType(activity).equals("unavailable")) { // 未联网
             SoldaVioLogUtil.d("未联网");
             if (null != listener) {
                 listener.onRewardedAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, getSdkPlacementID(placementID), "未联网", true));
@@ -336,7 +336,7 @@ public class SoldaVioTopOnAdManager {
         } else { // 已联网
             SoldaVioLogUtil.d("已联网，开始缓存");
             // 显示广告加载进度框
-            final SoldaVioCustomProgressDialog reLoadDialog = new SoldaVioCustomProgressDialog(mActivity);
+            final SoldaVioCustomProgressDialog reLoadDialog = new SoldaVioCustomProgressDialog(activity);
             reLoadDialog.setText("加载中...").show();
 
             // 广告加载最长超过 LOAD_TIME_OUT 秒尚未加载出来则视为超时
@@ -364,7 +364,7 @@ public class SoldaVioTopOnAdManager {
             // LOAD_TIME_OUT is in seconds. 15 * 1000 = 15000 ms.
             handler.postDelayed(runnable, LOAD_TIME_OUT * 1000);
 
-            final ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(mActivity, placementID);
+            final ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(activity, placementID);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -385,7 +385,7 @@ public class SoldaVioTopOnAdManager {
                     // is a single instance field that is reset at the start of every reload.
                     if (!isRewardVideoAdReloadTimeout) { // 只有未超时才继续播放广告
                         if (rewardVideoAd.isAdReady()) {
-                            rewardVideoAd.show(mActivity);
+                            rewardVideoAd.show(activity);
                         }
                     }
                 }
@@ -405,7 +405,7 @@ public class SoldaVioTopOnAdManager {
                     SoldaVioLogUtil.e("TopOn SDK 激励广告播放时加载失败：" + errorMessage);
                     // The user sees the SDK's full error text, while the listener gets only the
                     // generic "广告加载失败" message.
-                    Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     if (null != listener && !isRewardVideoAdReloadTimeout) {
                         listener.onRewardedAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, getSdkPlacementID(placementID), "广告加载失败"));
                     }
@@ -447,7 +447,7 @@ public class SoldaVioTopOnAdManager {
                     SoldaVioLogUtil.d("当前广告位：" + getSdkPlacementID(placementID));
 
                     // 目前仅限于WIFI时预加载
-                    if (SoldaVioDeviceUtil.getNetworkType(SoldaVioTopOnAdManager.this.mActivity).equals("WIFI")) {
+                    if (SoldaVioDeviceUtil.getNetworkType(mActivity).equals("WIFI")) {
                         preloadRewardVideoAd(placementID);
                     }
 
@@ -481,10 +481,10 @@ public class SoldaVioTopOnAdManager {
     }
 
     // 播放插屏广告
-    private void playInterstitialAd(final Activity mActivity, final String placementID, final SoldaVioInterstitialAdListener listener) {
+    private void playInterstitialAd(final Activity activity, final String placementID, final SoldaVioInterstitialAdListener listener) {
         // The activity is stored for the same reasons as in playRewardVideoAd: Wi-Fi checks on
         // close and the activity-context retry.
-        this.mActivity = mActivity;
+        this.mActivity = activity;
 
         // 检查是否有预加载好的广告存在
         if (null != preloadInterstitialHashMap && preloadInterstitialHashMap.size() > 0) {
@@ -493,7 +493,7 @@ public class SoldaVioTopOnAdManager {
                 if (interstitialAd.isAdReady()) {
                     SoldaVioLogUtil.d("TopOn SDK 已发现插屏广告缓存，已准备好");
 
-                    interstitialAd.show(mActivity);
+                    interstitialAd.show(activity);
 
                     preloadInterstitialHashMap.remove(placementID);
 
@@ -507,7 +507,7 @@ public class SoldaVioTopOnAdManager {
         SoldaVioLogUtil.d("TopOn SDK 未发现插屏广告缓存");
 
         // 已加载的广告不存在时尝试重新加载
-        if (SoldaVioDeviceUtil.getNetworkType(mActivity).equals("unavailable")) { // 未联网
+        if (SoldaVioDeviceUtil.getNetworkType(activity).equals("unavailable")) { // 未联网
             SoldaVioLogUtil.d("未联网");
 
             if (null != listener) {
@@ -517,7 +517,7 @@ public class SoldaVioTopOnAdManager {
             SoldaVioLogUtil.d("已联网，开始缓存广告");
 
             // 显示广告加载进度框
-            final SoldaVioCustomProgressDialog reLoadDialog = new SoldaVioCustomProgressDialog(mActivity);
+            final SoldaVioCustomProgressDialog reLoadDialog = new SoldaVioCustomProgressDialog(activity);
             reLoadDialog.setText("加载中...").show();
 
             // 广告加载最长超过 LOAD_TIME_OUT 秒尚未加载出来则视为超时
@@ -542,7 +542,7 @@ public class SoldaVioTopOnAdManager {
             handler.postDelayed(runnable, LOAD_TIME_OUT * 1000);
 
             // 设置广告对象
-            final ATInterstitial interstitialAd = new ATInterstitial(mActivity, placementID);
+            final ATInterstitial interstitialAd = new ATInterstitial(activity, placementID);
             // 设置监听
             interstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
@@ -559,7 +559,7 @@ public class SoldaVioTopOnAdManager {
 
                     if (!isInterstitialAdReloadTimeout) {
                         if (interstitialAd.isAdReady()) {
-                            interstitialAd.show(mActivity);
+                            interstitialAd.show(activity);
                         }
                     }
                 }
@@ -577,7 +577,7 @@ public class SoldaVioTopOnAdManager {
 
                     String errorMessage = adError.getFullErrorInfo();
                     SoldaVioLogUtil.d("TopOn SDK 插屏广告播放时加载失败：" + errorMessage);
-                    Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     if (null != listener && !isInterstitialAdReloadTimeout) {
                         listener.onInterstitialAdPlayFailed(new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, getSdkPlacementID(placementID), "广告加载失败"));
                     }
@@ -609,7 +609,7 @@ public class SoldaVioTopOnAdManager {
                     SoldaVioLogUtil.d("当前广告位：" + getSdkPlacementID(placementID));
 
                     // 目前仅限于WIFI时预加载
-                    if (SoldaVioDeviceUtil.getNetworkType(SoldaVioTopOnAdManager.this.mActivity).equals("WIFI")) {
+                    if (SoldaVioDeviceUtil.getNetworkType(mActivity).equals("WIFI")) {
                         preloadInterstitialAd(placementID);
                     }
 
@@ -654,18 +654,18 @@ public class SoldaVioTopOnAdManager {
     }
 
     // 播放横幅广告
-    private void playBannerAd(final Activity mActivity, final String placementID, final SoldaVioBannerAdListener listener) {
-        this.mActivity = mActivity;
+    private void playBannerAd(final Activity activity, final String placementID, final SoldaVioBannerAdListener listener) {
+        this.mActivity = activity;
 
         // The banner is attached to the window's decor view, so it overlays the activity's own
         // layout without needing a container from the caller.
-        final ViewGroup decorViewGroup = (ViewGroup) mActivity.getWindow().getDecorView();
+        final ViewGroup decorViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         // A new FrameLayout is created on every call, and it is added to the decor view only once
         // a banner is actually shown.
-        final ViewGroup bannerViewGroup = new FrameLayout(mActivity.getApplicationContext());
+        final ViewGroup bannerViewGroup = new FrameLayout(activity.getApplicationContext());
 
         // 由于分辨率与设备的关系，这里的 dp 已换算为 px (屏幕密度)
-        int bannerHeightPx = (int) (120 * mActivity.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+        int bannerHeightPx = (int) (120 * activity.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeightPx);
         // Combined with MATCH_PARENT width, this pins the banner to the bottom edge at full width.
         layoutParams.gravity = Gravity.BOTTOM;
@@ -695,7 +695,7 @@ public class SoldaVioTopOnAdManager {
             SoldaVioLogUtil.d("已联网，开始缓存");
 
             // 显示广告加载进度框
-            final SoldaVioCustomProgressDialog reLoadDialog = new SoldaVioCustomProgressDialog(mActivity);
+            final SoldaVioCustomProgressDialog reLoadDialog = new SoldaVioCustomProgressDialog(activity);
             reLoadDialog.setText("加载中...").show();
 
             isBannerAdReloadTimeout = false;
@@ -719,7 +719,7 @@ public class SoldaVioTopOnAdManager {
             handler.postDelayed(runnable, LOAD_TIME_OUT * 1000);
 
             // 初始化 ATBannerView
-            final ATBannerView bannerView = new ATBannerView(mActivity);
+            final ATBannerView bannerView = new ATBannerView(activity);
             // 设置广告位 ID
             bannerView.setPlacementId(placementID);
             // 设置监听
@@ -793,7 +793,7 @@ public class SoldaVioTopOnAdManager {
                     }
 
                     // 目前仅限于WIFI时预加载
-                    if (SoldaVioDeviceUtil.getNetworkType(SoldaVioTopOnAdManager.this.mActivity).equals("WIFI")) {
+                    if (SoldaVioDeviceUtil.getNetworkType(mActivity).equals("WIFI")) {
                         preloadBannerAd(placementID);
                     }
 
