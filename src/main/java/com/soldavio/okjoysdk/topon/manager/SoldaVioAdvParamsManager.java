@@ -38,11 +38,9 @@ public class SoldaVioAdvParamsManager {
                 advParamsModel.setType(response.getData().getType());
                 advParamsModel.setAppId(response.getData().getAppId());
                 advParamsModel.setAppKey(response.getData().getAppKey());
-                List<SoldaVioAdPlacementModel> placementList = new ArrayList<>();
-                // This always replaces the ArrayList created above. Gson returns null for a null
-                // or empty string, so the stored list can be null. Malformed JSON throws out of
-                // this callback, and then neither listener method runs.
-                placementList = new Gson().fromJson(advPlacementJsonData, new TypeToken<ArrayList<SoldaVioAdPlacementModel>>(){}.getType());
+                // Gson returns null for a null or empty string, so the stored list can be null.
+                // Malformed JSON throws out of this callback, and then neither listener method runs.
+                List<SoldaVioAdPlacementModel> placementList = new Gson().fromJson(advPlacementJsonData, new TypeToken<ArrayList<SoldaVioAdPlacementModel>>(){}.getType());
                 advParamsModel.setAdvPlacementModelList(placementList);
                 if (null != loadParamsListener) {
                     loadParamsListener.onSuccess(advParamsModel);
