@@ -26,8 +26,7 @@ public class SoldaVioAppUtil {
                 .getResources()
                 .getConfiguration();
 
-        // 33 = UI_MODE_TYPE_NORMAL | UI_MODE_NIGHT_YES
-        return configuration.uiMode == 33;
+        return configuration.uiMode == (Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES);
     }
 
     /**
@@ -70,14 +69,14 @@ public class SoldaVioAppUtil {
     /**
      * 通过pid获取其父进程ppid
      */
-    public static int getPPid(int ppid) {
+    public static int getPPid(int pid) {
         // The argument is the pid whose parent is looked up by reflection. -1 is returned if the
         // method cannot be found or the call throws.
         int parent = -1;
         try {
             Class<?> processClass = Class.forName("android.os.Process");
-            Method getPPid = processClass.getDeclaredMethod("getParentPid", new Class<?>[]{int.class});
-            parent = (int) getPPid.invoke(processClass, new Object[]{ppid});
+            Method getPPid = processClass.getDeclaredMethod("getParentPid", int.class);
+            parent = (int) getPPid.invoke(processClass, pid);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
