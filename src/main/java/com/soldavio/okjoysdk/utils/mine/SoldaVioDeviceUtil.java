@@ -65,14 +65,14 @@ public class SoldaVioDeviceUtil {
     }
 
     public static String getBrand() {
-        String eqid = "";
+        String brand = "";
         try {
             // Brand and model are joined by "#", e.g. "Brand#Model".
-            eqid = Build.BRAND + "#" + Build.MODEL;
+            brand = Build.BRAND + "#" + Build.MODEL;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return eqid;
+        return brand;
     }
 
     public static String getLanguage() {
@@ -93,7 +93,7 @@ public class SoldaVioDeviceUtil {
             return false;
         }
         // SDK 29 is Android 10.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return false;
@@ -116,7 +116,7 @@ public class SoldaVioDeviceUtil {
                 String imei = tm.getDeviceId();
                 try {
                     // 当运行系统版本为android 8.0及以上时做如下兼容处理
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // 获取slot 0上移动通讯设备的IMEI/MEID
                         imei = tm.getImei(0);
                         // 没有获取到，则尝试获取slot 1上移动通讯设备的IMEI/MEID
@@ -313,14 +313,14 @@ public class SoldaVioDeviceUtil {
         if (null == context)
             return "";
 
-        Context mContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         String firstInstallTime = "";
 
         try {
             // Seconds since the epoch. "0" is returned if the package is not found.
-            long firstInstallTimeMill = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).firstInstallTime / 1000;
+            long firstInstallTimeSeconds = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).firstInstallTime / 1000;
 
-            firstInstallTime = String.valueOf(firstInstallTimeMill);
+            firstInstallTime = String.valueOf(firstInstallTimeSeconds);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             
@@ -383,8 +383,8 @@ public class SoldaVioDeviceUtil {
     private static boolean isUserApp(PackageInfo pInfo) {
         // True only when neither FLAG_SYSTEM nor FLAG_UPDATED_SYSTEM_APP is set, so updated system
         // apps are left out as well.
-        boolean isSysApp = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-        boolean isSysUpd = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
-        return isSysApp && isSysUpd;
+        boolean notSystemApp = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+        boolean notUpdatedSystemApp = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+        return notSystemApp && notUpdatedSystemApp;
     }
 }
