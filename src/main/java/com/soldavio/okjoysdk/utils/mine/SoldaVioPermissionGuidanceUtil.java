@@ -33,8 +33,8 @@ public class SoldaVioPermissionGuidanceUtil {
             }
 
             @Override
-            public void noPermission(List<String> denied, boolean quick) {
-                if (quick) {
+            public void noPermission(List<String> denied, boolean never) {
+                if (never) {
                     GuidanceDialogFragment.showGotoSetting(act, denied, okPermsCallback);
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(act, AlertDialog.THEME_HOLO_LIGHT)
@@ -112,7 +112,7 @@ public class SoldaVioPermissionGuidanceUtil {
             if (okPermsCallback == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
 
