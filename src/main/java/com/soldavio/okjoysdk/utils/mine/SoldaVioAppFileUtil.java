@@ -92,8 +92,8 @@ public class SoldaVioAppFileUtil {
 
         boolean result = false;
 
-        String activateFlagFilePath = context.getFilesDir().getAbsolutePath() + File.separator + fileName;
-        File file = new File(activateFlagFilePath);
+        String filePath = context.getFilesDir().getAbsolutePath() + File.separator + fileName;
+        File file = new File(filePath);
         if (file.exists()) {
             result = file.delete();
         }	// fi

@@ -172,12 +172,12 @@ public class SoldaVioMetadataUtil {
                 return null;
             }
 
-            String buildChannelName = bundle.getString(name);
-            if (null == buildChannelName) {
+            String metadataValue = bundle.getString(name);
+            if (null == metadataValue) {
                 return "";
             }
             // 去掉 value 的第一个字符
-            result = buildChannelName.substring(1);
+            result = metadataValue.substring(1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class SoldaVioResourcesUtil {
 		return resourceId(context, name, "string");
 	}
 
-	public static int getdimenId(Context context, String name) {
+	public static int getDimenId(Context context, String name) {
 		return resourceId(context, name, "dimen");
 	}
 

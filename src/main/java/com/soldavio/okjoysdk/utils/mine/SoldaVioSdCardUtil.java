@@ -54,13 +54,13 @@ public class SoldaVioSdCardUtil {
 
         // 获取 sd 卡的根目录
         File sdDir = Environment.getExternalStorageDirectory();
-        File removeRecordFile = new File(sdDir, mPath);
+        File recordFile = new File(sdDir, mPath);
 
         // The result of mkdirs is not checked; if the directories cannot be created,
         // FileOutputStream throws below and the method returns false.
-        if (!removeRecordFile.exists()) { // 判断是否存在这个文件
+        if (!recordFile.exists()) { // 判断是否存在这个文件
             // 先创建父目录
-            removeRecordFile.getParentFile().mkdirs();
+            recordFile.getParentFile().mkdirs();
         }
 
         FileOutputStream out = null;
@@ -68,7 +68,7 @@ public class SoldaVioSdCardUtil {
 
         try {
             // Opened without append, so each save replaces the whole file.
-            out = new FileOutputStream(removeRecordFile); // 创建输出流
+            out = new FileOutputStream(recordFile); // 创建输出流
             out.write(mContent.getBytes("utf-8")); // 写入数据
             out.flush();
             // Set only after write and flush succeed, so any exception while opening, encoding or

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class SoldaVioToastUtil {
 
-    public static void showToast(final Activity cactivity, final String str, final int time) {
+    public static void showToast(final Activity activity, final String str, final int time) {
     }
 
 }
