@@ -21,7 +21,7 @@ public class SoldaVioRegisterReportFlagUtil {
     public static boolean hasRegisterReport(Context mContext, String mFlagKey) {
         // Any non-empty decrypted value counts as reported; the value itself is never compared.
         String registerReportFlag = getRegisterReportFlag(mContext, mFlagKey);
-        return !TextUtils.isEmpty(registerReportFlag) ? true : false;
+        return !TextUtils.isEmpty(registerReportFlag);
     }
 
     /**

@@ -67,10 +67,8 @@ public class SoldaVioSystemPermissionUtil {
             return false;
         }
         // 6.0 及以上需要动态申请权限
-        boolean shouldRequestPermission =
-                (mActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) &&
+        return (mActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-        return shouldRequestPermission;
     }
 
     /**
@@ -85,9 +83,7 @@ public class SoldaVioSystemPermissionUtil {
         }
         // The same two-sided check against Q, API 29. For example, a device on API 29 with
         // targetSdkVersion 28 returns false.
-        boolean shouldImmersiveActivity =
-                (mActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) &&
+        return (mActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-        return shouldImmersiveActivity;
     }
 }
