@@ -40,7 +40,7 @@ public class SoldaVioCustomTipsDialog extends Dialog {
     public String content;
 
     // 为 false 时隐藏【取消】按钮，默认隐藏
-    public boolean hideCancel = false;
+    public boolean showCancel = false;
     // 确定按钮背景图片
     public String sureButtonBackground;
 
@@ -62,13 +62,10 @@ public class SoldaVioCustomTipsDialog extends Dialog {
         if (!TextUtils.isEmpty(sureButtonBackground)) {
             sureButton.setBackgroundResource(SoldaVioGlobalConfig.getDrawableId(context, sureButtonBackground));
         }
-        if (!TextUtils.isEmpty(null)) {
-            cancelButton.setBackgroundResource(SoldaVioGlobalConfig.getDrawableId(context, (String) null));
-        }
 
-        // With hideCancel left false (the default), the cancel button is removed from the layout
+        // With showCancel left false (the default), the cancel button is removed from the layout
         // and only the sure button remains.
-        if (!hideCancel) {
+        if (!showCancel) {
             // 隐藏【取消】按钮
             cancelButton.setVisibility(View.GONE);
 
@@ -167,11 +164,8 @@ public class SoldaVioCustomTipsDialog extends Dialog {
         return this;
     }
 
-    /**
-     * hideCancel is read inverted (false hides the cancel button), so visible is stored as it is.
-     */
     public SoldaVioCustomTipsDialog setCancelButtonVisible(boolean visible) {
-        this.hideCancel = visible;
+        this.showCancel = visible;
         return this;
     }
 
