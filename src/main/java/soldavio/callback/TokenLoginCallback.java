@@ -54,7 +54,7 @@ public class TokenLoginCallback implements RequestCallback2 {
 
         loginInfo2.isTokenLogin = true;
 
-        Callback2<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
+        SuccessCallback<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
         if (loginCallback2 != null) {
             loginCallback2.onSuccess(loginInfo2);
         }

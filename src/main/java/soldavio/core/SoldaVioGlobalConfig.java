@@ -17,7 +17,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
 import initpermission.PermissionDoneCallback;
-import soldavio.callback.Callback2;
+import soldavio.callback.SuccessCallback;
 import soldavio.http.JsonResponseHandler;
 import soldavio.http.RequestCallback2;
 import soldavio.model.LoginInfo;
@@ -66,7 +66,7 @@ public class SoldaVioGlobalConfig {
      * The login chain's entry: a logged-in user goes on to
      * SoldaVioInsideCallBackManager.insideLoginListener (activation code, anti-addiction, callbacks).
      */
-    public static final Callback2<LoginInfo> loginResultCallback = new Callback2<LoginInfo>() {
+    public static final SuccessCallback<LoginInfo> loginResultCallback = new SuccessCallback<LoginInfo>() {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             if (SoldaVioInsideCallBackManager.insideLoginListener != null) {

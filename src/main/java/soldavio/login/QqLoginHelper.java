@@ -10,7 +10,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import soldavio.callback.Callback2;
+import soldavio.callback.SuccessCallback;
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
 import soldavio.http.RequestCallback2;
@@ -104,7 +104,7 @@ public class QqLoginHelper {
                                 loginInfo.age = loginResponse.getData().getAge();
                                 loginInfo.isNew = loginResponse.getData().getIsnew();
 
-                                Callback2<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
+                                SuccessCallback<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
                                 if (loginCallback2 != null) {
                                     loginCallback2.onSuccess(loginInfo);
                                 }

@@ -6,8 +6,8 @@ import com.soldavio.okjoysdk.api.manager.SoldaVioSdkCallBackManager;
 import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 
 import soldavio.activation.ActivationHandler;
-import soldavio.callback.Callback2;
 import soldavio.callback.LoginSuccessHandler;
+import soldavio.callback.SuccessCallback;
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
 import soldavio.network.ActivationCallback;
@@ -18,7 +18,7 @@ import soldavio.network.ActivationRequest;
  * registered; otherwise the activation request's result goes to ActivationHandler, which holds
  * LoginSuccessHandler.
  */
-public class LoginCallback implements Callback2<LoginInfo> {
+public class LoginCallback implements SuccessCallback<LoginInfo> {
     public final SoldaVioSdkInterfaceImpl impl;
     public final Activity activity;
 

@@ -3,6 +3,6 @@ package soldavio.callback;
 /**
  * Result callback; failures go elsewhere.
  */
-public interface Callback2<T> {
+public interface SuccessCallback<T> {
     void onSuccess(T result);
 }
