@@ -9,12 +9,12 @@ import com.soldavio.okjoysdk.entity.response.SoldaVioNoticeResponseModel;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 
 /**
  * 公告请求回调
  */
-public final class NoticeRequestCallback implements RequestCallback2 {
+public final class NoticeRequestCallback implements ReplyCallback {
 
     /**
      * 依赖的Activity

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 
 /**
  * Reply of the activation-code check: success closes both dialogs and goes on with the login; a
  * failure shows the server's message and leaves the code dialog open.
  */
-public class ActivationCodeCallback implements RequestCallback2 {
+public class ActivationCodeCallback implements ReplyCallback {
 
     public final ActivationDialogListener listener;
     public final SoldaVioCustomProgressDialog progressDialog;

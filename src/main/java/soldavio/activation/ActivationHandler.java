@@ -6,13 +6,13 @@ import com.soldavio.okjoysdk.entity.response.SoldaVioActivationResponseModel;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioActivationCodeDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 
 /**
  * Reply of the "must this user enter an activation code" request: "1" opens the code dialog; any other answer, or a
  * failed request, goes on with the login.
  */
-public class ActivationHandler implements RequestCallback2 {
+public class ActivationHandler implements ReplyCallback {
 
     public final Activity activity;
     public final String userId;

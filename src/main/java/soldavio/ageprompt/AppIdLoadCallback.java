@@ -9,7 +9,7 @@ import com.soldavio.okjoysdk.entity.response.SoldaVioGameExtendsResponseModel;
 /**
  * Both outcome paths cast callback to ResultCallback, so callers must pass that type or null.
  */
-public final class AppIdLoadCallback implements soldavio.http.RequestCallback2 {
+public final class AppIdLoadCallback implements soldavio.http.ReplyCallback {
         
         public final RightAgeManager.AgeCallback callback;
 

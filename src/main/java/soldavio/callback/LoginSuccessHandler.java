@@ -27,7 +27,7 @@ import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import soldavio.activation.LoginHandler;
 import soldavio.ageprompt.RightAgeManager;
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 import soldavio.model.LoginInfo;
 import soldavio.net.InfoRequest;
 import soldavio.net.InfoRequestCallback;
@@ -73,7 +73,7 @@ public class LoginSuccessHandler implements LoginHandler {
                 }
 
                 if (TextUtils.isEmpty(loginInfo.phone)) {
-                    SoldaVioGlobalConfig.httpPost(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_USER_INFO, new InfoRequest(sdkInterface.activity, loginInfo.userName).buildParams(), new InfoRequestCallback(new RequestCallback2() {
+                    SoldaVioGlobalConfig.httpPost(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_USER_INFO, new InfoRequest(sdkInterface.activity, loginInfo.userName).buildParams(), new InfoRequestCallback(new ReplyCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             SoldaVioUserInfoResponseModel response = (SoldaVioUserInfoResponseModel) object;

@@ -12,10 +12,10 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 import soldavio.model.LoginInfo;
 
-public class TokenLoginCallback implements RequestCallback2 {
+public class TokenLoginCallback implements ReplyCallback {
 
     public final SoldaVioCustomProgressDialog progressDialog;
     public final LoginInfo loginInfo;

@@ -19,7 +19,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import initpermission.PermissionDoneCallback;
 import soldavio.callback.SuccessCallback;
 import soldavio.http.JsonResponseHandler;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 import soldavio.model.LoginInfo;
 
 /**
@@ -106,7 +106,7 @@ public class SoldaVioGlobalConfig {
     /**
      * THIRD_LOGIN with a third party's id for the app; the reply is a SoldaVioLoginResponseModel.
      */
-    public static void thirdPartyLogin(Activity activity, String type, String id, final RequestCallback2 callback) {
+    public static void thirdPartyLogin(Activity activity, String type, String id, final ReplyCallback callback) {
         SoldaVioInterfaceUtil.thirdLoginInterfaceRequest(activity, type, id, new SoldaVioInterfaceListener<SoldaVioLoginResponseModel>() {
             @Override
             public void onSuccess(SoldaVioLoginResponseModel response) {

@@ -10,9 +10,9 @@ import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 public class JsonResponseHandler implements SoldaVioInterfaceListener<Object> {
 
     public final Class<?> modelClass;
-    private final RequestCallback2 callback;
+    private final ReplyCallback callback;
 
-    public JsonResponseHandler(Class<?> modelClass, RequestCallback2 callback) {
+    public JsonResponseHandler(Class<?> modelClass, ReplyCallback callback) {
         this.modelClass = modelClass;
         this.callback = callback;
     }

@@ -13,7 +13,7 @@ import com.tencent.tauth.UiError;
 import soldavio.callback.SuccessCallback;
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 import soldavio.thirdlogin.QqLoginListener;
 
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public class QqLoginHelper {
                     progressDialog.show();
 
                     //使用 openId 进行第三方校验
-                    SoldaVioGlobalConfig.thirdPartyLogin(activity, "qq", openId, new RequestCallback2() {
+                    SoldaVioGlobalConfig.thirdPartyLogin(activity, "qq", openId, new ReplyCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             SoldaVioLoginResponseModel loginResponse = (SoldaVioLoginResponseModel) object;

@@ -3,10 +3,10 @@ package soldavio.net;
 import com.soldavio.okjoysdk.entity.response.SoldaVioUserInfoResponseModel;
 
 import soldavio.http.JsonResponseHandler;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 
 public class InfoRequestCallback extends JsonResponseHandler {
-    public InfoRequestCallback(RequestCallback2 callback) {
+    public InfoRequestCallback(ReplyCallback callback) {
         super(SoldaVioUserInfoResponseModel.class, callback);
     }
 }

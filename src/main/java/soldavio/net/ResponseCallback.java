@@ -3,10 +3,10 @@ package soldavio.net;
 import com.soldavio.okjoysdk.entity.response.SoldaVioRealNameResponseModel;
 
 import soldavio.http.JsonResponseHandler;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 
 public class ResponseCallback extends JsonResponseHandler {
-    public ResponseCallback(RequestCallback2 callback) {
+    public ResponseCallback(ReplyCallback callback) {
         super(SoldaVioRealNameResponseModel.class, callback);
     }
 }

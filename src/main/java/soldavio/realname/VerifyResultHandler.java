@@ -9,14 +9,14 @@ import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 import soldavio.model.LoginInfo;
 
 /**
  * The real-name reply for RealNameFragment: on state "1" the user is saved as real-named and the
  * success tips lead on; otherwise the reason is shown and the screen stays for another try.
  */
-public final class VerifyResultHandler implements RequestCallback2 {
+public final class VerifyResultHandler implements ReplyCallback {
 
     public final RealNameFragment fragment;
     public final SoldaVioCustomProgressDialog dialog;

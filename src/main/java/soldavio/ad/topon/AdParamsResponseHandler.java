@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 
 /**
  * Handles the ad-parameter response. It checks appId, appKey and placements, initializes TopOn,
  * and reports exactly one outcome to the init callback.
  */
-public final class AdParamsResponseHandler implements RequestCallback2 {
+public final class AdParamsResponseHandler implements ReplyCallback {
 
     public final ConfigRequestContext requestContext;
 

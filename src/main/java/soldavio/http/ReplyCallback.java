@@ -3,7 +3,7 @@ package soldavio.http;
 /**
  * Untyped reply callback of a server request.
  */
-public interface RequestCallback2 {
+public interface ReplyCallback {
     void onSuccess(Object result);
 
     void onFailure(int code, String message);
