@@ -19,7 +19,7 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
-import soldavio.net.RealNameRequest2;
+import soldavio.net.RealNameRequest;
 import soldavio.net.ResponseCallback;
 
 public class RealNameFragment extends SoldaVioBaseFragment implements View.OnClickListener {
@@ -213,7 +213,7 @@ public class RealNameFragment extends SoldaVioBaseFragment implements View.OnCli
             progressDialog.setText("实名中...");
             progressDialog.show();
 
-            RealNameRequest2 realNameRequest = new RealNameRequest2(this.mActivity, loginInfo.userId, name, idCard);
+            RealNameRequest realNameRequest = new RealNameRequest(this.mActivity, loginInfo.userId, name, idCard);
             SoldaVioGlobalConfig.post(SoldaVioNetworkInterfaceConstants.DEF_NET_INTERFACE_REAL_NAME,
                     realNameRequest.toParams(), new ResponseCallback(
                     new VerifyResultHandler(this, progressDialog, loginInfo, name, idCard)));

@@ -9,13 +9,13 @@ import com.soldavio.okjoysdk.network.config.SoldaVioNetworkInterfaceConstants;
 /**
  * Request: real-name verification of a user with a name and an ID number.
  */
-public class RealNameRequest2 extends SoldaVioBaseRequestData {
+public class RealNameRequest extends SoldaVioBaseRequestData {
 
     private final String userId;
     private final String realName;
     private final String idCard;
 
-    public RealNameRequest2(Context context, String userId, String realName, String idCard) {
+    public RealNameRequest(Context context, String userId, String realName, String idCard) {
         super(context);
         this.userId = userId;
         this.realName = realName;
