@@ -36,32 +36,29 @@ public class TokenLoginCallback implements ReplyCallback {
             progressDialog.cancel();
         }
 
-        LoginInfo loginInfo2 = new LoginInfo();
-        loginInfo2.loginType = loginInfo.loginType;
-        loginInfo2.userId = response.getData().getRid();
-        loginInfo2.userName = response.getData().getUsername();
-        loginInfo2.time = response.getData().getTime();
-        loginInfo2.vsign = response.getData().getVsign();
+        LoginInfo loginResult = new LoginInfo();
+        loginResult.loginType = loginInfo.loginType;
+        loginResult.userId = response.getData().getRid();
+        loginResult.userName = response.getData().getUsername();
+        loginResult.time = response.getData().getTime();
+        loginResult.vsign = response.getData().getVsign();
 
         if(loginInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE){
-            loginInfo2.phone = response.getData().getUsername();
+            loginResult.phone = response.getData().getUsername();
         }
 
         // 保存 token，用于自动登录
-        loginInfo2.token = response.getData().getToken();
-        loginInfo2.age = response.getData().getAge();
-        loginInfo2.isNew = response.getData().getIsnew();
+        loginResult.token = response.getData().getToken();
+        loginResult.age = response.getData().getAge();
+        loginResult.isNew = response.getData().getIsnew();
 
-        loginInfo2.isTokenLogin = true;
+        loginResult.isTokenLogin = true;
 
-        SuccessCallback<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
-        if (loginCallback2 != null) {
-            loginCallback2.onSuccess(loginInfo2);
-        }
+        SoldaVioGlobalConfig.loginResultCallback.onSuccess(loginResult);
     }
 
     @Override
-    public void onFailure(int i, String message) {
+    public void onFailure(int code, String message) {
         if (progressDialog.isShowing()) {
             progressDialog.cancel();
         }

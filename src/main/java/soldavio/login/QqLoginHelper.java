@@ -10,7 +10,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import soldavio.callback.SuccessCallback;
 import soldavio.core.SoldaVioGlobalConfig;
 import soldavio.model.LoginInfo;
 import soldavio.http.ReplyCallback;
@@ -104,22 +103,19 @@ public class QqLoginHelper {
                                 loginInfo.age = loginResponse.getData().getAge();
                                 loginInfo.isNew = loginResponse.getData().getIsnew();
 
-                                SuccessCallback<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
-                                if (loginCallback2 != null) {
-                                    loginCallback2.onSuccess(loginInfo);
-                                }
+                                SoldaVioGlobalConfig.loginResultCallback.onSuccess(loginInfo);
                             }
                         }
 
                         @Override
-                        public void onFailure(int i, String message) {
+                        public void onFailure(int code, String message) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
 
                             //校验失败的回调
                             if (loginCallback != null) {
-                                ((QqLoginListener) loginCallback).onLoginFailed(i, message);
+                                ((QqLoginListener) loginCallback).onLoginFailed(code, message);
                             }
                         }
                     });
@@ -127,12 +123,12 @@ public class QqLoginHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    String tempIText = e.getLocalizedMessage();
-                    SoldaVioGlobalConfig.log(tempIText);
+                    String errorMsg = e.getLocalizedMessage();
+                    SoldaVioGlobalConfig.log(errorMsg);
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_OPENID_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(7, tempIText);
+                        ((QqLoginListener) loginCallback).onLoginFailed(7, errorMsg);
                     }
                 }
             }
