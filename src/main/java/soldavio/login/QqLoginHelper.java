@@ -53,7 +53,7 @@ public class QqLoginHelper {
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_RETURN_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(3, errorMsg);
+                        ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                     }
                     return;
                 }
@@ -65,7 +65,7 @@ public class QqLoginHelper {
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_RETURN_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(3, errorMsg);
+                        ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                     }
                     return;
                 }
@@ -128,7 +128,7 @@ public class QqLoginHelper {
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_OPENID_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(7, errorMsg);
+                        ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class QqLoginHelper {
 
                 if (loginCallback != null) {
                     SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_FAILURE;
-                    ((QqLoginListener) loginCallback).onLoginFailed(4, errorMsg);
+                    ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                 }
             }
 
@@ -151,7 +151,7 @@ public class QqLoginHelper {
 
                 if (loginCallback != null) {
                     SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_CANCEL;
-                    ((QqLoginListener) loginCallback).onLoginFailed(5, errorMsg);
+                    ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                 }
             }
 
@@ -162,7 +162,7 @@ public class QqLoginHelper {
 
                 if (loginCallback != null) {
                     SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_WARNING;
-                    ((QqLoginListener) loginCallback).onLoginFailed(6, errorMsg);
+                    ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                 }
             }
         };
