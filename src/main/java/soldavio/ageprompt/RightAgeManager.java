@@ -1,7 +1,10 @@
 package soldavio.ageprompt;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -67,7 +70,7 @@ public class RightAgeManager {
         if (windowView != null) {
             windowView.setVisibility(View.GONE);
             windowView.setAlpha(0f);
-            ((WindowManager) state.activity.getSystemService("window"))
+            ((WindowManager) state.activity.getSystemService(Context.WINDOW_SERVICE))
                     .removeViewImmediate(windowView);
             state.windowView = null;
         }
@@ -101,12 +104,12 @@ public class RightAgeManager {
         if (state.windowView != null)
             hideFloatWindow();
         state.activity = currentActivity;
-        WindowManager mWindowManager = (WindowManager) currentActivity.getSystemService("window");
+        WindowManager mWindowManager = (WindowManager) currentActivity.getSystemService(Context.WINDOW_SERVICE);
         state.windowView = new SoldaVioAgeFloatWindowView(currentActivity);
         WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
-        mLayoutParams.format = 1;
-        mLayoutParams.flags = 8;
-        mLayoutParams.gravity = 53;
+        mLayoutParams.format = PixelFormat.RGBA_8888;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        mLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         // x comes from the view's safe-area left edge; y is dpToPx of 40.
         mLayoutParams.x = state.windowView.getWindowSafeAreaRect().left;
         mLayoutParams.y = SoldaVioGlobalConfig.dpToPx(currentActivity, 40.0f);
