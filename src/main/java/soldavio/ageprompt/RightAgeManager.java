@@ -114,7 +114,7 @@ public class RightAgeManager {
         mLayoutParams.x = state.windowView.getWindowSafeAreaRect().left;
         mLayoutParams.y = SoldaVioGlobalConfig.dpToPx(currentActivity, 40.0f);
 
-        // 需要和OkJoyAgeFloatWindowView里面的viewWidth、viewHeight保持一致
+        // 需要和SoldaVioAgeFloatWindowView里面的viewWidth、viewHeight保持一致
         mLayoutParams.width = SoldaVioAgeFloatWindowView.viewWidth;
         mLayoutParams.height = SoldaVioAgeFloatWindowView.viewHeight;
         // The view receives the same params instance that is passed to addView.
