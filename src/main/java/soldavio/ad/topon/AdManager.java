@@ -145,7 +145,7 @@ public class AdManager {
         ATSDK.setNetworkLogDebug(argIsDebugMode);
         // Bundles this manager with the caller's context and callback, so the asynchronous
         // response can update state and report back.
-        ConfigRequestContext requestContext = new AdManager.ConfigRequestContextImpl(this, argContext, callback);
+        ConfigRequestContext requestContext = new ConfigRequestContextImpl(this, argContext, callback);
         AdParamsResponseHandler responseHandler = new AdParamsResponseHandler(requestContext);
         // 请求SDK广告参数
         SoldaVioGlobalConfig.request(
@@ -216,7 +216,7 @@ public class AdManager {
                 manager.useActivityContext = true;
                 // The retry runs on the main thread after 10000 ms. If another loadInterstitial
                 // runs first, that call consumes useActivityContext instead.
-                new Handler(Looper.getMainLooper()).postDelayed(new AdManager.InterstitialEventListener.RetryLoadTask(this), 10000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryLoadTask(this), 10000L);
             }
         }
 
@@ -342,14 +342,14 @@ public class AdManager {
     public final void loadInterstitial(String placementID) {
         // The init context is the default. activity is used for one load only, after a "must be
         // activity" failure.
-        Context argContext = context;
+        Context loadContext = context;
         if (useActivityContext) {
-            argContext = activity;
+            loadContext = activity;
             useActivityContext = false;
         }
         // placementID is the TopOn placement key (the config), not the placement code.
-        ATInterstitial ins = new ATInterstitial(argContext, placementID);
-        ins.setAdListener(new AdManager.InterstitialEventListener(this, placementID, ins));
+        ATInterstitial ins = new ATInterstitial(loadContext, placementID);
+        ins.setAdListener(new InterstitialEventListener(this, placementID, ins));
         // 加载插屏
         ins.load();
     }
