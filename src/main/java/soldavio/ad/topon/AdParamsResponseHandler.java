@@ -11,7 +11,6 @@ import com.soldavio.okjoysdk.topon.model.SoldaVioAdPlacementModel;
 import com.soldavio.okjoysdk.topon.model.SoldaVioAdvParamsModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import soldavio.core.SoldaVioGlobalConfig;
@@ -30,7 +29,7 @@ public final class AdParamsResponseHandler implements ReplyCallback {
     }
 
     @Override
-    public void onFailure(int type, String msg) {
+    public void onFailure(int code, String msg) {
         SoldaVioGlobalConfig.logDebug("获取SDK后台广告参数失败：" + msg);
         // With no request context, the failure is only logged. Otherwise the manager is marked
         // uninitialized and keeps the message as its status.
@@ -55,11 +54,10 @@ public final class AdParamsResponseHandler implements ReplyCallback {
         adConfig.setType(response.getData().getType());
         adConfig.setAppId(response.getData().getAppId());
         adConfig.setAppKey(response.getData().getAppKey());
-        List<SoldaVioAdPlacementModel> adPlacements = new ArrayList<>();
         Gson gson = new Gson();
         // A null or empty JSON string makes Gson return null. The size check below treats that the
         // same as an empty list.
-        adPlacements = gson.fromJson(jsonString, new AdPlacementListToken(this).getType());
+        List<SoldaVioAdPlacementModel> adPlacements = gson.fromJson(jsonString, new AdPlacementListToken(this).getType());
         adConfig.setAdvPlacementModelList(adPlacements);
         // Without a request context, no state is recorded and no callback fires.
         if (requestContext != null) {
