@@ -32,10 +32,10 @@ public class CustomerService {
         }
         // Without Unicorn initialised, the callback gets onFailure and no screen opens.
         if (!Unicorn.isInit()) {
-            String init = "客服未初始化";
-            SoldaVioGlobalConfig.log(init);
+            String error = "客服未初始化";
+            SoldaVioGlobalConfig.log(error);
             if (callback != null) {
-                callback.onFailure(init);
+                callback.onFailure(error);
             }
             return;
         }
@@ -82,8 +82,7 @@ public class CustomerService {
                     serverId,
                     roleName,
                     totalRechargeAmount);
-            String dataJson = formatter.toString();
-            userInfo.data = dataJson;
+            userInfo.data = formatter.toString();
 
             // onOpened fires only after setUserInfo succeeds. A failed code or an exception yields
             // onFailure and no screen.
