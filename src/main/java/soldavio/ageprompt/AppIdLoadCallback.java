@@ -6,10 +6,12 @@ import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
 import com.soldavio.okjoysdk.config.SoldaVioSdkConfig;
 import com.soldavio.okjoysdk.entity.response.SoldaVioGameExtendsResponseModel;
 
+import soldavio.http.ReplyCallback;
+
 /**
  * Both outcome paths cast callback to ResultCallback, so callers must pass that type or null.
  */
-public final class AppIdLoadCallback implements soldavio.http.ReplyCallback {
+public final class AppIdLoadCallback implements ReplyCallback {
         
         public final RightAgeManager.AgeCallback callback;
 
@@ -64,7 +66,7 @@ public final class AppIdLoadCallback implements soldavio.http.ReplyCallback {
         }
 
         @Override
-        public void onFailure(int i, String message) {
+        public void onFailure(int code, String message) {
             // A failed request reports false, the same as age type "0".
             if (callback != null) {
                 ((SoldaVioSdkInterfaceImpl.RightAgeRequest.ResultCallback) callback).onResult(false);

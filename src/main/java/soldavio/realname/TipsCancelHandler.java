@@ -1,5 +1,7 @@
 package soldavio.realname;
 
+import soldavio.core.SoldaVioGlobalConfig;
+
 /**
  * After a successful real name: the screen closes (the whole host in the login and pay flows) and
  * the listener hears of the verified user.
@@ -20,7 +22,7 @@ public final class TipsCancelHandler implements RealNameFragment.NextStepCallbac
             fragment.fragmentPopBackStack();
         }
         if (RealNameFragment.listener != null) {
-            RealNameFragment.listener.onVerified(soldavio.core.SoldaVioGlobalConfig.getLoginInfo(fragment.getActivity()));
+            RealNameFragment.listener.onVerified(SoldaVioGlobalConfig.getLoginInfo(fragment.getActivity()));
         }
     }
 }
