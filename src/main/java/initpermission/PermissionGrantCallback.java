@@ -23,11 +23,11 @@ public final class PermissionGrantCallback implements PermissionResultCallback {
     @Override
     public void onResult(List<String> grantedPermissions, boolean allGranted) {
 
-       // allGranted only affects logging.
-       if (allGranted) {
+        // allGranted only affects logging.
+        if (allGranted) {
 
-           Log.i("SoldaVioPermissionManager", "SDK已获取所需全部权限");
-       }
+            Log.i("SoldaVioPermissionManager", "SDK已获取所需全部权限");
+        }
 
         // 获取权限完毕
         if (callback != null) {
