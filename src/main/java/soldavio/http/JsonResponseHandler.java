@@ -3,9 +3,8 @@ package soldavio.http;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 
 /**
- * A server reply for the soldavio code, read as SoldaVioInterfaceUtil reads it: code 1 hands the
- * callback the reply parsed into the model class; any other code, or a reply that cannot be read,
- * goes to onFailure.
+ * A server reply, read as SoldaVioInterfaceUtil reads it: code 1 hands the callback the reply
+ * parsed into the model class; any other code, or a reply that cannot be read, goes to onFailure.
  */
 public class JsonResponseHandler implements SoldaVioInterfaceListener<Object> {
 
