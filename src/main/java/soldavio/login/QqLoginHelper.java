@@ -11,8 +11,8 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import soldavio.core.SoldaVioGlobalConfig;
-import soldavio.model.LoginInfo;
 import soldavio.http.ReplyCallback;
+import soldavio.model.LoginInfo;
 import soldavio.thirdlogin.QqLoginListener;
 
 import org.json.JSONException;
@@ -72,8 +72,7 @@ public class QqLoginHelper {
 
                 try {
                     String openId = jsonResponse.getString("openid");
-                    String openIdValue = "QQ登录，openId：" + openId;
-                    SoldaVioGlobalConfig.log(openIdValue);
+                    SoldaVioGlobalConfig.log("QQ登录，openId：" + openId);
 
                     SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
                     progressDialog.setText("登录中...");
@@ -156,8 +155,8 @@ public class QqLoginHelper {
             }
 
             @Override
-            public void onWarning(int i) {
-                String errorMsg = "QQ login onWarning: " + i;
+            public void onWarning(int code) {
+                String errorMsg = "QQ login onWarning: " + code;
                 SoldaVioGlobalConfig.log(errorMsg);
 
                 if (loginCallback != null) {
