@@ -17,9 +17,9 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
 import initpermission.PermissionDoneCallback;
-import soldavio.callback.Callback2;
+import soldavio.callback.SuccessCallback;
 import soldavio.http.JsonResponseHandler;
-import soldavio.http.RequestCallback2;
+import soldavio.http.ReplyCallback;
 import soldavio.model.LoginInfo;
 
 /**
@@ -66,7 +66,7 @@ public class SoldaVioGlobalConfig {
      * The login chain's entry: a logged-in user goes on to
      * SoldaVioInsideCallBackManager.insideLoginListener (activation code, anti-addiction, callbacks).
      */
-    public static final Callback2<LoginInfo> loginResultCallback = new Callback2<LoginInfo>() {
+    public static final SuccessCallback<LoginInfo> loginResultCallback = new SuccessCallback<LoginInfo>() {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             if (SoldaVioInsideCallBackManager.insideLoginListener != null) {
@@ -106,7 +106,7 @@ public class SoldaVioGlobalConfig {
     /**
      * THIRD_LOGIN with a third party's id for the app; the reply is a SoldaVioLoginResponseModel.
      */
-    public static void thirdPartyLogin(Activity activity, String type, String id, final RequestCallback2 callback) {
+    public static void thirdPartyLogin(Activity activity, String type, String id, final ReplyCallback callback) {
         SoldaVioInterfaceUtil.thirdLoginInterfaceRequest(activity, type, id, new SoldaVioInterfaceListener<SoldaVioLoginResponseModel>() {
             @Override
             public void onSuccess(SoldaVioLoginResponseModel response) {

@@ -3,16 +3,15 @@ package soldavio.http;
 import com.soldavio.okjoysdk.network.util.SoldaVioInterfaceListener;
 
 /**
- * A server reply for the soldavio code, read as SoldaVioInterfaceUtil reads it: code 1 hands the
- * callback the reply parsed into the model class; any other code, or a reply that cannot be read,
- * goes to onFailure.
+ * A server reply, read as SoldaVioInterfaceUtil reads it: code 1 hands the callback the reply
+ * parsed into the model class; any other code, or a reply that cannot be read, goes to onFailure.
  */
 public class JsonResponseHandler implements SoldaVioInterfaceListener<Object> {
 
     public final Class<?> modelClass;
-    private final RequestCallback2 callback;
+    private final ReplyCallback callback;
 
-    public JsonResponseHandler(Class<?> modelClass, RequestCallback2 callback) {
+    public JsonResponseHandler(Class<?> modelClass, ReplyCallback callback) {
         this.modelClass = modelClass;
         this.callback = callback;
     }

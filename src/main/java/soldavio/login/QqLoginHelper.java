@@ -10,10 +10,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import soldavio.callback.Callback2;
 import soldavio.core.SoldaVioGlobalConfig;
+import soldavio.http.ReplyCallback;
 import soldavio.model.LoginInfo;
-import soldavio.http.RequestCallback2;
 import soldavio.thirdlogin.QqLoginListener;
 
 import org.json.JSONException;
@@ -54,7 +53,7 @@ public class QqLoginHelper {
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_RETURN_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(3, errorMsg);
+                        ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                     }
                     return;
                 }
@@ -66,22 +65,21 @@ public class QqLoginHelper {
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_RETURN_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(3, errorMsg);
+                        ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                     }
                     return;
                 }
 
                 try {
                     String openId = jsonResponse.getString("openid");
-                    String openIdValue = "QQ登录，openId：" + openId;
-                    SoldaVioGlobalConfig.log(openIdValue);
+                    SoldaVioGlobalConfig.log("QQ登录，openId：" + openId);
 
                     SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
                     progressDialog.setText("登录中...");
                     progressDialog.show();
 
                     //使用 openId 进行第三方校验
-                    SoldaVioGlobalConfig.thirdPartyLogin(activity, "qq", openId, new RequestCallback2() {
+                    SoldaVioGlobalConfig.thirdPartyLogin(activity, "qq", openId, new ReplyCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             SoldaVioLoginResponseModel loginResponse = (SoldaVioLoginResponseModel) object;
@@ -104,22 +102,19 @@ public class QqLoginHelper {
                                 loginInfo.age = loginResponse.getData().getAge();
                                 loginInfo.isNew = loginResponse.getData().getIsnew();
 
-                                Callback2<LoginInfo> loginCallback2 = SoldaVioGlobalConfig.loginResultCallback;
-                                if (loginCallback2 != null) {
-                                    loginCallback2.onSuccess(loginInfo);
-                                }
+                                SoldaVioGlobalConfig.loginResultCallback.onSuccess(loginInfo);
                             }
                         }
 
                         @Override
-                        public void onFailure(int i, String message) {
+                        public void onFailure(int code, String message) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
 
                             //校验失败的回调
                             if (loginCallback != null) {
-                                ((QqLoginListener) loginCallback).onLoginFailed(i, message);
+                                ((QqLoginListener) loginCallback).onLoginFailed(code, message);
                             }
                         }
                     });
@@ -127,12 +122,12 @@ public class QqLoginHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    String tempIText = e.getLocalizedMessage();
-                    SoldaVioGlobalConfig.log(tempIText);
+                    String errorMsg = e.getLocalizedMessage();
+                    SoldaVioGlobalConfig.log(errorMsg);
 
                     if (loginCallback != null) {
                         SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_OPENID_NULL;
-                        ((QqLoginListener) loginCallback).onLoginFailed(7, tempIText);
+                        ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                     }
                 }
             }
@@ -144,7 +139,7 @@ public class QqLoginHelper {
 
                 if (loginCallback != null) {
                     SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_FAILURE;
-                    ((QqLoginListener) loginCallback).onLoginFailed(4, errorMsg);
+                    ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                 }
             }
 
@@ -155,18 +150,18 @@ public class QqLoginHelper {
 
                 if (loginCallback != null) {
                     SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_CANCEL;
-                    ((QqLoginListener) loginCallback).onLoginFailed(5, errorMsg);
+                    ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                 }
             }
 
             @Override
-            public void onWarning(int i) {
-                String errorMsg = "QQ login onWarning: " + i;
+            public void onWarning(int code) {
+                String errorMsg = "QQ login onWarning: " + code;
                 SoldaVioGlobalConfig.log(errorMsg);
 
                 if (loginCallback != null) {
                     SoldaVioQQLoginErrorCode errorCode = SoldaVioQQLoginErrorCode.ERROR_WARNING;
-                    ((QqLoginListener) loginCallback).onLoginFailed(6, errorMsg);
+                    ((QqLoginListener) loginCallback).onLoginFailed(errorCode.ordinal(), errorMsg);
                 }
             }
         };
