@@ -8,32 +8,24 @@ import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitialListener;
 
 /**
- * Listener for interstitials preloaded by preLoadInterstitialAd. It relays show, click, close and
- * errors to the app listener as Ad_Type_Insert. Nothing is cached here; the manager's
- * interstitialAd field holds the ad.
+ * Interstitial callbacks for one load request. Every callback that touches the listener catches
+ * and prints exceptions, so they do not propagate.
  */
 class InterstitialAdListener implements ATInterstitialListener {
-
+    final TopOnAdManager.LoadTimer request;
     final TopOnAdManager manager;
 
-    InterstitialAdListener(TopOnAdManager manager) {
+    InterstitialAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer request) {
         this.manager = manager;
+        this.request = request;
     }
 
     @Override
-    public void onInterstitialAdLoaded() {
-        Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdLoaded");
-    }
-
-    /**
-     * A preload failure reaches the app listener as an ad error even though no play was requested.
-     */
-    @Override
-    public void onInterstitialAdLoadFail(AdError adError) {
+    public void onInterstitialAdClicked(ATAdInfo aTAdInfo) {
         try {
-            Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdLoadFail");
-            if (manager.listener != null) {
-                manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Insert, adError.printStackTrace());
+            Log.i("TopOnUtil-insert", "onInterstitialAdClicked");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdClick(IOnAdListener.Ad_Type.Ad_Type_Insert);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,53 +33,87 @@ class InterstitialAdListener implements ATInterstitialListener {
     }
 
     @Override
-    public void onInterstitialAdClicked(ATAdInfo entity) {
-        Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdClicked");
-        if (manager.listener != null) {
-            manager.listener.onAdClick(IOnAdListener.Ad_Type.Ad_Type_Insert);
+    public void onInterstitialAdShow(ATAdInfo aTAdInfo) {
+        try {
+            Log.i("TopOnUtil-insert", "onInterstitialAdShow");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdShow(IOnAdListener.Ad_Type.Ad_Type_Insert);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onInterstitialAdShow(ATAdInfo entity) {
-        Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdShow");
-        if (manager.listener != null) {
-            manager.listener.onAdShow(IOnAdListener.Ad_Type.Ad_Type_Insert);
+    public void onInterstitialAdClose(ATAdInfo aTAdInfo) {
+        try {
+            Log.i("TopOnUtil-insert", "onInterstitialAdClose");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdClose(IOnAdListener.Ad_Type.Ad_Type_Insert);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInterstitialAdLoaded() {
+        try {
+            Log.i("TopOnUtil-insert", "onInterstitialAdLoaded");
+            // The ad is shown as soon as it loads. interstitialShown is set only if the ad was
+            // ready, but the request is reported as a success in both cases.
+            if (this.manager.interstitialAd.isAdReady()) {
+                this.manager.interstitialAd.show();
+                this.manager.interstitialShown = true;
+            }
+            this.manager.handleLoadResult(this.request, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInterstitialAdLoadFail(AdError adError) {
+        try {
+            Log.i("TopOnUtil-insert", "onInterstitialAdLoadFail");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Insert, adError.printStackTrace());
+            }
+            // Cleared before the result is passed on, so the timeout callback toasts the error.
+            this.manager.interstitialShown = false;
+            this.manager.handleLoadResult(this.request, adError);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Nothing is reloaded after close. The closed ad stays in interstitialAd until
-     * playInterstitialAd finds it not ready, or the next preload replaces it.
+     * Video start and end are only logged; the listener learns about display through
+     * onInterstitialAdShow.
      */
     @Override
-    public void onInterstitialAdClose(ATAdInfo entity) {
-        Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdClose");
-        if (manager.listener != null) {
-            manager.listener.onAdClose(IOnAdListener.Ad_Type.Ad_Type_Insert);
-        }
+    public void onInterstitialAdVideoStart(ATAdInfo aTAdInfo) {
+        Log.i("TopOnUtil-insert", "onInterstitialAdVideoStart");
     }
 
     @Override
-    public void onInterstitialAdVideoStart(ATAdInfo entity) {
-        Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdVideoStart");
-    }
-
-    @Override
-    public void onInterstitialAdVideoEnd(ATAdInfo entity) {
-        Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdVideoEnd");
+    public void onInterstitialAdVideoEnd(ATAdInfo aTAdInfo) {
+        Log.i("TopOnUtil-insert", "onInterstitialAdVideoEnd");
     }
 
     /**
-     * Video playback errors are reported the same way as load failures.
+     * A playback error is handled like a load failure: the listener gets onAdError, and the
+     * request is reported with the error.
      */
     @Override
     public void onInterstitialAdVideoError(AdError adError) {
         try {
-            Log.i(TopOnAdManager.TAG + "-insert", "preLoad-onInterstitialAdVideoError");
-            if (manager.listener != null) {
-                manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Insert, adError.printStackTrace());
+            Log.i("TopOnUtil-insert", "onInterstitialAdVideoError");
+            if (this.manager.listener != null) {
+                this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Insert, adError.printStackTrace());
             }
+            this.manager.interstitialShown = false;
+            this.manager.handleLoadResult(this.request, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,7 +298,7 @@ public class TopOnAdManager {
                     interstitialAd = null;
                 }
                 interstitialAd = new ATInterstitial(activity, unitId);
-                interstitialAd.setAdListener(new InterstitialAdListener(this));
+                interstitialAd.setAdListener(new PreloadInterstitialListener(this));
                 interstitialAd.load();
             }
         } catch (Exception e) {
@@ -341,8 +341,8 @@ public class TopOnAdManager {
                 bannerView.loadAd();
                 showLoading();
                 // The load times out after 16000 ms, ticking every 1000 ms. On timeout,
-                // ActivityFinishCallback receives the timer.
-                LoadTimer timer = new LoadTimer(16000L, 1000, new ActivityFinishCallback(this, activity));
+                // BannerFinishCallback receives the timer.
+                LoadTimer timer = new LoadTimer(16000L, 1000, new BannerFinishCallback(this, activity));
                 timer.start();
                 bannerView.setBannerAdListener(new BannerAdListener(this, bannerContainer, bannerView, containerParams, timer, decorView));
             } else {
@@ -451,7 +451,7 @@ public class TopOnAdManager {
                 interstitialAd = new ATInterstitial(activity, adUnitId);
                 LoadTimer timer = new LoadTimer(16000L, 1000, new InsertFinishCallback(this, activity));
                 timer.start();
-                interstitialAd.setAdListener(new InterstitialAdListener2(this, timer));
+                interstitialAd.setAdListener(new InterstitialAdListener(this, timer));
                 interstitialAd.load();
                 showLoading();
             } else {

@@ -2,11 +2,11 @@ package com.DraleVik.ads;
 
 import android.app.Activity;
 
-class ActivityFinishCallback implements TopOnAdManager.TimeoutListener {
+class BannerFinishCallback implements TopOnAdManager.TimeoutListener {
     final TopOnAdManager manager;
     final Activity activity;
 
-    ActivityFinishCallback(TopOnAdManager manager, Activity activity) {
+    BannerFinishCallback(TopOnAdManager manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
     }
