@@ -18,16 +18,16 @@ class BannerAdListener implements ATBannerListener {
     final ViewGroup bannerAdLayout;
     final ATBannerView bannerView;
     final FrameLayout.LayoutParams layoutParams;
-    final TopOnAdManager.LoadTimer request;
+    final TopOnAdManager.LoadTimer timer;
     final ViewGroup viewGroup;
     final TopOnAdManager manager;
 
-    BannerAdListener(TopOnAdManager manager, ViewGroup bannerAdLayout, ATBannerView bannerView, FrameLayout.LayoutParams layoutParams, TopOnAdManager.LoadTimer request, ViewGroup viewGroup) {
+    BannerAdListener(TopOnAdManager manager, ViewGroup bannerAdLayout, ATBannerView bannerView, FrameLayout.LayoutParams layoutParams, TopOnAdManager.LoadTimer timer, ViewGroup viewGroup) {
         this.manager = manager;
         this.bannerAdLayout = bannerAdLayout;
         this.bannerView = bannerView;
         this.layoutParams = layoutParams;
-        this.request = request;
+        this.timer = timer;
         this.viewGroup = viewGroup;
     }
 
@@ -41,7 +41,7 @@ class BannerAdListener implements ATBannerListener {
                 this.bannerAdLayout.addView(this.bannerView, this.layoutParams);
                 this.manager.bannerLoaded = true;
             }
-            this.manager.handleLoadResult(this.request, null);
+            this.manager.handleLoadResult(this.timer, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,14 +57,14 @@ class BannerAdListener implements ATBannerListener {
             // Cleared before the result is passed on, so a later timeout check treats this request
             // as failed and toasts its error.
             this.manager.bannerLoaded = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onBannerClicked(ATAdInfo aTAdInfo) {
+    public void onBannerClicked(ATAdInfo adInfo) {
         try {
             Log.i("TopOnUtil-banner", "onBannerClicked");
             if (this.manager.listener != null) {
@@ -76,7 +76,7 @@ class BannerAdListener implements ATBannerListener {
     }
 
     @Override
-    public void onBannerShow(ATAdInfo aTAdInfo) {
+    public void onBannerShow(ATAdInfo adInfo) {
         try {
             Log.i("TopOnUtil-banner", "onBannerShow");
             if (this.manager.listener != null) {
@@ -88,7 +88,7 @@ class BannerAdListener implements ATBannerListener {
     }
 
     @Override
-    public void onBannerClose(ATAdInfo aTAdInfo) {
+    public void onBannerClose(ATAdInfo adInfo) {
         try {
             Log.i("TopOnUtil-banner", "onBannerClose");
             // Removes the whole container from its parent, not just the banner view, so closing
@@ -109,7 +109,7 @@ class BannerAdListener implements ATBannerListener {
      * listener nor the request timer is told.
      */
     @Override
-    public void onBannerAutoRefreshed(ATAdInfo aTAdInfo) {
+    public void onBannerAutoRefreshed(ATAdInfo adInfo) {
     }
 
     @Override

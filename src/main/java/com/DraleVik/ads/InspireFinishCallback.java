@@ -7,7 +7,7 @@ import android.util.Log;
 import com.DraleVik.common.IOnAdListener;
 
 /**
- * Runs when the reward load timer finishes. Only the load-timeout message sets inspireReady and
+ * Runs when the reward load timer finishes. Only the load-timeout message sets loadTimedOut and
  * reports an error; other messages are just toasted. rewardLoaded is reset at the end in every
  * case.
  */
@@ -30,9 +30,9 @@ class InspireFinishCallback implements TopOnAdManager.TimeoutListener {
             String errorMessage = loadTimer.getErrorMessage();
             ToastUtil.showToast(this.activity, loadTimer.getErrorMessage());
             if (!TextUtils.isEmpty(errorMessage) && errorMessage.contains("广告加载超时")) {
-                // Setting inspireReady makes a late onRewardedVideoAdLoaded skip show(), so the
+                // Setting loadTimedOut makes a late onRewardedVideoAdLoaded skip show(), so the
                 // video cannot pop up after the user was told it timed out.
-                this.manager.inspireReady = true;
+                this.manager.loadTimedOut = true;
                 StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 2, "加载激励视频超时，回调类：" + (this.manager.listener != null));
                 if (this.manager.listener != null) {
                     this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Inspire, "广告加载超时！！");

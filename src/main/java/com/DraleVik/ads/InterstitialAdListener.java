@@ -12,16 +12,16 @@ import com.anythink.interstitial.api.ATInterstitialListener;
  * and prints exceptions, so they do not propagate.
  */
 class InterstitialAdListener implements ATInterstitialListener {
-    final TopOnAdManager.LoadTimer request;
+    final TopOnAdManager.LoadTimer timer;
     final TopOnAdManager manager;
 
-    InterstitialAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer request) {
+    InterstitialAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer timer) {
         this.manager = manager;
-        this.request = request;
+        this.timer = timer;
     }
 
     @Override
-    public void onInterstitialAdClicked(ATAdInfo aTAdInfo) {
+    public void onInterstitialAdClicked(ATAdInfo adInfo) {
         try {
             Log.i("TopOnUtil-insert", "onInterstitialAdClicked");
             if (this.manager.listener != null) {
@@ -33,7 +33,7 @@ class InterstitialAdListener implements ATInterstitialListener {
     }
 
     @Override
-    public void onInterstitialAdShow(ATAdInfo aTAdInfo) {
+    public void onInterstitialAdShow(ATAdInfo adInfo) {
         try {
             Log.i("TopOnUtil-insert", "onInterstitialAdShow");
             if (this.manager.listener != null) {
@@ -45,7 +45,7 @@ class InterstitialAdListener implements ATInterstitialListener {
     }
 
     @Override
-    public void onInterstitialAdClose(ATAdInfo aTAdInfo) {
+    public void onInterstitialAdClose(ATAdInfo adInfo) {
         try {
             Log.i("TopOnUtil-insert", "onInterstitialAdClose");
             if (this.manager.listener != null) {
@@ -66,7 +66,7 @@ class InterstitialAdListener implements ATInterstitialListener {
                 this.manager.interstitialAd.show();
                 this.manager.interstitialShown = true;
             }
-            this.manager.handleLoadResult(this.request, null);
+            this.manager.handleLoadResult(this.timer, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ class InterstitialAdListener implements ATInterstitialListener {
             }
             // Cleared before the result is passed on, so the timeout callback toasts the error.
             this.manager.interstitialShown = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,12 +92,12 @@ class InterstitialAdListener implements ATInterstitialListener {
      * onInterstitialAdShow.
      */
     @Override
-    public void onInterstitialAdVideoStart(ATAdInfo aTAdInfo) {
+    public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
         Log.i("TopOnUtil-insert", "onInterstitialAdVideoStart");
     }
 
     @Override
-    public void onInterstitialAdVideoEnd(ATAdInfo aTAdInfo) {
+    public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
         Log.i("TopOnUtil-insert", "onInterstitialAdVideoEnd");
     }
 
@@ -113,7 +113,7 @@ class InterstitialAdListener implements ATInterstitialListener {
                 this.manager.listener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Insert, adError.printStackTrace());
             }
             this.manager.interstitialShown = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }

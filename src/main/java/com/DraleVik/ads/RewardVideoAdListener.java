@@ -9,31 +9,31 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 
 /**
- * Reward video callbacks for one placement. inspireReady blocks auto-show after a timeout.
- * rewardPlayed marks the background reload started on close. rewardLoaded records whether the
+ * Reward video callbacks for one placement. loadTimedOut blocks auto-show after a timeout.
+ * reloadingReward marks the background reload started on close. rewardLoaded records whether the
  * video got to play.
  */
 class RewardVideoAdListener implements ATRewardVideoListener {
     final String adPlace;
-    final TopOnAdManager.LoadTimer request;
+    final TopOnAdManager.LoadTimer timer;
     final TopOnAdManager manager;
 
-    RewardVideoAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer request, String adPlace) {
+    RewardVideoAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer timer, String adPlace) {
         this.manager = manager;
-        this.request = request;
+        this.timer = timer;
         this.adPlace = adPlace;
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
         try {
-            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdLoaded , isLoadAdTimeOut = " + this.manager.inspireReady + ", isReLoadRewardVideo = " + this.manager.rewardPlayed);
+            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdLoaded , isLoadAdTimeOut = " + this.manager.loadTimedOut + ", isReLoadRewardVideo = " + this.manager.reloadingReward);
             // Auto-show needs three things: the ad is ready, no timeout has been flagged, and this
             // load is not the background reload. A reload only refills the cached ad.
             if (this.manager.rewardAd.isAdReady()) {
-                if (!this.manager.inspireReady) {
-                    if (!this.manager.rewardPlayed) {
-                        this.manager.inspireReady = false;
+                if (!this.manager.loadTimedOut) {
+                    if (!this.manager.reloadingReward) {
+                        this.manager.loadTimedOut = false;
                         this.manager.rewardAd.show();
                         this.manager.rewardLoaded = true;
                     }
@@ -41,8 +41,8 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             }
             // A background reload leaves the request timer untouched; only a normal load reports
             // its result.
-            if (!this.manager.rewardPlayed) {
-                this.manager.handleLoadResult(this.request, null);
+            if (!this.manager.reloadingReward) {
+                this.manager.handleLoadResult(this.timer, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             }
             // Like the load path, a failed background reload leaves the listener and the old
             // request timer alone.
-            if (this.manager.rewardPlayed) {
+            if (this.manager.reloadingReward) {
                 return;
             }
             if (this.manager.listener != null) {
@@ -94,18 +94,18 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             // Cleared before the result is passed on, so the timeout callback sees an unplayed
             // video and toasts the message.
             this.manager.rewardLoaded = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRewardedVideoAdPlayStart(ATAdInfo aTAdInfo) {
+    public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
         boolean hasListener = false;
-        // Every playback event clears inspireReady, so a timeout flagged earlier no longer blocks
+        // Every playback event clears loadTimedOut, so a timeout flagged earlier no longer blocks
         // auto-show on later loads.
-        this.manager.inspireReady = false;
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayStart");
             if (this.manager.listener != null) {
@@ -128,15 +128,15 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     }
 
     @Override
-    public void onRewardedVideoAdPlayEnd(ATAdInfo aTAdInfo) {
-        this.manager.inspireReady = false;
+    public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+        this.manager.loadTimedOut = false;
         // Marks the video as played, so the pending timeout callback shows no error toast.
         this.manager.rewardLoaded = true;
         Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayEnd");
     }
 
     @Override
-    public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo aTAdInfo) {
+    public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
         try {
             String localizedMessage;
             boolean hasListener = false;
@@ -170,16 +170,16 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             // also reaches the request timer.
             StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "激励视频播放失败，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
             this.manager.rewardLoaded = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRewardedVideoAdClosed(ATAdInfo aTAdInfo) {
+    public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
         boolean hasListener = true;
-        this.manager.inspireReady = false;
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdClosed ");
             if (this.manager.listener != null) {
@@ -197,10 +197,10 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             }
             statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
             // Only on Wi-Fi, the same rewardAd is reloaded and cached under this placement.
-            // rewardPlayed makes the resulting onRewardedVideoAdLoaded skip both auto-show and the
-            // timer.
+            // reloadingReward makes the resulting onRewardedVideoAdLoaded skip both auto-show and
+            // the timer.
             if (this.manager.isWifiConnected()) {
-                this.manager.rewardPlayed = true;
+                this.manager.reloadingReward = true;
                 this.manager.rewardAd.load();
                 this.manager.preloadedRewardAds.put(this.adPlace, this.manager.rewardAd);
             }
@@ -210,9 +210,9 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     }
 
     @Override
-    public void onRewardedVideoAdPlayClicked(ATAdInfo aTAdInfo) {
+    public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
         boolean hasListener = false;
-        this.manager.inspireReady = false;
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayClicked");
             if (this.manager.listener != null) {
@@ -235,9 +235,9 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     }
 
     @Override
-    public void onReward(ATAdInfo aTAdInfo) {
+    public void onReward(ATAdInfo adInfo) {
         boolean hasListener = false;
-        this.manager.inspireReady = false;
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onReward");
             StatisticsUtil statistics = StatisticsUtil.getInstance();

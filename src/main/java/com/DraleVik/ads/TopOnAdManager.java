@@ -62,13 +62,13 @@ public class TopOnAdManager {
     boolean rewardLoaded = false;
 
     //当前激励视频播放状态
-    boolean rewardPlayed = false;
+    boolean reloadingReward = false;
 
     //当前实例化的激励视频广告缓存
     ATRewardVideoAd rewardAd;
 
     //当前激励视频加载状态，必须加载成功才允许播放
-    boolean inspireReady = false;
+    boolean loadTimedOut = false;
 
     //当前插屏广告播放状态
     boolean interstitialShown = false;
@@ -157,10 +157,10 @@ public class TopOnAdManager {
         try {
             String adConfigUrl = AppConfig.BASE_URL + AppConfig.AD_CONFIG_PATH;
             String deviceInfo = DeviceInfo.getInfo();
-            String adConfidParams = RequestParamsBuilder.buildParams(deviceInfo, adConfigUrl);
+            String adConfigParams = RequestParamsBuilder.buildParams(deviceInfo, adConfigUrl);
             // The response goes to FetchParamsCallback, which holds this manager and the Activity
             // and sets initialized and adPlacements.
-            Subscription subscription = RequestManager.getInstance().fetchAdConfig(adConfidParams, new FetchParamsRequest(false,
+            Subscription subscription = RequestManager.getInstance().fetchAdConfig(adConfigParams, new FetchParamsRequest(false,
                     activity.getApplicationContext(), new FetchParamsCallback(this, activity)));
             // The request is kept in the CompositeSubscription so it can be unsubscribed as a
             // group.
@@ -269,8 +269,8 @@ public class TopOnAdManager {
                 final ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(activity, unitId);
                 // Any exception in this block, including from the user lookup, skips this
                 // placement's preload.
-                String mUserId = UserManager.getInstance().getUser().getUid();
-                rewardVideoAd.setUserData(mUserId, "");
+                String userId = UserManager.getInstance().getUser().getUid();
+                rewardVideoAd.setUserData(userId, "");
                 TTRewardedVideoSetting csjSetting = new TTRewardedVideoSetting();
                 csjSetting.setRequirePermission(true);
                 // Uses the same setting key and permission flag as setRewardVideoSetting, so keep
@@ -391,11 +391,11 @@ public class TopOnAdManager {
                 }
                 // Clears the state left by any earlier rewarded load before the new ad is created.
                 rewardLoaded = false;
-                inspireReady = false;
-                rewardPlayed = false;
+                loadTimedOut = false;
+                reloadingReward = false;
                 rewardAd = new ATRewardVideoAd(activity, adUnitId);
-                String mUserId = UserManager.getInstance().getUser().getUid();
-                rewardAd.setUserData(mUserId, "");
+                String userId = UserManager.getInstance().getUser().getUid();
+                rewardAd.setUserData(userId, "");
                 setRewardVideoSetting();
                 LoadTimer timer = new LoadTimer(16000L, 1000, new InspireFinishCallback(this, activity, placementId));
                 timer.start();
