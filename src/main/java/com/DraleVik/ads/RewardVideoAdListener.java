@@ -53,7 +53,6 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     public void onRewardedVideoAdFailed(AdError adError) {
         try {
             String localizedMessage;
-            boolean hasListener = false;
             if (adError != null) {
                 Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdFailed error:" + adError.printStackTrace());
             }
@@ -88,9 +87,7 @@ class RewardVideoAdListener implements ATRewardVideoListener {
                     localizedMessage = desc;
                 }
             }
-            // hasListener is still false here, so the reported flag is simply whether a listener
-            // is set.
-            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "加载激励视频没返回，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "加载激励视频没返回，回调类：" + (this.manager.listener != null) + ",desc:" + localizedMessage);
             // Cleared before the result is passed on, so the timeout callback sees an unplayed
             // video and toasts the message.
             this.manager.rewardLoaded = false;
@@ -102,7 +99,6 @@ class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
-        boolean hasListener = false;
         // Every playback event clears loadTimedOut, so a timeout flagged earlier no longer blocks
         // auto-show on later loads.
         this.manager.loadTimedOut = false;
@@ -113,15 +109,7 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             } else {
                 Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayStart: mOnAdListener == null");
             }
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 7;
-            StringBuilder message = new StringBuilder().append("开始播放激励视频，回调类：");
-            if (this.manager.listener != null) {
-                hasListener = true;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 7, "开始播放激励视频，回调类：" + (this.manager.listener != null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +127,6 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
         try {
             String localizedMessage;
-            boolean hasListener = false;
             if (adError != null) {
                 Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayFailed error:" + adError.printStackTrace());
             }
@@ -168,7 +155,7 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             }
             // Uses the same message mapping and reset as a load failure, so a playback failure
             // also reaches the request timer.
-            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "激励视频播放失败，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "激励视频播放失败，回调类：" + (this.manager.listener != null) + ",desc:" + localizedMessage);
             this.manager.rewardLoaded = false;
             this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
@@ -178,7 +165,6 @@ class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
-        boolean hasListener = true;
         this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdClosed ");
@@ -187,15 +173,7 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             } else {
                 Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdClosed: mOnAdListener == null");
             }
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 4;
-            StringBuilder message = new StringBuilder().append("关闭激励视频，回调类：");
-            if (this.manager.listener == null) {
-                hasListener = false;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 4, "关闭激励视频，回调类：" + (this.manager.listener != null));
             // Only on Wi-Fi, the same rewardAd is reloaded and cached under this placement.
             // reloadingReward makes the resulting onRewardedVideoAdLoaded skip both auto-show and
             // the timer.
@@ -211,7 +189,6 @@ class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
-        boolean hasListener = false;
         this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayClicked");
@@ -220,15 +197,7 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             } else {
                 Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayClicked: mOnAdListener == null");
             }
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 6;
-            StringBuilder message = new StringBuilder().append("激励视频，点击广告，回调类：");
-            if (this.manager.listener != null) {
-                hasListener = true;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 6, "激励视频，点击广告，回调类：" + (this.manager.listener != null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,19 +205,10 @@ class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onReward(ATAdInfo adInfo) {
-        boolean hasListener = false;
         this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onReward");
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 5;
-            StringBuilder message = new StringBuilder().append("播放激励视频，回调奖励接口，回调类：");
-            if (this.manager.listener != null) {
-                hasListener = true;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 5, "播放激励视频，回调奖励接口，回调类：" + (this.manager.listener != null));
             // The reward statistic is reported before the listener is called. Without a listener
             // the reward is only logged.
             if (this.manager.listener != null) {
