@@ -106,7 +106,7 @@ public class DeviceInfo {
 
     private void collectDeviceInfo(Context context) {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // The permission is checked against FrameworkManager's context, not the one passed in.
             // Without it, imei, simSerialNumber and subscriberId stay empty strings and
             // phoneNumber stays null.
@@ -133,12 +133,12 @@ public class DeviceInfo {
             this.manufacturer = "unKnow";
             try {
                 this.manufacturer = Build.MANUFACTURER;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.manufacturer = "unKnow";
             }
             // For example, osVersion "13", model "A+B" and manufacturer "X" give "13@A+B@X".
             this.systemInfo = this.osVersion + "@" + this.model + "@" + this.manufacturer;
-            this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // nameUUIDFromBytes gives the same uuid for the same input across runs. A null
             // androidId throws here, and the outer catch then leaves screenSize, macAddress and
             // ipAddress unset.
@@ -150,8 +150,8 @@ public class DeviceInfo {
                     } else {
                         this.uuid = UUID.nameUUIDFromBytes(this.androidId.getBytes("utf8")).toString();
                     }
-                } catch (UnsupportedEncodingException e3) {
-                    throw new RuntimeException(e3);
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
                 }
             }
             DisplayMetrics displayMetrics = new DisplayMetrics();
