@@ -12,11 +12,11 @@ class BannerFinishCallback implements TopOnAdManager.TimeoutCallback {
     }
 
     @Override
-    public void onTimeout(TopOnAdManager.AdTimeoutTimer result) {
+    public void onTimeout(TopOnAdManager.AdTimeoutTimer timer) {
         // The timer's message is toasted only if no banner was added. The flag is then cleared so
         // the next request starts from false.
         if (!manager.bannerPlaying) {
-            ToastHelper.showOnUiThread(activity, result.getMessage());
+            ToastHelper.showOnUiThread(activity, timer.getMessage());
         }
         manager.bannerPlaying = false;
     }

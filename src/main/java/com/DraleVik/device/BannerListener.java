@@ -18,10 +18,10 @@ class BannerListener implements ATBannerListener {
     private static final String TAG = "TopOnUtil";
 
     final TopOnAdManager manager;
-    final ViewGroup mBannerContainer1;
-    final ATBannerView mTopOnBannerView1;
+    final ViewGroup bannerContainer;
+    final ATBannerView bannerView;
     final FrameLayout.LayoutParams bannerParam;
-    final TopOnAdManager.AdTimeoutTimer result;
+    final TopOnAdManager.AdTimeoutTimer timer;
     final ViewGroup parent;
 
     BannerListener(
@@ -29,13 +29,13 @@ class BannerListener implements ATBannerListener {
             ViewGroup bannerContainer,
             ATBannerView bannerView,
             FrameLayout.LayoutParams bannerParam,
-            TopOnAdManager.AdTimeoutTimer result,
+            TopOnAdManager.AdTimeoutTimer timer,
             ViewGroup parent) {
         this.manager = manager;
-        this.mBannerContainer1 = bannerContainer;
-        this.mTopOnBannerView1 = bannerView;
+        this.bannerContainer = bannerContainer;
+        this.bannerView = bannerView;
         this.bannerParam = bannerParam;
-        this.result = result;
+        this.timer = timer;
         this.parent = parent;
     }
 
@@ -45,12 +45,12 @@ class BannerListener implements ATBannerListener {
             Log.i(TAG + "-banner", "onBannerLoaded");
             // bannerPlaying becomes true only when the view was actually added, which stops
             // BannerFinishCallback from showing its toast.
-            if (mBannerContainer1 != null && mTopOnBannerView1 != null) {
-                mBannerContainer1.addView(mTopOnBannerView1, bannerParam);
+            if (bannerContainer != null && bannerView != null) {
+                bannerContainer.addView(bannerView, bannerParam);
                 manager.bannerPlaying = true;
             }
             // This is called even when nothing was added; null marks the load as successful.
-            manager.finishLoading(result, null);
+            manager.finishLoading(timer, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ class BannerListener implements ATBannerListener {
             // The flag is cleared before finishLoading so the failure state is already set when
             // the request is finished.
             manager.bannerPlaying = false;
-            manager.finishLoading(result, adError);
+            manager.finishLoading(timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,8 +101,8 @@ class BannerListener implements ATBannerListener {
         try {
             Log.i(TAG + "-banner", "onBannerClose");
             // This removes the whole container from parent, not only the banner view.
-            if (parent != null && mBannerContainer1 != null) {
-                parent.removeView(mBannerContainer1);
+            if (parent != null && bannerContainer != null) {
+                parent.removeView(bannerContainer);
             }
             if (manager.adListener != null) {
                 manager.adListener.onAdClose(IOnAdListener.Ad_Type.Ad_Type_Banner);

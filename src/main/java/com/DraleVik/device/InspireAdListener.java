@@ -15,11 +15,11 @@ class InspireAdListener implements ATRewardVideoListener {
     private static final String TAG = "TopOnUtil";
 
     final TopOnAdManager manager;
-    final TopOnAdManager.AdTimeoutTimer result;
+    final TopOnAdManager.AdTimeoutTimer timer;
 
-    InspireAdListener(TopOnAdManager manager, TopOnAdManager.AdTimeoutTimer result) {
+    InspireAdListener(TopOnAdManager manager, TopOnAdManager.AdTimeoutTimer timer) {
         this.manager = manager;
-        this.result = result;
+        this.timer = timer;
     }
 
     /**
@@ -38,7 +38,7 @@ class InspireAdListener implements ATRewardVideoListener {
             }
             // This is reached whether or not the ad was shown; null means the load itself
             // succeeded.
-            manager.finishLoading(result, null);
+            manager.finishLoading(timer, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ class InspireAdListener implements ATRewardVideoListener {
                 Log.i(TAG + "-inspire", "playInspireAd-onRewardedVideoAdFailed error:" + adError.printStackTrace());
             }
             manager.inspirePlaying = false;
-            manager.finishLoading(result, adError);
+            manager.finishLoading(timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ class InspireAdListener implements ATRewardVideoListener {
             // Unlike the preload listener, a play failure both reports to adListener and ends this
             // request's timer with the error.
             manager.inspirePlaying = false;
-            manager.finishLoading(result, adError);
+            manager.finishLoading(timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }

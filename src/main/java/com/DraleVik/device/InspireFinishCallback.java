@@ -15,13 +15,13 @@ class InspireFinishCallback implements TopOnAdManager.TimeoutCallback {
     }
 
     @Override
-    public void onTimeout(TopOnAdManager.AdTimeoutTimer result) {
+    public void onTimeout(TopOnAdManager.AdTimeoutTimer timer) {
         Log.i(TAG, "onFinish: isInspireAdLoadSuccessAndPlay = " + manager.inspirePlaying);
         // Loading UI is dismissed before the toast. The toast appears only when no rewarded video
         // played, and the flag is then reset for the next request.
         manager.dismissLoading();
         if (!manager.inspirePlaying) {
-            ToastHelper.showOnUiThread(activity, result.getMessage());
+            ToastHelper.showOnUiThread(activity, timer.getMessage());
         }
         manager.inspirePlaying = false;
     }

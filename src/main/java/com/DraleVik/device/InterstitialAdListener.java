@@ -15,11 +15,11 @@ class InterstitialAdListener implements ATInterstitialListener {
     private static final String TAG = "TopOnUtil";
 
     final TopOnAdManager manager;
-    final TopOnAdManager.AdTimeoutTimer result;
+    final TopOnAdManager.AdTimeoutTimer timer;
 
-    InterstitialAdListener(TopOnAdManager manager, TopOnAdManager.AdTimeoutTimer result) {
+    InterstitialAdListener(TopOnAdManager manager, TopOnAdManager.AdTimeoutTimer timer) {
         this.manager = manager;
-        this.result = result;
+        this.timer = timer;
     }
 
     //广告加载成功时会回调该方法，就绪后立即展示。
@@ -34,7 +34,7 @@ class InterstitialAdListener implements ATInterstitialListener {
                 manager.insertPlaying = true;
             }
             // This is reached even if the ad was not ready; null marks the load as successful.
-            manager.finishLoading(result, null);
+            manager.finishLoading(timer, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ class InterstitialAdListener implements ATInterstitialListener {
                 manager.adListener.onAdError(IOnAdListener.Ad_Type.Ad_Type_Insert, adError.printStackTrace());
             }
             manager.insertPlaying = false;
-            manager.finishLoading(result, adError);
+            manager.finishLoading(timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ class InterstitialAdListener implements ATInterstitialListener {
             // A video error clears the flag, so the finish callback treats the request as not
             // played and shows its message.
             manager.insertPlaying = false;
-            manager.finishLoading(result, adError);
+            manager.finishLoading(timer, adError);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,12 +12,12 @@ class InterstitialFinishCallback implements TopOnAdManager.TimeoutCallback {
     }
 
     @Override
-    public void onTimeout(TopOnAdManager.AdTimeoutTimer result) {
+    public void onTimeout(TopOnAdManager.AdTimeoutTimer timer) {
         // Same order as the rewarded case: dismiss loading, toast only if no interstitial was
         // shown, then reset insertPlaying for the next request.
         manager.dismissLoading();
         if (!manager.insertPlaying) {
-            ToastHelper.showOnUiThread(activity, result.getMessage());
+            ToastHelper.showOnUiThread(activity, timer.getMessage());
         }
         manager.insertPlaying = false;
     }

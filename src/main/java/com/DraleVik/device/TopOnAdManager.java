@@ -42,9 +42,9 @@ public class TopOnAdManager {
     ATRewardVideoAd rewardVideoAd;
     ATInterstitial interstitialAd;
     public final static String TAG = "TopOnUtil";
-    boolean rewardPending = false;
-    boolean insertPending = false;
-    boolean rewardGranted;
+    boolean bannerPlaying = false;
+    boolean insertPlaying = false;
+    boolean inspirePlaying;
     private CompositeSubscription subscriptions;
 
     public TopOnAdManager(Activity activity, IOnAdListener adListener) {
@@ -224,9 +224,9 @@ public class TopOnAdManager {
                 atBannerView.loadAd();
                 showLoading();
                 // 16 s timeout ticking every second. The same timer is handed to BannerListener.
-                AdTimeoutTimer adFinishCallback = new AdTimeoutTimer(16 * 1000, 1000, new BannerFinishCallback(this, activity));
-                adFinishCallback.start();
-                atBannerView.setBannerAdListener(new BannerListener(this, bannerParent, atBannerView, bannerParentLp, adFinishCallback, root));
+                AdTimeoutTimer timer = new AdTimeoutTimer(16 * 1000, 1000, new BannerFinishCallback(this, activity));
+                timer.start();
+                atBannerView.setBannerAdListener(new BannerListener(this, bannerParent, atBannerView, bannerParentLp, timer, root));
             } else {
                 ToastHelper.showOnUiThread(activity, "广告初始化未成功，请重启游戏后再试");
             }
@@ -252,24 +252,24 @@ public class TopOnAdManager {
                         rewardVideoAd = null;
                     }
                 }
-                String adPostion = position;
+                String adPosition = position;
                 for (AdItem adConfig : adConfigs) {
                     String posTmp = adConfig.getPosition();
                     if (posTmp.equals(position)) {
-                        adPostion = adConfig.getPlacementId();
+                        adPosition = adConfig.getPlacementId();
                         break;
                     }
                 }
                 // Reset before each fresh load. The ready-ad path above does not reset it.
-                rewardGranted = false;
-                rewardVideoAd = new ATRewardVideoAd(activity, adPostion);
+                inspirePlaying = false;
+                rewardVideoAd = new ATRewardVideoAd(activity, adPosition);
                 String userId = UserManager.getInstance().getUser().getUid();
                 rewardVideoAd.setUserData(userId, "");
                 configRewardSetting();
                 // 16 s timeout ticking every second, shared with the listener.
-                AdTimeoutTimer adFinishCallback = new AdTimeoutTimer(16 * 1000, 1000, new InspireFinishCallback(this, activity));
-                adFinishCallback.start();
-                rewardVideoAd.setAdListener(new InspireAdListener(this, adFinishCallback));
+                AdTimeoutTimer timer = new AdTimeoutTimer(16 * 1000, 1000, new InspireFinishCallback(this, activity));
+                timer.start();
+                rewardVideoAd.setAdListener(new InspireAdListener(this, timer));
                 rewardVideoAd.load();
                 showLoading();
             } else {
@@ -311,13 +311,13 @@ public class TopOnAdManager {
                         break;
                     }
                 }
-                // Cleared before each fresh load, like rewardGranted.
-                insertPending = false;
+                // Cleared before each fresh load, like inspirePlaying.
+                insertPlaying = false;
                 interstitialAd = new ATInterstitial(activity, adPosition);
                 //设置插屏广告超时定时器
-                AdTimeoutTimer adFinishCallback = new AdTimeoutTimer(16 * 1000, 1000, new InterstitialFinishCallback(this, activity));
-                adFinishCallback.start();//开始倒计时
-                interstitialAd.setAdListener(new InterstitialAdListener(this, adFinishCallback));
+                AdTimeoutTimer timer = new AdTimeoutTimer(16 * 1000, 1000, new InterstitialFinishCallback(this, activity));
+                timer.start();//开始倒计时
+                interstitialAd.setAdListener(new InterstitialAdListener(this, timer));
                 interstitialAd.load();
                 showLoading();
             } else {
@@ -333,9 +333,9 @@ public class TopOnAdManager {
      * empty one uses a generic failure text, and the "is loading" and "Return Ad is empty" cases
      * get their own texts. The timeout callback then runs at once instead of waiting.
      */
-    private void finishLoading(AdTimeoutTimer adFinishCallback, AdError error) {
+    private void finishLoading(AdTimeoutTimer timer, AdError error) {
         try {
-            if (adFinishCallback != null) {//如果广告倒计时还存在
+            if (timer != null) {//如果广告倒计时还存在
                 if (error != null) {//错误信息不为空时
                     String message = error.getDesc();
                     if (TextUtils.isEmpty(message)) {
@@ -346,10 +346,10 @@ public class TopOnAdManager {
                     } else if (message.contains("Return Ad is empty")) {
                         message = "广告不见了，请重试...";
                     }
-                    adFinishCallback.setMessage(message);
+                    timer.setMessage(message);
                 }
-                adFinishCallback.onFinish();//就手动执行倒计时结束回调
-                adFinishCallback.cancel();//同时取消倒计时对象，释放资源
+                timer.onFinish();//就手动执行倒计时结束回调
+                timer.cancel();//同时取消倒计时对象，释放资源
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,7 +360,7 @@ public class TopOnAdManager {
      * The timer passes itself so the callback can read its message.
      */
     interface TimeoutCallback {
-        void onTimeout(AdTimeoutTimer adFinishCallback);
+        void onTimeout(AdTimeoutTimer timer);
     }
 
     //广告计时器
