@@ -18,12 +18,12 @@ import java.util.List;
  */
 class AdParamsCallback implements ResponseListener<String> {
 
-    final TopOnAdManager outer;
+    final TopOnAdManager manager;
 
     final Activity activity;
 
-    AdParamsCallback(TopOnAdManager topOnAdManager, Activity activity) {
-        this.outer = topOnAdManager;
+    AdParamsCallback(TopOnAdManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ class AdParamsCallback implements ResponseListener<String> {
     public void onError(String message) {
         Log.e("TopOnUtil", "onError: fetchAdParametersFailed,message is[ " + message + " ]");
         // After a failed request every play call shows the init-failure toast.
-        this.outer.initialized = false;
+        this.manager.initialized = false;
     }
 
     @Override
@@ -52,13 +52,13 @@ class AdParamsCallback implements ResponseListener<String> {
                         ATSDK.setNetworkLogDebug(GameConfig.debugMode);
                         // Set before the list is read, so it is true even when the server sends no
                         // ad list.
-                        this.outer.initialized = true;
+                        this.manager.initialized = true;
 
                         List<AdItem> adList = ad.getAdList();
                         // Without a list, adConfigs stays null and nothing is preloaded.
                         if (adList != null) {
-                            this.outer.adConfigs = adList;
-                            this.outer.preloadAds();
+                            this.manager.adConfigs = adList;
+                            this.manager.preloadAds();
                         }
                     }
                 }

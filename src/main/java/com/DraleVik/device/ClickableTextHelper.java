@@ -30,14 +30,14 @@ public class ClickableTextHelper {
     }
 
     /**
-     * Only the first occurrence of text_1 is linked. If it is missing, indexOf gives -1 and
+     * Only the first occurrence of linkText is linked. If it is missing, indexOf gives -1 and
      * setSpan throws. Spans already on the view are dropped because the text is rebuilt from its
      * plain string.
      */
-    public void highlightText(TextView textView, String text_1, OnSpanClickListener listener_1) {
+    public void highlightText(TextView textView, String linkText, OnSpanClickListener listener) {
         this.text = textView.getText().toString();
         this.spannable = new SpannableStringBuilder(this.text);
-        this.spannable.setSpan(new LinkSpan(listener_1), this.text.indexOf(text_1), this.text.indexOf(text_1) + text_1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.spannable.setSpan(new LinkSpan(listener), this.text.indexOf(linkText), this.text.indexOf(linkText) + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan only receives taps when the view uses LinkMovementMethod.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(this.spannable);
@@ -48,11 +48,11 @@ public class ClickableTextHelper {
      * Each string follows the same rules as in highlightText. If the two ranges overlap, both
      * still get a span.
      */
-    public void highlightTwoTexts(TextView textView, String text_1, OnSpanClickListener listener_1, String text_2, OnSpanClickListener listener_2) {
+    public void highlightTwoTexts(TextView textView, String firstText, OnSpanClickListener firstListener, String secondText, OnSpanClickListener secondListener) {
         this.text = textView.getText().toString();
         this.spannable = new SpannableStringBuilder(this.text);
-        this.spannable.setSpan(new LinkSpan(listener_1), this.text.indexOf(text_1), this.text.indexOf(text_1) + text_1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.spannable.setSpan(new LinkSpan(listener_2), this.text.indexOf(text_2), this.text.indexOf(text_2) + text_2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.spannable.setSpan(new LinkSpan(firstListener), this.text.indexOf(firstText), this.text.indexOf(firstText) + firstText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.spannable.setSpan(new LinkSpan(secondListener), this.text.indexOf(secondText), this.text.indexOf(secondText) + secondText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(this.spannable);
     }
@@ -66,7 +66,7 @@ public class ClickableTextHelper {
         }
 
         public void onClick(View view) {
-            this.listener.onClick2(view);
+            this.listener.onSpanClick(view);
         }
 
         /**
@@ -80,6 +80,6 @@ public class ClickableTextHelper {
     }
 
     public static interface OnSpanClickListener {
-        public void onClick2(View view);
+        public void onSpanClick(View view);
     }
 }

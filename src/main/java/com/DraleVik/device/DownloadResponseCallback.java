@@ -31,7 +31,7 @@ class DownloadResponseCallback implements Callback<ResponseBody> {
             if (response.isSuccessful()) {
                 // saveToDisk closes this stream itself, and the body is closed again below.
                 InputStream inputStream = response.body().byteStream();
-                this.task.owner.saveToDisk(inputStream, this.task.fileName, this.task.relativePath, this.task.resourceId, this.task.downloadType);
+                this.task.owner.saveToDisk(inputStream, this.task.fileName, this.task.cacheKey, this.task.resourceId, this.task.downloadType);
             }
 
             // Closes the body for every response, successful or not.

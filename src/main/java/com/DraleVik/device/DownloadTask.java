@@ -17,18 +17,18 @@ class DownloadTask implements Runnable {
     final String url;
     final String fileName;
     /**
-     * The trimmed url, used as the LocalStore key rather than as a path.
+     * The trimmed url, used as the LocalStore key.
      */
-    final String relativePath;
+    final String cacheKey;
     final int resourceId;
     final MoreGameResourceCache.DownloadType downloadType;
     final MoreGameResourceCache owner;
 
-    DownloadTask(MoreGameResourceCache owner, String url, String fileName, String relativePath, int resourceId, MoreGameResourceCache.DownloadType downloadType) {
+    DownloadTask(MoreGameResourceCache owner, String url, String fileName, String cacheKey, int resourceId, MoreGameResourceCache.DownloadType downloadType) {
         this.owner = owner;
         this.url = url;
         this.fileName = fileName;
-        this.relativePath = relativePath;
+        this.cacheKey = cacheKey;
         this.resourceId = resourceId;
         this.downloadType = downloadType;
     }

@@ -60,7 +60,7 @@ public class MoreGameResourceCache {
             int gameItemCount = this.getGames().size();
             // Only games whose url has a stored path are counted, so a game with an empty icon url
             // keeps the state at 0. E.g. 5 games with 4 cached gives 0.
-            state = this.iconUrls().size() == gameItemCount ? 1 : 0;
+            state = this.iconPaths().size() == gameItemCount ? 1 : 0;
         }
 
         return state;
@@ -73,7 +73,7 @@ public class MoreGameResourceCache {
             resourcesCacheState = -1;
         } else {
             int gameItemCount = this.getGames().size();
-            resourcesCacheState = this.resourceUrls().size() == gameItemCount ? 1 : 0;
+            resourcesCacheState = this.resourcePaths().size() == gameItemCount ? 1 : 0;
         }
 
         return resourcesCacheState;
@@ -82,7 +82,7 @@ public class MoreGameResourceCache {
     /**
      * Returns stored local paths, not urls. Games with an empty url or no stored path are skipped.
      */
-    public List<String> iconUrls() {
+    public List<String> iconPaths() {
         List<String> iconPathList = new ArrayList<>();
         int gamesCount = this.games == null ? 0 : this.games.size();
         if (this.games != null && gamesCount > 0) {
@@ -105,8 +105,8 @@ public class MoreGameResourceCache {
         return iconPathList;
     }
 
-    public List<String> resourceUrls() {
-        List<String> resourceUrlList = new ArrayList<>();
+    public List<String> resourcePaths() {
+        List<String> resourcePathList = new ArrayList<>();
         int gamesCount = this.games == null ? 0 : this.games.size();
         if (this.games != null && gamesCount > 0) {
             int i = 0;
@@ -117,13 +117,13 @@ public class MoreGameResourceCache {
                 if (!TextUtils.isEmpty(url)) {
                     String localPath = LocalStore.getString(appContext, url, "");
                     if (!TextUtils.isEmpty(localPath)) {
-                        resourceUrlList.add(localPath);
+                        resourcePathList.add(localPath);
                     }
                 }
             }
         }
 
-        return resourceUrlList;
+        return resourcePathList;
     }
 
     /**

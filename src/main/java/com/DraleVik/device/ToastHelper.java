@@ -56,9 +56,9 @@ public class ToastHelper {
      * An empty message or a null activity is ignored. Passing true as the first flag gives a long
      * toast, and extra flags are ignored.
      */
-    public static void showOnUiThread(Activity activity, String message, boolean... isPromptUser) {
+    public static void showOnUiThread(Activity activity, String message, boolean... longDuration) {
         if (!TextUtils.isEmpty(message) && activity != null) {
-            activity.runOnUiThread(new ToastRunnable(isPromptUser, activity, message));
+            activity.runOnUiThread(new ToastRunnable(longDuration, activity, message));
         }
     }
 

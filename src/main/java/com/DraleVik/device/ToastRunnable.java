@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.widget.Toast;
 
 final class ToastRunnable implements Runnable {
-    final boolean[] isPromptUser;
+    final boolean[] longDuration;
 
     final Activity activity;
 
     final String message;
 
-    ToastRunnable(boolean[] isPromptUser, Activity activity, String message) {
-        this.isPromptUser = isPromptUser;
+    ToastRunnable(boolean[] longDuration, Activity activity, String message) {
+        this.longDuration = longDuration;
         this.activity = activity;
         this.message = message;
     }
@@ -21,8 +21,8 @@ final class ToastRunnable implements Runnable {
      * long.
      */
     public void run() {
-        if (this.isPromptUser.length > 0) {
-            if (this.isPromptUser[0]) {
+        if (this.longDuration.length > 0) {
+            if (this.longDuration[0]) {
                 Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
                 return;
             }
