@@ -38,12 +38,12 @@ public class EventReporter {
         if (GameConfig.jrttEnabled) {
             // Set first, ahead of the register and login events below.
             AppLog.setUserUniqueID(userInfo.getUserId());
-            int regeisterType = userInfo.getRegisterType();
+            int registerType = userInfo.getRegisterType();
             String registerEventType = "";
             // Type 0, or any value outside 1 to 6, sends no register event. Case 6 is last, so its
             // missing break changes nothing.
-            if (regeisterType != 0) {
-                switch(regeisterType) {
+            if (registerType != 0) {
+                switch(registerType) {
                     case 1:
                         registerEventType = "phone_register";
                         break;
@@ -86,19 +86,19 @@ public class EventReporter {
                     LoginUser.LoginType loginType = startLoginUser.getType();
                     switch(loginType) {
                         case FAST_LOGIN:
-                            GameReportHelper.onEventLogin("fast_login", true);
+                            GameReportHelper.onEventLogin(FAST_LOGIN, true);
                             LogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  fast_login");
-                            this.reportLogin("fast_login");
+                            this.reportLogin(FAST_LOGIN);
                             break;
                         case ACCOUNT_PWD:
-                            GameReportHelper.onEventLogin("account_login", true);
+                            GameReportHelper.onEventLogin(ACCOUNT_LOGIN, true);
                             LogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  account_login");
-                            this.reportLogin("account_login");
+                            this.reportLogin(ACCOUNT_LOGIN);
                             break;
                         case PHONE_CODE:
-                            GameReportHelper.onEventLogin("phone_login", true);
+                            GameReportHelper.onEventLogin(PHONE_LOGIN, true);
                             LogUtil.log("今日头条  --> 登录  EventUtils.setLogin  -->  phone_login");
-                            this.reportLogin("phone_login");
+                            this.reportLogin(PHONE_LOGIN);
                             break;
                         default:
                             break;
