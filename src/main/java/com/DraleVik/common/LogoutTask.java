@@ -5,7 +5,7 @@ import com.DraleVik.core.JoyGameSdk;
 final class LogoutTask implements Runnable {
     @Override
     public void run() {
-        // Message 6 with the "logout" payload carries the logout request.
-        JoyGameSdk.getInstance().sendMessageWithObj(6, "logout");
+        // MSG_LOGOUT with the "logout" payload carries the logout request.
+        JoyGameSdk.getInstance().sendMessageWithObj(JoyGameSdk.MSG_LOGOUT, "logout");
     }
 }

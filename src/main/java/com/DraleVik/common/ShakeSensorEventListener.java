@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import com.DraleVik.core.JoyGameSdk;
 
 /**
- * Detects shakes from changes between accelerometer samples and posts SDK message 7 when the
+ * Detects shakes from changes between accelerometer samples and posts MSG_SHAKE when the
  * scaled speed exceeds shakeThreshold.
  */
 public class ShakeSensorEventListener implements SensorEventListener {
@@ -77,7 +77,7 @@ public class ShakeSensorEventListener implements SensorEventListener {
                     mLastZ = z;
                     // 速度超过阈值时通知摇一摇
                     if (((float) speed) > this.shakeThreshold) {
-                        JoyGameSdk.getInstance().sendMessage(7);
+                        JoyGameSdk.getInstance().sendMessage(JoyGameSdk.MSG_SHAKE);
                     }
                 }
 
@@ -90,7 +90,7 @@ public class ShakeSensorEventListener implements SensorEventListener {
      * 设置传感器精度变化后的回调
      */
     @Override
-    public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

@@ -87,12 +87,12 @@ public class JoyGameSdk {
     public Handler messageHandler;
     public static final int MSG_NONE = 0;
     public static final int MSG_STATE_ONE = 1;
-    public static final int MSG_STATE_TWO = 2;
+    public static final int MSG_LOGIN_SUCCESS = 2;
     public static final int MSG_STATE_THREE = 3;
     public static final int MSG_STATE_FOUR = 4;
     public static final int MSG_STATE_FIVE = 5;
-    public static final int MSG_STATE_SIX = 6;
-    public static final int MSG_STATE_SEVEN = 7;
+    public static final int MSG_LOGOUT = 6;
+    public static final int MSG_SHAKE = 7;
     public static final int MSG_STATE_EIGHT = 8;
     public static final int MSG_SHOW_TOAST = 1001;
     public static final int MSG_SHOW_DIALOG = 1002;
@@ -100,7 +100,7 @@ public class JoyGameSdk {
     private InitListener initCallback;
     public static InitListener initListener;
     public static UserApiListenerInfo userApiListener;
-    private EventReporter accountRecord;
+    private EventReporter eventReporter;
     private static boolean welcomeEnabled = false;
     public Activity currentActivity;
     static LoginListener loginListener;
@@ -164,7 +164,7 @@ public class JoyGameSdk {
     /**
      * Stops whichever polling is active and clears its flag, so a later start is not skipped.
      */
-    final void resumePollings() {
+    final void stopPollings() {
         if (monitorPollingActive) {
             monitorPollingActive = false;
             PollingManager.stop();
@@ -843,14 +843,15 @@ public class JoyGameSdk {
         if (this.loginMessage == null || this.loginResult == null) {
             return;
         }
-        // The login result goes to the game through the main-thread handler as MSG_STATE_TWO, not
-        // by a direct call. The real-name callbacks below may therefore run first.
-        sendMessageWithObj(MSG_STATE_TWO, this.loginMessage);
-        if (this.accountRecord == null) {
-            this.accountRecord = new EventReporter();
+        // The login result goes to the game through the main-thread handler as
+        // MSG_LOGIN_SUCCESS, not by a direct call. The real-name callbacks below may therefore run
+        // first.
+        sendMessageWithObj(MSG_LOGIN_SUCCESS, this.loginMessage);
+        if (this.eventReporter == null) {
+            this.eventReporter = new EventReporter();
         }
         // The register event is reported on every call. The reporter is created only once.
-        this.accountRecord.reportRegister(this.loginResult);
+        this.eventReporter.reportRegister(this.loginResult);
         if (realNameVerified) {
             onRealNameVerified(realNameCode);
         } else {
