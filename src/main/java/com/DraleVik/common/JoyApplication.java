@@ -24,8 +24,8 @@ public class JoyApplication extends Application {
     private static Context mAppContext;
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     public static Context getAppContext() {

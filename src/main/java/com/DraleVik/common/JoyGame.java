@@ -138,8 +138,8 @@ public class JoyGame {
         JoyGameSdk.getInstance().onNewIntent(intent);
     }
 
-    public static void onWindowFocusChanged(boolean paramBoolean) {
-        JoyGameSdk.getInstance().onWindowFocusChanged(paramBoolean);
+    public static void onWindowFocusChanged(boolean hasFocus) {
+        JoyGameSdk.getInstance().onWindowFocusChanged(hasFocus);
     }
 
 
@@ -220,7 +220,7 @@ public class JoyGame {
      * 获取登录状态
      */
     public static boolean getLoginState() {
-        return JoyGameSdk.getInstance().isLogin2();
+        return JoyGameSdk.getInstance().isLogin();
     }
 
     /**
@@ -258,9 +258,9 @@ public class JoyGame {
      * 权限回调
      */
 
-    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permission2, int[] grantResult) {
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResult) {
         if (activity != null) {
-            JoyGameSdk.getInstance().onRequestPermissionsResult(activity, requestCode, permission2, grantResult);
+            JoyGameSdk.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResult);
         }
     }
 
@@ -385,11 +385,11 @@ public class JoyGame {
     }
 
     public static void fetchRealNameStatus(Activity activity,
-                                           IRealNameCallbackAdapter iRealNameSdkCallback2) {
+                                           IRealNameCallbackAdapter iRealNameSdkCallback) {
         if (activity == null)
             throw new RuntimeException("fetchRealNameStatus 接口请传入Activity");
-        if (iRealNameSdkCallback2 != null) {
-            JoyGameSdk.getInstance().queryRealName(activity, iRealNameSdkCallback2);
+        if (iRealNameSdkCallback != null) {
+            JoyGameSdk.getInstance().queryRealName(activity, iRealNameSdkCallback);
         }
 
     }
@@ -429,6 +429,6 @@ public class JoyGame {
     public static String getUserCode(Activity activity) {
         if (activity == null)
             throw new RuntimeException("getUserCode 接口请传入Activity");
-        return JoyGameSdk.getInstance().getUid2(activity);
+        return JoyGameSdk.getInstance().getUid(activity);
     }
 }
