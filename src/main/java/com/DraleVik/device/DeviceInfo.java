@@ -3,6 +3,7 @@ package com.DraleVik.device;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -136,12 +137,12 @@ public class DeviceInfo {
                 }
             }
             //系统版本号
-            osVersion = android.os.Build.VERSION.RELEASE;
+            osVersion = Build.VERSION.RELEASE;
             // Model is preset to empty, so a failed encode leaves a blank model rather than null.
             model = "";
             try {
                 //手机型号
-                model = URLEncoder.encode(android.os.Build.MODEL, "UTF-8");
+                model = URLEncoder.encode(Build.MODEL, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -150,7 +151,7 @@ public class DeviceInfo {
             // The manufacturer fallback keeps systemInfo fully formed as
             // osVersion@model@manufacturer, for example "12@X1@maker".
             try {
-                manufacturer = android.os.Build.MANUFACTURER;
+                manufacturer = Build.MANUFACTURER;
             } catch (Exception e) {
                 manufacturer = "unKnow";
             }

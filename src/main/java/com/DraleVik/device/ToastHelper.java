@@ -26,7 +26,7 @@ public class ToastHelper {
         try {
             Context appContext = context.getApplicationContext();
             this.view = LayoutInflater.from(appContext).inflate(ResourceUtil.getLayoutId(appContext, "joy_toast_view"), null, true);
-            this.textView = (TextView) this.view.findViewById(ResourceUtil.getId(appContext, "l_toast_text"));
+            this.textView = this.view.findViewById(ResourceUtil.getId(appContext, "l_toast_text"));
             this.toast = new Toast(appContext);
             this.toast.setView(this.view);
             this.toast.setGravity(Gravity.TOP, 0, 0);
