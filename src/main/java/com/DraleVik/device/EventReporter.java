@@ -162,10 +162,10 @@ public class EventReporter {
     /**
      * Mirrors a login event under the given name. JSON errors are swallowed.
      */
-    private void reportLogin(String userGroupType) {
+    private void reportLogin(String loginEventName) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("setLogin", userGroupType);
+            obj.put("setLogin", loginEventName);
             EventSender sender = new EventSender();
             sender.send(JoyApplication.getAppContext(), obj, null, 5, 6, "jrtt");
         } catch (JSONException e) {
