@@ -9,31 +9,31 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 
 /**
- * Reward video callbacks for one placement. inspireReady blocks auto-show after a timeout.
- * rewardPlayed marks the background reload started on close. rewardLoaded records whether the
+ * Reward video callbacks for one placement. loadTimedOut blocks auto-show after a timeout.
+ * reloadingReward marks the background reload started on close. rewardLoaded records whether the
  * video got to play.
  */
 class RewardVideoAdListener implements ATRewardVideoListener {
     final String adPlace;
-    final TopOnAdManager.LoadTimer request;
+    final TopOnAdManager.LoadTimer timer;
     final TopOnAdManager manager;
 
-    RewardVideoAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer request, String adPlace) {
+    RewardVideoAdListener(TopOnAdManager manager, TopOnAdManager.LoadTimer timer, String adPlace) {
         this.manager = manager;
-        this.request = request;
+        this.timer = timer;
         this.adPlace = adPlace;
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
         try {
-            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdLoaded , isLoadAdTimeOut = " + this.manager.inspireReady + ", isReLoadRewardVideo = " + this.manager.rewardPlayed);
+            Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdLoaded , isLoadAdTimeOut = " + this.manager.loadTimedOut + ", isReLoadRewardVideo = " + this.manager.reloadingReward);
             // Auto-show needs three things: the ad is ready, no timeout has been flagged, and this
             // load is not the background reload. A reload only refills the cached ad.
             if (this.manager.rewardAd.isAdReady()) {
-                if (!this.manager.inspireReady) {
-                    if (!this.manager.rewardPlayed) {
-                        this.manager.inspireReady = false;
+                if (!this.manager.loadTimedOut) {
+                    if (!this.manager.reloadingReward) {
+                        this.manager.loadTimedOut = false;
                         this.manager.rewardAd.show();
                         this.manager.rewardLoaded = true;
                     }
@@ -41,8 +41,8 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             }
             // A background reload leaves the request timer untouched; only a normal load reports
             // its result.
-            if (!this.manager.rewardPlayed) {
-                this.manager.handleLoadResult(this.request, null);
+            if (!this.manager.reloadingReward) {
+                this.manager.handleLoadResult(this.timer, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,13 +53,12 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     public void onRewardedVideoAdFailed(AdError adError) {
         try {
             String localizedMessage;
-            boolean hasListener = false;
             if (adError != null) {
                 Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdFailed error:" + adError.printStackTrace());
             }
             // Like the load path, a failed background reload leaves the listener and the old
             // request timer alone.
-            if (this.manager.rewardPlayed) {
+            if (this.manager.reloadingReward) {
                 return;
             }
             if (this.manager.listener != null) {
@@ -88,24 +87,21 @@ class RewardVideoAdListener implements ATRewardVideoListener {
                     localizedMessage = desc;
                 }
             }
-            // hasListener is still false here, so the reported flag is simply whether a listener
-            // is set.
-            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "加载激励视频没返回，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "加载激励视频没返回，回调类：" + (this.manager.listener != null) + ",desc:" + localizedMessage);
             // Cleared before the result is passed on, so the timeout callback sees an unplayed
             // video and toasts the message.
             this.manager.rewardLoaded = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRewardedVideoAdPlayStart(ATAdInfo aTAdInfo) {
-        boolean hasListener = false;
-        // Every playback event clears inspireReady, so a timeout flagged earlier no longer blocks
+    public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
+        // Every playback event clears loadTimedOut, so a timeout flagged earlier no longer blocks
         // auto-show on later loads.
-        this.manager.inspireReady = false;
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayStart");
             if (this.manager.listener != null) {
@@ -113,33 +109,24 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             } else {
                 Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayStart: mOnAdListener == null");
             }
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 7;
-            StringBuilder message = new StringBuilder().append("开始播放激励视频，回调类：");
-            if (this.manager.listener != null) {
-                hasListener = true;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 7, "开始播放激励视频，回调类：" + (this.manager.listener != null));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRewardedVideoAdPlayEnd(ATAdInfo aTAdInfo) {
-        this.manager.inspireReady = false;
+    public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+        this.manager.loadTimedOut = false;
         // Marks the video as played, so the pending timeout callback shows no error toast.
         this.manager.rewardLoaded = true;
         Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayEnd");
     }
 
     @Override
-    public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo aTAdInfo) {
+    public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
         try {
             String localizedMessage;
-            boolean hasListener = false;
             if (adError != null) {
                 Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayFailed error:" + adError.printStackTrace());
             }
@@ -168,18 +155,17 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             }
             // Uses the same message mapping and reset as a load failure, so a playback failure
             // also reaches the request timer.
-            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "激励视频播放失败，回调类：" + (this.manager.listener != null ? true : hasListener) + ",desc:" + localizedMessage);
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 3, "激励视频播放失败，回调类：" + (this.manager.listener != null) + ",desc:" + localizedMessage);
             this.manager.rewardLoaded = false;
-            this.manager.handleLoadResult(this.request, adError);
+            this.manager.handleLoadResult(this.timer, adError);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRewardedVideoAdClosed(ATAdInfo aTAdInfo) {
-        boolean hasListener = true;
-        this.manager.inspireReady = false;
+    public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdClosed ");
             if (this.manager.listener != null) {
@@ -187,20 +173,12 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             } else {
                 Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdClosed: mOnAdListener == null");
             }
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 4;
-            StringBuilder message = new StringBuilder().append("关闭激励视频，回调类：");
-            if (this.manager.listener == null) {
-                hasListener = false;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 4, "关闭激励视频，回调类：" + (this.manager.listener != null));
             // Only on Wi-Fi, the same rewardAd is reloaded and cached under this placement.
-            // rewardPlayed makes the resulting onRewardedVideoAdLoaded skip both auto-show and the
-            // timer.
+            // reloadingReward makes the resulting onRewardedVideoAdLoaded skip both auto-show and
+            // the timer.
             if (this.manager.isWifiConnected()) {
-                this.manager.rewardPlayed = true;
+                this.manager.reloadingReward = true;
                 this.manager.rewardAd.load();
                 this.manager.preloadedRewardAds.put(this.adPlace, this.manager.rewardAd);
             }
@@ -210,9 +188,8 @@ class RewardVideoAdListener implements ATRewardVideoListener {
     }
 
     @Override
-    public void onRewardedVideoAdPlayClicked(ATAdInfo aTAdInfo) {
-        boolean hasListener = false;
-        this.manager.inspireReady = false;
+    public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onRewardedVideoAdPlayClicked");
             if (this.manager.listener != null) {
@@ -220,35 +197,18 @@ class RewardVideoAdListener implements ATRewardVideoListener {
             } else {
                 Log.i("TopOnUtil", "playInspireAd-onRewardedVideoAdPlayClicked: mOnAdListener == null");
             }
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 6;
-            StringBuilder message = new StringBuilder().append("激励视频，点击广告，回调类：");
-            if (this.manager.listener != null) {
-                hasListener = true;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 6, "激励视频，点击广告，回调类：" + (this.manager.listener != null));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onReward(ATAdInfo aTAdInfo) {
-        boolean hasListener = false;
-        this.manager.inspireReady = false;
+    public void onReward(ATAdInfo adInfo) {
+        this.manager.loadTimedOut = false;
         try {
             Log.i("TopOnUtil-inspire", "playInspireAd-onReward");
-            StatisticsUtil statistics = StatisticsUtil.getInstance();
-            String place = this.adPlace;
-            String adTypeName = "激励广告";
-            int eventType = 5;
-            StringBuilder message = new StringBuilder().append("播放激励视频，回调奖励接口，回调类：");
-            if (this.manager.listener != null) {
-                hasListener = true;
-            }
-            statistics.report(place, adTypeName, eventType, message.append(hasListener).toString());
+            StatisticsUtil.getInstance().report(this.adPlace, "激励广告", 5, "播放激励视频，回调奖励接口，回调类：" + (this.manager.listener != null));
             // The reward statistic is reported before the listener is called. Without a listener
             // the reward is only logged.
             if (this.manager.listener != null) {

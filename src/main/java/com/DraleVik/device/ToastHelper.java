@@ -26,7 +26,7 @@ public class ToastHelper {
         try {
             Context appContext = context.getApplicationContext();
             this.view = LayoutInflater.from(appContext).inflate(ResourceUtil.getLayoutId(appContext, "joy_toast_view"), null, true);
-            this.textView = (TextView) this.view.findViewById(ResourceUtil.getId(appContext, "l_toast_text"));
+            this.textView = this.view.findViewById(ResourceUtil.getId(appContext, "l_toast_text"));
             this.toast = new Toast(appContext);
             this.toast.setView(this.view);
             this.toast.setGravity(Gravity.TOP, 0, 0);
@@ -56,9 +56,9 @@ public class ToastHelper {
      * An empty message or a null activity is ignored. Passing true as the first flag gives a long
      * toast, and extra flags are ignored.
      */
-    public static void showOnUiThread(Activity activity, String message, boolean... isPromptUser) {
+    public static void showOnUiThread(Activity activity, String message, boolean... longDuration) {
         if (!TextUtils.isEmpty(message) && activity != null) {
-            activity.runOnUiThread(new ToastRunnable(isPromptUser, activity, message));
+            activity.runOnUiThread(new ToastRunnable(longDuration, activity, message));
         }
     }
 
