@@ -41,7 +41,7 @@ import java.lang.reflect.Modifier;
 import stubserver.StubServer;
 
 /**
- * What the job tests share: the server stand-in, a fresh SDK state, waiting on the main looper,
+ * What the tests share: the server stand-in, a fresh SDK state, waiting on the main looper,
  * and pressing the SDK's dialog buttons as a player would.
  */
 public final class SdkTestSupport {
