@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +122,7 @@ public class SoldaVioSdkInitTest {
         SdkTestSupport.idleUntil(new SdkTestSupport.Condition() {
             @Override
             public boolean holds() {
-                retry[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                retry[0] = ShadowDialog.getLatestDialog();
                 return retry[0] != tips && retry[0].isShowing();
             }
         });
