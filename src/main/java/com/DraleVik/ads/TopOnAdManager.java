@@ -61,13 +61,13 @@ public class TopOnAdManager {
     //当前激励视频加载状态
     boolean rewardLoaded = false;
 
-    //当前激励视频播放状态
+    //激励视频关闭后正在后台重新加载（只缓存，不自动播放）
     boolean reloadingReward = false;
 
     //当前实例化的激励视频广告缓存
     ATRewardVideoAd rewardAd;
 
-    //当前激励视频加载状态，必须加载成功才允许播放
+    //激励视频加载已超时，之后加载成功也不自动播放
     boolean loadTimedOut = false;
 
     //当前插屏广告播放状态
